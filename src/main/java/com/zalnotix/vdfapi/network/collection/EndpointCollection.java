@@ -1,0 +1,9 @@
+package com.zalnotix.vdfapi.network.collection;
+
+/**
+ * Coleção de endpoints.
+ */
+public interface EndpointCollection
+{
+
+}

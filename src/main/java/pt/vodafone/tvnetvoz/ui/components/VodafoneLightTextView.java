@@ -1,0 +1,43 @@
+package pt.vodafone.tvnetvoz.ui.components;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+
+/**
+ * Applies the light font and subpixel text on construction. Both are skipped in the layout editor,
+ * which then renders the default font.
+ */
+@SuppressLint("AppCompatCustomView")
+public class VodafoneLightTextView extends AppCompatTextView{
+
+    public static final String VODAFONE_LT = "VodafoneLt.ttf";
+    public final Context context;
+
+    public VodafoneLightTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        init();
+    }
+
+    public VodafoneLightTextView(Context context) {
+        super(context);
+        this.context = context;
+        init();
+    }
+
+    private void init() {
+        if (!isInEditMode()) {
+            Typeface tf = TypefaceHelper.get(context, VODAFONE_LT);
+            setTypeface(tf);
+
+            // ORed in so existing paint flags are kept.
+            this.setPaintFlags(this.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+        }
+    }
+}
