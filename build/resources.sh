@@ -14,6 +14,13 @@ for a in $T/aar/*.aar; do
         [ -f "$j" ] && { unzip -qq -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
     done
 done
+# AARs that only the tests use (Robolectric's androidx.test) go to the test class path
+mkdir -p $T/test-classes
+for a in $T/aar-test/*.aar; do
+    [ -f "$T/aar/$(basename "$a")" ] && continue
+    unzip -qq -o "$a" classes.jar -d $T/aar-test/x && unzip -qq -o $T/aar-test/x/classes.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
+    rm -rf $T/aar-test/x
+done
 S=(); P=com.zalnotix.voplayer
 for d in $T/aars/*/res; do
     [ -d "$d" ] || continue
