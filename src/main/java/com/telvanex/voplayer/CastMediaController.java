@@ -52,6 +52,43 @@ public final class CastMediaController {
         throw null;
     }
 
+    /** Local playback position in milliseconds, where a cast session resumes. */
+    public int lastPosition;
+    /** Custom data for the receiver's licence requests. */
+    public String licenseCustomData;
+    /** Cookies for the receiver's licence requests. */
+    public String[] licenseCookies;
+    /** Whether the local player finished preparing the stream. */
+    public boolean localPrepared;
+
+    /**
+     * @param position local playback position in milliseconds.
+     */
+    public final void updatePosition(int position) {
+        lastPosition = position;
+    }
+
+    /**
+     * @param customData custom data for the receiver's licence requests.
+     */
+    public final void setLicenseCustomData(String customData) {
+        licenseCustomData = customData;
+    }
+
+    /**
+     * @param cookies cookies for the receiver's licence requests.
+     */
+    public final void setCookies(String[] cookies) {
+        licenseCookies = cookies;
+    }
+
+    /**
+     * Records that the local player prepared the stream.
+     */
+    public final void onPrepared() {
+        localPrepared = true;
+    }
+
     public static void seekTo(int msec) {
         // Needs a non-null session and a non-null remote client, so callers should check
         // isConnected first.

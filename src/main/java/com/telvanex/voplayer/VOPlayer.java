@@ -1629,7 +1629,7 @@ public class VOPlayer {
     if (view != null) {
       try {
         if (fpData != null) {
-          view.showFingerprint(fpData.getContent(), fpData.getPositionX(), fpData.getPositionY(), fpData.getWidth(),
+          view.showFingerprint(fpData.getBuffer(), fpData.getLeftPercent(), fpData.getTopPercent(), fpData.getWidth(),
               fpData.getHeight());
           return;
         }
@@ -1972,7 +1972,7 @@ public class VOPlayer {
     this.licenseAcquisitionUrl = url;
     if (url != null) {
       if (isCasting()) {
-        castingController.setLicenseAcquisitionUrl(url);
+        castingController.setLicenseUrl(url);
         throw null;
       }
       SqNfMPGDFGDHDZARDDEOUA12302r(url);
@@ -2180,7 +2180,7 @@ public class VOPlayer {
   public int getCurrentPosition() {
     int position;
     if (isCasting()) {
-      position = CastMediaController.getCurrentPosition();
+      position = CastMediaController.getPosition();
     } else {
       position = 0;
       try {
@@ -2200,7 +2200,7 @@ public class VOPlayer {
   public int getCurrentPositionAbsolute() {
     int position;
     if (isCasting()) {
-      position = CastMediaController.getCurrentPosition();
+      position = CastMediaController.getPosition();
     } else {
       position = 0;
       try {
@@ -2229,7 +2229,7 @@ public class VOPlayer {
   public Bitmap getFrameAt(int position) {
     ScrubbingPreview preview = thumbnailPreview;
     if (preview != null) {
-      return preview.getFrameAt(position);
+      return preview.getBitmap(position);
     }
     int width = SqNfMPGDFGDHDZARDDEOUA123014();
     int height = SqNfMPGDFGDHDZARDDEOUA123016();
@@ -2362,7 +2362,7 @@ public class VOPlayer {
   }
 
   public boolean isCasting() {
-    return CastMediaController.isCasting();
+    return CastMediaController.isConnected();
   }
 
   /**
@@ -2515,7 +2515,7 @@ public class VOPlayer {
     if (released) {
       return false;
     }
-    VOSystemInfoRetriever.refresh();
+    VOSystemInfoRetriever.getSystemInfo(appContext);
     String sdkVersionTagShort = getSdkVersionTag(appContext);
     if (true == VOFragmentationManager.isFragmentationReportRequired(appContext, sdkVersionTagShort)) {
       VOFragmentationManager.sendFragmentationReport(appContext, sdkVersionTagShort);
@@ -2760,7 +2760,7 @@ public class VOPlayer {
     activePlayers.remove(this);
     flushSessionReport();
     playbackReport = null;
-    fingerprintData.setData(null, 0);
+    fingerprintData.setBuffer(null, 0);
 
     int failBuffer = -1;
     int successBuffer;
@@ -2785,7 +2785,7 @@ public class VOPlayer {
     // To avoid reporting on same result several times
     if ((-1 != successBuffer || -1 != failBuffer) && (successBuffer != 0 || failBuffer != 0)
         && (storedSuccessBuffer != successBuffer || storedFailBuffer != failBuffer)) {
-      VOSystemInfoRetriever.refresh();
+      VOSystemInfoRetriever.getSystemInfo(appContext);
       String sdkVersionTagShort = getSdkVersionTag(appContext);
       VOFragmentationManager.sendExperienceReport(appContext, sdkVersionTagShort, failBuffer, successBuffer);
     }
@@ -2808,11 +2808,11 @@ public class VOPlayer {
       mSurfaceTextureMediaCodec = null;
     }
     if (castingController != null) {
-      castingController.release();
+      castingController.reset();
       throw null;
     }
     if (thumbnailPreview != null) {
-      thumbnailPreview.release();
+      thumbnailPreview.reset();
       thumbnailPreview = null;
     }
   }
@@ -2946,9 +2946,9 @@ public class VOPlayer {
     } else {
       setDebugOption(DebugOption.DBG_OPT_SHOW_PLAYER_INFO, true);
     }
-    fingerprintData.setData(null, 0);
+    fingerprintData.setBuffer(null, 0);
     if (thumbnailPreview != null) {
-      thumbnailPreview.release();
+      thumbnailPreview.reset();
     }
   }
 
@@ -2972,8 +2972,8 @@ public class VOPlayer {
       return;
     }
     ScrubbingPreview preview = thumbnailPreview;
-    if (preview != null && preview.getStatus() == ScrubbingPreview.Status.AVAILABLE) {
-      int position = thumbnailPreview.getSeekPosition();
+    if (preview != null && preview.getState() == ScrubbingPreview.ScrubbingState.AVAILABLE) {
+      int position = thumbnailPreview.consumePendingFrameTime();
       if (position != 0) {
         msec = position;
       }
@@ -3100,7 +3100,7 @@ public class VOPlayer {
     dataSource = path;
     SqNfMPGDFGDHDZARDDEOUA123003(path);
     if (castingController != null) {
-      castingController.setDataSource(path);
+      castingController.setUrl(path);
       throw null;
     }
   }
@@ -3260,7 +3260,7 @@ public class VOPlayer {
             ? new ScrubbingPreview(this, configuration, false)
             : new ScrubbingPreview(this, configuration, true);
       }
-      thumbnailPreview.setThumbnailUrl(url, info);
+      thumbnailPreview.configure(url, info);
     }
   }
 
@@ -3292,7 +3292,7 @@ public class VOPlayer {
   public void start() {
     setWakeLockEnabled(true);
     if (isCasting()) {
-      castingController.load(0.0, (VOAudioTrack[]) SqNfMPGDFGDHDZARDDEOUA12301x(), castAudioLanguage,
+      castingController.open(0.0, (VOAudioTrack[]) SqNfMPGDFGDHDZARDDEOUA12301x(), castAudioLanguage,
           (VOSubtitleTrack[]) SqNfMPGDFGDHDZARDDEOUA12300eTracks(), castSubtitleLanguage, getDuration() == 0,
           getHttpStreamingSeekableRange());
       throw null;
@@ -3734,7 +3734,7 @@ public class VOPlayer {
             if (size > 0) {
               ByteBuffer buffer = ByteBuffer.allocateDirect(size);
               if (buffer != null) {
-                getFingerprintData(VOPlayer.this).setData(buffer, size);
+                getFingerprintData(VOPlayer.this).setBuffer(buffer, size);
                 if (isSurfaceBound(VOPlayer.this, (Object) getFingerprintData(VOPlayer.this))) {
                   setFingerprintData(VOPlayer.this, getFingerprintData(VOPlayer.this));
                 }
@@ -3745,7 +3745,7 @@ public class VOPlayer {
           return;
         } else if (2005 == extra) {
           // Fingerprint removed
-          getFingerprintData(VOPlayer.this).setData(null, 0);
+          getFingerprintData(VOPlayer.this).setBuffer(null, 0);
           setFingerprintData(VOPlayer.this, (VOFingerprintData) null);
           mPlayer.eventHandler.removeMessages(2005);
           return;

@@ -7,10 +7,10 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 62;
   public static final String VERSION_NAME = "6.1.0";
-  public static final String API_BASE_URL = "http://web.tvservice.example/";
+  public static final String API_BASE_URL = System.getProperty("tvnetvoz.api.base", "http://web.tvservice.example/");
   public static final long API_CONNECT_TIMEOUT = 1L;
   public static final boolean API_USE_DEFAULT_TIMEOUTS = true;
-  public static final boolean API_USE_HTTPS = true;
+  public static final boolean API_USE_HTTPS = Boolean.parseBoolean(System.getProperty("tvnetvoz.api.https", "true"));
   public static final boolean API_USE_MULTI_IIS = true;
   public static final long API_READ_TIMEOUT = 60L;
   public static final long API_WRITE_TIMEOUT = 60L;

@@ -50,9 +50,10 @@ final public class VdfApiModule {
         }
 
         // Starts with a built-in configuration so getConfiguration() is non-null before install().
-        // The values match the builder defaults.
-        mConfiguration = new ConfigurationBuilder("http://192.168.31.24/")
-                .useHttps(true)
+        // The values match the builder defaults; the settings tvnetvoz.api.base and
+        // tvnetvoz.api.https (JVM system properties) override the base URL and the HTTPS flag.
+        mConfiguration = new ConfigurationBuilder(System.getProperty("tvnetvoz.api.base", "http://192.168.31.24/"))
+                .useHttps(Boolean.parseBoolean(System.getProperty("tvnetvoz.api.https", "true")))
                 .withConnectionTimeout(1L)
                 .withWriteTimeout(60L)
                 .withReadTimeout(60L)

@@ -98,7 +98,7 @@ import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
 import pt.vodafone.tvnetvoz.ui.activities.AuthenticationActivity;
 import pt.vodafone.tvnetvoz.ui.fragments.LoadingDialog;
 import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
-import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+import com.zalnotix.voplayer.utilities.TypefaceHelper;
 import pt.vodafone.tvnetvoz.utils.Utils;
 import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 
@@ -323,7 +323,12 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseTask
                 intentFilter.addAction(filter);
             }
 
-            registerReceiver(reconnectAfterCacheManager, intentFilter);
+            // From API 33 the export behaviour is given (required when targeting 34); only this app sends these.
+            if (android.os.Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(reconnectAfterCacheManager, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(reconnectAfterCacheManager, intentFilter);
+            }
         }
         checkConnectivity(this);
         checkOffline();

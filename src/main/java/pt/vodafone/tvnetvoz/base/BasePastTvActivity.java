@@ -1,5 +1,6 @@
 package pt.vodafone.tvnetvoz.base;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -33,37 +34,40 @@ import java.util.Map;
 import java.util.Set;
 
 import pt.vodafone.tvnetvoz.R;
-import pt.vodafone.tvnetvoz.base.b.ContentCallbacks;
-import pt.vodafone.tvnetvoz.base.b.FilterCallbacks;
-import pt.vodafone.tvnetvoz.base.b.ListCallbacks;
-import pt.vodafone.tvnetvoz.base.b.PastTvPresenter;
-import pt.vodafone.tvnetvoz.base.b.PastTvView;
-import pt.vodafone.tvnetvoz.base.b.TopBarCallbacks;
-import pt.vodafone.tvnetvoz.g.a.RecordProgramTask;
-import pt.vodafone.tvnetvoz.g.a.ScheduleProgramTask;
-import pt.vodafone.tvnetvoz.g.a.LoadRecordingsTask;
-import pt.vodafone.tvnetvoz.h.ChannelMapper;
-import pt.vodafone.tvnetvoz.h.e.DayLabelHelper;
-import pt.vodafone.tvnetvoz.h.e.DayLabelProvider;
-import pt.vodafone.tvnetvoz.helpers.b.RecordingInfo;
-import pt.vodafone.tvnetvoz.helpers.c.CarouselController;
-import pt.vodafone.tvnetvoz.helpers.c.ChannelLoader;
-import pt.vodafone.tvnetvoz.helpers.c.FilterModel;
-import pt.vodafone.tvnetvoz.helpers.c.GridController;
-import pt.vodafone.tvnetvoz.helpers.c.LoadCallbacks;
-import pt.vodafone.tvnetvoz.helpers.g.FilterItem;
-import pt.vodafone.tvnetvoz.helpers.g.PastTvState;
+import pt.vodafone.tvnetvoz.base.interfaces.ContentCallbacks;
+import pt.vodafone.tvnetvoz.base.interfaces.FilterCallbacks;
+import pt.vodafone.tvnetvoz.base.interfaces.ListCallbacks;
+import pt.vodafone.tvnetvoz.base.interfaces.PastTvPresenter;
+import pt.vodafone.tvnetvoz.base.interfaces.PastTvView;
+import pt.vodafone.tvnetvoz.base.interfaces.TopBarCallbacks;
+import pt.vodafone.tvnetvoz.services.tvnetvoz.PlayPastTvTask;
+import pt.vodafone.tvnetvoz.services.tvnetvoz.PlayRecordingTask;
+import pt.vodafone.tvnetvoz.services.tvnetvoz.LoadRecordingsTask;
+import pt.vodafone.tvnetvoz.utils.Utils;
+import pt.vodafone.tvnetvoz.utils.time.DateHelper;
+import pt.vodafone.tvnetvoz.utils.time.DayHelper;
+import pt.vodafone.tvnetvoz.helpers.recordings.RecordingInfo;
+import pt.vodafone.tvnetvoz.helpers.controllers.CarouselController;
+import pt.vodafone.tvnetvoz.helpers.controllers.ChannelLoader;
+import pt.vodafone.tvnetvoz.helpers.controllers.FilterModel;
+import pt.vodafone.tvnetvoz.helpers.controllers.GridController;
+import pt.vodafone.tvnetvoz.helpers.controllers.LoadCallbacks;
+import pt.vodafone.tvnetvoz.helpers.filters.FilterItem;
+import pt.vodafone.tvnetvoz.helpers.filters.PastTvState;
 import pt.vodafone.tvnetvoz.helpers.holders.ChannelHolder;
 import pt.vodafone.tvnetvoz.helpers.holders.SelectionHolder;
 import pt.vodafone.tvnetvoz.helpers.ScreenState;
 import pt.vodafone.tvnetvoz.model.Channel;
 import pt.vodafone.tvnetvoz.model.EPGProgram;
 import pt.vodafone.tvnetvoz.model.PastTvItem;
-import pt.vodafone.tvnetvoz.support.b.ChannelCache;
-import pt.vodafone.tvnetvoz.support.d.FeatureManager;
-import pt.vodafone.tvnetvoz.ui.a.FilterFragment;
-import pt.vodafone.tvnetvoz.ui.a.MainMenuFragment;
-import pt.vodafone.tvnetvoz.ui.a.ProgramDetailFragment;
+import pt.vodafone.tvnetvoz.support.helper.ChannelDealer;
+import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
+import pt.vodafone.tvnetvoz.ui.activities.PastTvActivity;
+import pt.vodafone.tvnetvoz.ui.activities.RecordingsActivity;
+import pt.vodafone.tvnetvoz.ui.activities.SchedulesActivity;
+import pt.vodafone.tvnetvoz.ui.fragments.FilterFragment;
+import pt.vodafone.tvnetvoz.ui.fragments.MainMenuFragment;
+import pt.vodafone.tvnetvoz.ui.fragments.ProgramDetailFragment;
 
 public abstract class BasePastTvActivity extends BaseContentActivity implements View.OnClickListener, PastTvView, LoadCallbacks.ControllerListener {
 
@@ -379,7 +383,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
         super.onCreate(savedInstanceState);
 
         // layoutId must name a layout resource by the time this runs.
-        getLayoutInflater().inflate(layoutId, contentContainer);
+        getLayoutInflater().inflate(layoutId, frameLayout);
         // Disables the system transition so that only the slide-in animation below plays.
         overridePendingTransition(0, 0);
         mainLayout = (ViewGroup) findViewById(R.id.main_layout);
@@ -414,7 +418,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
 
         // The thread pool executor lets this task run alongside others rather than queueing behind
         // them.
-        if (FeatureManager.getInstance().isEnabled()) {
+        if (AuthenticationManager.getInstance().userIsLoggedInTvNetVoz()) {
             new LoadRecordingsTask(this, extras).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
@@ -437,17 +441,17 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
-        getToolbarTitle().setText(getString(R.string.home_recordings_title_label));
-        // The session's menu position and the drawer's checked item are both set to 6 so that they
+        getMainTitle().setText(getString(R.string.home_recordings_title_label));
+        // The app's menu position and the drawer's checked item are both set to 6 so that they
         // stay in step.
-        getSessionManager().selectedMenuPosition = 6;
+        getTvNetVoz().setCurrentPosition(6);
         drawerList.setItemChecked(6, true);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The controller is released before super.onDestroy; it is null when showFilterScreen
         // never succeeded.
         final LoadCallbacks controller = filterController;
@@ -459,8 +463,8 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
     }
 
     @Override
-    public final void onSessionResult(final boolean sessionValid, final boolean notifyUser) {
-        super.onSessionResult(sessionValid, notifyUser);
+    public final void onLoginChange(final boolean sessionValid, final boolean notifyUser) {
+        super.onLoginChange(sessionValid, notifyUser);
         // An invalid session closes this screen.
         if (!sessionValid) {
             finish();
@@ -499,10 +503,10 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
             if (state.isSuccessful()) {
                 carouselController = new CarouselController(carouselSwitcher, carouselRecycler, this, listListener, contentListener, filterModel);
                 gridController = new GridController(gridSwitcher, gridRecycler, this, listListener, filterModel);
-                filterController = new LoadCallbacks(BasePastTvActivity.this, BasePastTvActivity.this, extras, getSessionManager().getSession(), filterModel);
+                filterController = new LoadCallbacks(BasePastTvActivity.this, BasePastTvActivity.this, extras, getTvNetVoz().getService(), filterModel);
                 loadContent();
             } else {
-                showLoadError();
+                showToast(getString(R.string.global_default_error_msg));
             }
         }
     }
@@ -512,7 +516,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
      * separate presenter.
      */
     public final PastTvPresenter getPastTvPresenter() {
-        return filterController != null ? filterController : new LoadCallbacks(BasePastTvActivity.this, BasePastTvActivity.this, extras, getSessionManager().getSession(), filterModel);
+        return filterController != null ? filterController : new LoadCallbacks(BasePastTvActivity.this, BasePastTvActivity.this, extras, getTvNetVoz().getService(), filterModel);
     }
 
     /**
@@ -522,11 +526,11 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
     public final void selectRecordingOption(final String recordingOption) {
         if (!recordingOption.equalsIgnoreCase(pageTitle)) {
             if (recordingOption.equalsIgnoreCase(getString(R.string.past_tv_all_recordings_label))) {
-                startPastTVActivity(6, 7064806);
+                startActivity(new Intent(this, PastTvActivity.class));
             } else if (recordingOption.equalsIgnoreCase(getString(R.string.recordings_personal_items_label))) {
-                startPastTVActivity(6, 7804078);
+                startActivity(new Intent(this, RecordingsActivity.class));
             } else if (recordingOption.equalsIgnoreCase(getString(R.string.schedules_personal_items_label))) {
-                startPastTVActivity(6, 7795706);
+                startActivity(new Intent(this, SchedulesActivity.class));
             }
         }
     }
@@ -557,7 +561,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
             if (isMainMenuShown() && menuFragment != null) {
                 menuFragment.navigateBack();
             } else if (filterFragment != null && filterFragment.isVisible()) {
-                filterFragment.closeFilter();
+                filterFragment.close();
             } else {
                 restorePreviousState();
             }
@@ -688,13 +692,13 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
         timeList.add(new FilterItem(getString(R.string.past_tv_all_days_label), Integer.toString(8)));
         for (int i = 0; i < 8; i++) {
             final String dayText;
-            final List<String> weekDays = new DayLabelProvider().getWeekDays();
+            final List<String> weekDays = new DayHelper().getWeekForToday();
             switch (i) {
                 case 0:
-                    dayText = DayLabelHelper.getInstance().getDayLabel(0);
+                    dayText = DateHelper.get().dayBeforeToday(0);
                     break;
                 case 1:
-                    dayText = DayLabelHelper.getInstance().getDayLabel(-1);
+                    dayText = DateHelper.get().dayBeforeToday(-1);
                     break;
                 case 2:
                     dayText = weekDays.get(3);
@@ -749,7 +753,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
     private List<String> getRecordingChannelNames() {
         final Set<String> channelSet = new LinkedHashSet<>();
         final List<String> channelIds = new ArrayList<>();
-        final List<VdfChannels> channels = ChannelCache.getInstance().getChannels();
+        final List<VdfChannels> channels = ChannelDealer.getInstance().getVdfChannels();
 
         if (filterController != null) {
             channelIds.addAll(filterController.getChannelIds());
@@ -891,18 +895,18 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
     }
 
     /**
-     * Schedule and record tasks both run on the thread pool executor with the current session.
+     * Recording and catch-up playback tasks both run on the thread pool executor with the service.
      */
     protected final void startRecordingTask(final EPGProgram program, final boolean isScheduleTask, final boolean isWebTask) {
         if (isScheduleTask) {
-            new ScheduleProgramTask(getSessionManager().getSession(), this, extras, program, isWebTask).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new PlayRecordingTask(getTvNetVoz().getService(), this, extras, program, isWebTask).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            new RecordProgramTask(getSessionManager().getSession(), this, extras, program, isWebTask, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new PlayPastTvTask(getTvNetVoz().getService(), this, extras, program, isWebTask, false).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
     protected final void showRecordingDetails(final EPGProgram program) {
-        final Channel channel = ChannelMapper.toChannel(ChannelCache.getInstance().findChannel(program.getChannelId()));
+        final Channel channel = Utils.convertToChannel(ChannelDealer.getInstance().getChannel(program.getChannelId()));
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final Bundle programBundle = new Bundle();
@@ -932,7 +936,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
      * Same bundle as showRecordingDetails except that isScheduled is true and isRecorded is false.
      */
     protected final void showScheduleDetails(final EPGProgram program) {
-        final Channel channel = ChannelMapper.toChannel(ChannelCache.getInstance().findChannel(program.getChannelId()));
+        final Channel channel = Utils.convertToChannel(ChannelDealer.getInstance().getChannel(program.getChannelId()));
 
         final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         final Bundle programBundle = new Bundle();
@@ -1014,7 +1018,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
         gridController.configure(2, 4, true);
 
         filterListener.onOverlayChanged(8);
-        ChannelMapper.switchView(filterSwitcher, 1);
+        Utils.toggleViewSwitcher(filterSwitcher, 1);
         // setMode runs after the grid is configured so the snapshot holds the new grid state. The
         // top-bar calls that follow refresh the carousel and grid with the default day and sort.
         setMode(4);
@@ -1044,7 +1048,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
 
             selectedChannelId = channelId;
             filterListener.onOverlayChanged(7);
-            ChannelMapper.switchView(filterSwitcher, 1);
+            Utils.toggleViewSwitcher(filterSwitcher, 1);
             setMode(2);
 
             topBarListener.onTimeSelected(getString(R.string.past_tv_all_days_label));
@@ -1062,7 +1066,7 @@ public abstract class BasePastTvActivity extends BaseContentActivity implements 
 
             selectedChannelId = channelId;
             filterListener.onOverlayChanged(6);
-            ChannelMapper.switchView(filterSwitcher, 1);
+            Utils.toggleViewSwitcher(filterSwitcher, 1);
             setMode(3);
 
             topBarListener.onTimeSelected(getString(R.string.past_tv_all_days_label));

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -75,7 +76,7 @@ public class AlarmNotificationService {
 
         PendingIntent pi = PendingIntent.getBroadcast(mContext, value,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         addAlarm(mContext, epgProgram);
 
@@ -108,7 +109,7 @@ public class AlarmNotificationService {
 
         PendingIntent pi = PendingIntent.getBroadcast(mContext, value,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         removeAlarm(mContext, epgProgram);
 

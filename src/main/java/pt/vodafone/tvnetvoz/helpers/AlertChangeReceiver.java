@@ -3,6 +3,7 @@ package pt.vodafone.tvnetvoz.helpers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Receives alert added/removed broadcasts sent via LocalBroadcastManager, so only this process

@@ -1,5 +1,6 @@
 package pt.vodafone.tvnetvoz.helpers;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;

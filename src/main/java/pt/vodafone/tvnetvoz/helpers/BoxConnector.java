@@ -1,5 +1,6 @@
 package pt.vodafone.tvnetvoz.helpers;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -18,6 +19,13 @@ public class BoxConnector implements Runnable {
     public Socket socket;
     public boolean isConnecting;
     public Context context;
+
+    /**
+     * The box's key port: 8082 unless the system property tvnetvoz.box.key.port says otherwise.
+     */
+    public static int port() {
+        return Integer.getInteger("tvnetvoz.box.key.port", 8082);
+    }
 
     public BoxConnector(String ip) {
         this.ip = ip;
@@ -48,7 +56,7 @@ public class BoxConnector implements Runnable {
 
         // 600 ms connect timeout. On failure the socket stays non-null but not connected, so
         // isConnected() returns false.
-        InetSocketAddress address = new InetSocketAddress(ip, 8082);
+        InetSocketAddress address = new InetSocketAddress(ip, port());
 
         socket = new Socket();
 

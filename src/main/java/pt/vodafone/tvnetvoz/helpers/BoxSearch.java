@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pt.vodafone.tvnetvoz.model.CompanionBox;
+import pt.vodafone.tvnetvoz.service.BuildConfig;
 
 /**
  * Finds boxes on the local network in one of two modes picked by searchType: a multicast NOTIFY
@@ -44,6 +45,24 @@ public class BoxSearch implements Runnable
 	public static final String NTS_ALIVE = "NTS:ssdp:alive";
 	public static final String NT_MEDIAROOM = "NT:urn:microsoft:mediaroom:remote:1";
 	public static final String MEDIAROOM_DEVICE_ID = "x-mediaroom-device-id: *";
+
+	/**
+	 * Where the NOTIFY goes: the multicast group unless the system property
+	 * tvnetvoz.box.discovery.host points at a box on this machine (e.g. 127.0.0.1).
+	 */
+	public static String discoveryHost()
+	{
+		return System.getProperty( "tvnetvoz.box.discovery.host", BuildConfig.BOX_SEARCH_DEFAULT_ADDRESS );
+	}
+
+	/**
+	 * Port the NOTIFY goes to: PORT unless the system property tvnetvoz.box.discovery.port says
+	 * otherwise.
+	 */
+	public static int discoveryPort()
+	{
+		return Integer.getInteger( "tvnetvoz.box.discovery.port", PORT );
+	}
 	
 	public SSDPSocket sock;
 	public ArrayList<CompanionBox> boxList;// current list of found boxes
@@ -181,9 +200,10 @@ public class BoxSearch implements Runnable
 			// Android Wi-Fi drops multicast packets meant for the app unless this lock is held.
 			this.multicastLock.acquire();
 
-			InetAddress group = InetAddress.getByName( "239.255.255.250" );
-			incomingMulticastSocket = new MulticastSocket( PORT );
-			incomingMulticastSocket.joinGroup( group );
+			InetAddress group = InetAddress.getByName( discoveryHost() );
+			// A unicast target (a box on this machine) answers the sender, so any local port will do.
+			incomingMulticastSocket = new MulticastSocket( group.isMulticastAddress() ? PORT : 0 );
+			if (group.isMulticastAddress()) incomingMulticastSocket.joinGroup( group );
 			// Passing true turns loopback off, so our own NOTIFY is not read back as a reply.
 			incomingMulticastSocket.setLoopbackMode( true );
 			// The loop ends at the first 3-second gap with no datagram, so the search always lasts
@@ -193,7 +213,7 @@ public class BoxSearch implements Runnable
 
 			msgToSend = msg.toString();
 			// The length in chars matches the byte count only while the message stays ASCII.
-			DatagramPacket packet = new DatagramPacket( msgToSend.getBytes(), msgToSend.length(), group, PORT );
+			DatagramPacket packet = new DatagramPacket( msgToSend.getBytes(), msgToSend.length(), group, discoveryPort() );
 			incomingMulticastSocket.send( packet );
 
 			while (true)
@@ -223,7 +243,7 @@ public class BoxSearch implements Runnable
 				}
 			}
 
-			incomingMulticastSocket.leaveGroup( group );
+			if (group.isMulticastAddress()) incomingMulticastSocket.leaveGroup( group );
 			incomingMulticastSocket.close();
 			this.releaseMulticastLock();
 		}
@@ -248,13 +268,13 @@ public class BoxSearch implements Runnable
 		public SSDPSocket() throws IOException
 		{
 			this.mSSDPSocket = new MulticastSocket( PORT );
-			this.broadcastAddress = InetAddress.getByName( "239.255.255.250" );
+			this.broadcastAddress = InetAddress.getByName( discoveryHost() );
 			this.mSSDPSocket.joinGroup( broadcastAddress );
 		}
 
 		public void send(String msg) throws IOException
 		{
-			DatagramPacket discoveryPacket = new DatagramPacket( msg.getBytes(), msg.length(), this.broadcastAddress, PORT );
+			DatagramPacket discoveryPacket = new DatagramPacket( msg.getBytes(), msg.length(), this.broadcastAddress, discoveryPort() );
 			this.mSSDPSocket.send( discoveryPacket );
 		}
 
@@ -325,7 +345,7 @@ public class BoxSearch implements Runnable
 	{
 		try (Socket sock = new Socket())
 		{
-			InetSocketAddress sockaddr = new InetSocketAddress( ip, 8082 );
+			InetSocketAddress sockaddr = new InetSocketAddress( ip, BoxConnector.port() );
 			sock.connect( sockaddr, 600 );
 
 			if (sock.isConnected())

@@ -2,6 +2,7 @@ package pt.vodafone.tvnetvoz.helpers;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import pt.vodafone.tvnetvoz.model.BaseResponse;
 import pt.vodafone.tvnetvoz.model.BaseResponseJson;

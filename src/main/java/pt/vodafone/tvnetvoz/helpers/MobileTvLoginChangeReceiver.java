@@ -3,17 +3,18 @@ package pt.vodafone.tvnetvoz.helpers;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 public abstract class MobileTvLoginChangeReceiver extends BroadcastReceiver {
 
-    private LocalBroadcaster localBroadcaster;
+    private LocalBroadcastManager localBroadcaster;
 
     /**
      * Receives the Mobile TV login, logout and login error actions through the local broadcaster,
      * not system-wide.
      */
     public final void register(Context context) {
-        localBroadcaster = LocalBroadcaster.getInstance(context);
+        localBroadcaster = LocalBroadcastManager.getInstance(context);
         IntentFilter filter = new IntentFilter();
         filter.addAction("pt.vodafone.tvnetvoz.LOGIN_MOBILETV");
         filter.addAction("pt.vodafone.tvnetvoz.LOGOUT_MOBILETV");

@@ -80,7 +80,7 @@ import java.util.concurrent.Future;
 import pt.vodafone.tvnetvoz.R;
 import pt.vodafone.tvnetvoz.base.BaseActivity;
 import pt.vodafone.tvnetvoz.base.TvNetVoz;
-import pt.vodafone.tvnetvoz.helpers.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import pt.vodafone.tvnetvoz.helpers.uniqueid.UniqueIdInitializerRunnable;
 import pt.vodafone.tvnetvoz.model.Channel;
 import pt.vodafone.tvnetvoz.model.EPGProgram;
@@ -1294,7 +1294,7 @@ public final class Utils {
 
 
     public static String getBaseUrl() {
-        return "http://web.ott-api.example/ott3_mobile";
+        return System.getProperty("tvnetvoz.api.mobile", "http://web.ott-api.example/ott3_mobile");
     }
 
 }

@@ -1059,10 +1059,10 @@ public abstract class BasePlayerFragment extends Fragment implements VodafonePla
         /// If Chromecast is playing, do not update the m_play bar anymore from its previous values.
         if (!isCastPlaying && (bypassedScrubberValues != null)) {
             //region Controllers
-            setMaxPlaybackCursorProgressValue(bypassedScrubberValues.getMaxPlaybackCursorProgressValue());
+            setMaxPlaybackCursorProgressValue(bypassedScrubberValues.getMaxPlaybackCursorProgressValue().intValue());
             // In bypass mode the timer slots show the EPG start and end texts instead of converted
             // times.
-            setPlaybackCursorPosition(bypassedScrubberValues.getCursorPosition());
+            setPlaybackCursorPosition(bypassedScrubberValues.getCursorPosition().intValue());
             mControls.setLeftTimerSlotText(bypassedScrubberValues.getEpgStartTime());
             mControls.setRightTimerSlotText(bypassedScrubberValues.getEpgEndTime());
             //endregion

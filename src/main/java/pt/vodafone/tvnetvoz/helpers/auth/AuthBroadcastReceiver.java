@@ -20,7 +20,7 @@ import java.util.List;
 
 import pt.vodafone.tvnetvoz.base.BaseActivity;
 import pt.vodafone.tvnetvoz.base.BaseContentActivity;
-import pt.vodafone.tvnetvoz.helpers.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import pt.vodafone.tvnetvoz.helpers.TealiumSecurityUtils;
 import pt.vodafone.tvnetvoz.helpers.wrappers.HeaderEnrichmentSessionWrapper;
 import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;

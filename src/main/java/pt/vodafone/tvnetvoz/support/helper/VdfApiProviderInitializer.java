@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import lombok.NonNull;
+import okhttp3.Interceptor;
 
 /**
  * Builds the API provider with a single interceptor that adds fixed request headers, plus a
@@ -48,7 +49,7 @@ public final class VdfApiProviderInitializer implements Callable<VdfApiProvider>
         // Create the interceptor instance + add to the collection
         RequestHeaderInterceptor requestHeaderInterceptor = new RequestHeaderInterceptor(headerList);
 
-        ArrayList<RequestHeaderInterceptor> interceptorList = new ArrayList<>();
+        ArrayList<Interceptor> interceptorList = new ArrayList<>();
         interceptorList.add(requestHeaderInterceptor);
 
         return new VdfApiProvider<>(VdfEndpointCollection.class, interceptorList, true,

@@ -16,7 +16,7 @@ import android.support.v4.content.ContextCompat;
 
 import pt.vodafone.tvnetvoz.R;
 import pt.vodafone.tvnetvoz.base.MainActivity;
-import pt.vodafone.tvnetvoz.helpers.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import pt.vodafone.tvnetvoz.model.EPGProgram;
 
 /**
@@ -131,7 +131,7 @@ public class NotificationCenter extends BroadcastReceiver
 	{
 		// FLAG_UPDATE_CURRENT keeps one PendingIntent per request code and replaces its extras
 		// with the latest intent's.
-		return PendingIntent.getActivity(context, uniqueId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context, uniqueId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private Intent buildNavigationIntent(Context context)

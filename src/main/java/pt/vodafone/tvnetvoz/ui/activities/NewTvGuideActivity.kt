@@ -55,7 +55,7 @@ class NewTvGuideActivity : BaseContentActivity() {
         super.onStart()
         mainTitle.text = getString(R.string.home_epg_title_label)
         // Kept equal to the drawer item checked below so both point at the same entry.
-        tvNetVoz.newCurrentPosition = 4
+        tvNetVoz.setNewCurrentPosition(4)
         drawerList.setItemChecked(4, true)
     }
 
@@ -69,7 +69,7 @@ class NewTvGuideActivity : BaseContentActivity() {
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
 
             if (supportFragmentManager.findFragmentByTag("TVGUIDE_DETAIL_FRAGMENT") != null) {
-                tvNetVoz.newKillActivity = false
+                tvNetVoz.setNewKillActivity(false)
             }
         }
     }

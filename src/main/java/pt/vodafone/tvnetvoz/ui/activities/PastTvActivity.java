@@ -21,7 +21,7 @@ import pt.vodafone.tvnetvoz.R;
 import pt.vodafone.tvnetvoz.base.BasePastTvActivity;
 import pt.vodafone.tvnetvoz.helpers.ScreenState;
 import pt.vodafone.tvnetvoz.helpers.controllers.ChannelLoader;
-import pt.vodafone.tvnetvoz.helpers.controllers.PastTvController;
+import pt.vodafone.tvnetvoz.helpers.controllers.LoadCallbacks;
 import pt.vodafone.tvnetvoz.helpers.filters.FilterItem;
 import pt.vodafone.tvnetvoz.helpers.filters.PastTvState;
 import pt.vodafone.tvnetvoz.helpers.filters.ProgramGroup;
@@ -34,21 +34,21 @@ import pt.vodafone.tvnetvoz.model.Channels;
 import pt.vodafone.tvnetvoz.model.EPGProgram;
 import pt.vodafone.tvnetvoz.model.PastTV;
 import pt.vodafone.tvnetvoz.model.PastTvItem;
-import pt.vodafone.tvnetvoz.support.cache.ChannelCache;
+import pt.vodafone.tvnetvoz.support.helper.ChannelDealer;
 import pt.vodafone.tvnetvoz.ui.fragments.ProgramDetailFragment;
-import pt.vodafone.tvnetvoz.utils.ChannelMapper;
-import pt.vodafone.tvnetvoz.utils.state.PastTvKey;
+import pt.vodafone.tvnetvoz.utils.Utils;
+import pt.vodafone.tvnetvoz.utils.constants.PastTvMainMenuStates;
 
-public class PastTvActivity extends BasePastTvActivity implements PastTvController.ControllerListener {
+public class PastTvActivity extends BasePastTvActivity implements LoadCallbacks.ControllerListener {
 
     private RecordingsLoaderTask loaderTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setAnalyticsScreen("AutomaticRecordings");
-        extras = getExtraValue("");
+        setSplunkParams("AutomaticRecordings");
+        extras = requestDataBundle("");
         layoutId = R.layout.activity_past_tv;
-        title = getString(R.string.past_tv_all_recordings_label);
+        pageTitle = getString(R.string.past_tv_all_recordings_label);
         // The fields above are assigned first so they are already set when the base class's
         // onCreate runs.
         super.onCreate(savedInstanceState);
@@ -61,7 +61,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         selectedSortItem = new FilterItem(getString(R.string.past_tv_popularity_filter));
         selectedRecordingItem = new FilterItem(getString(R.string.past_tv_all_recordings_label));
 
-        filterListener.setDefaultLabels(getString(R.string.past_tv_all_days_label), getString(R.string.past_tv_all_channels_label), getString(R.string.past_tv_popularity_filter), getString(R.string.past_tv_all_recordings_label), getString(R.string.past_tv_all_genres_label));
+        filterListener.onFiltersChanged(getString(R.string.past_tv_all_days_label), getString(R.string.past_tv_all_channels_label), getString(R.string.past_tv_popularity_filter), getString(R.string.past_tv_all_recordings_label), getString(R.string.past_tv_all_genres_label));
 
         filterSwitcher.setDisplayedChild(0);
         // The controllers are initialised before filterController.load(), because the load
@@ -73,7 +73,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     }
 
     /**
-     * These labels must stay equal to the ones applyCurrentSort() compares against.
+     * These labels must stay equal to the ones refreshGrid() compares against.
      */
     @Override
     protected final ArrayList<FilterItem> buildSortFilters() {
@@ -93,10 +93,10 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
 
     @Override
     protected final void applyIntState(final Map<Integer, Integer> state) {
-        // The key is the PastTvKey class object's hashCode and must match the one used in
+        // The key is the PastTvMainMenuStates class object's hashCode and must match the one used in
         // getIntState().
-        filterListener.showFilterBar(state.get(PastTvKey.class.hashCode()));
-        ChannelMapper.showChild(filterSwitcher, state.get(filterSwitcher.getId()));
+        filterListener.onOverlayChanged(state.get(PastTvMainMenuStates.class.hashCode()));
+        Utils.toggleViewSwitcher(filterSwitcher, state.get(filterSwitcher.getId()));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     protected final HashMap<Integer, Integer> getIntState() {
         final HashMap<Integer, Integer> state = new HashMap<>();
         state.put(filterSwitcher.getId(), filterSwitcher.getDisplayedChild());
-        state.put(PastTvKey.class.hashCode(), overlayType);
+        state.put(PastTvMainMenuStates.class.hashCode(), overlayType);
         return state;
     }
 
@@ -298,7 +298,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     }
 
     @Override
-    public final void onEpgLoadedFallback() {
+    public final void showTopRated() {
         // Callback not used on this screen
         new StringBuilder().append(getClass().getSimpleName()).append("::Invalid call to onTaskFinished().");
     }
@@ -328,7 +328,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     }
 
     @Override
-    public final void onPastTvLoadedFallback() {
+    public final void showSchedules() {
         // Callback not used on this screen
         new StringBuilder().append(getClass().getSimpleName()).append("::Invalid call to onTaskFinished().");
     }
@@ -368,8 +368,8 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         final String channelId = recording.getChannelId();
         // Playback needs a non-null status of "viewable" or empty, plus an available channel. A
         // null channel id is checked as an empty string.
-        final boolean recordingsViewable = recording.getStatus() != null && ChannelCache.getInstance().isChannelAvailable(channelId != null ? channelId : "") && ("viewable".equals(recording.getStatus()) || "".equals(recording.getStatus()));
-        final boolean liveTvViewable = ChannelCache.getInstance().isChannelAvailable(recording.getChannelId() != null ? recording.getChannelId() : "");
+        final boolean recordingsViewable = recording.getStatus() != null && ChannelDealer.getInstance().isActiveChannel(channelId != null ? channelId : "") && ("viewable".equals(recording.getStatus()) || "".equals(recording.getStatus()));
+        final boolean liveTvViewable = ChannelDealer.getInstance().isActiveChannel(recording.getChannelId() != null ? recording.getChannelId() : "");
 
         // If playback is refused but the channel is available, the program is still opened, just
         // without playing.
@@ -378,7 +378,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         } else if (liveTvViewable) {
             startRecordingTask(toProgram(recording), false, userAction);
         } else {
-            showMessage(getString(R.string.recordings_unable_to_play_msg));
+            showToast(getString(R.string.recordings_unable_to_play_msg));
         }
     }
 
@@ -386,7 +386,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     protected final void openProgram(final RecordingInfo recordingInfo, final boolean playRequested, final List<EPGProgram> epgProgramList) {
         final EPGProgram program = toProgram(recordingInfo);
         if (!playRequested) {
-            final Channel channel = ChannelMapper.toChannel(ChannelCache.getInstance().getChannel(program.getChannelId()));
+            final Channel channel = Utils.convertToChannel(ChannelDealer.getInstance().getChannel(program.getChannelId()));
             final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             final Bundle args = new Bundle();
             args.putParcelable("Channel", channel);
@@ -401,12 +401,12 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
             // transaction may then be lost on restore.
             transaction.replace(R.id.fragment_details, fragment, "ProgramDetail").show(fragment).commitAllowingStateLoss();
         } else {
-            playProgram(program);
+            startRecordingTask(program, false, false);
         }
     }
 
     @Override
-    protected final void setTimeListener(final SelectionHolder.SelectionListener fragment) {
+    protected final void applySortFilter(final SelectionHolder.SelectionListener fragment) {
         // The old listener is released only when it is replaced by null or by one that compares as
         // different. Setting the same listener again keeps it.
         if (timeFilterData != null && (fragment == null || fragment.compare(timeFilterData) != 0)) {
@@ -421,7 +421,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     }
 
     @Override
-    protected final void setSortListener(final ChannelHolder.ChannelSelectionListener fragment) {
+    protected final void applySortFilter(final ChannelHolder.ChannelSelectionListener fragment) {
         // Same release rule as setTimeListener.
         if (sortFilterData != null && (fragment == null || fragment.compare(sortFilterData) != 0)) {
             sortFilterData.release();
@@ -430,7 +430,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
     }
 
     @Override
-    protected final void applyCurrentSort() {
+    protected final void refreshGrid() {
         currentMode = currentState.getMode();
         if (currentMode == 1) {
             // Tree mode: each group is represented by its first item after sorting
@@ -487,8 +487,8 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         currentState = new PastTvState();
         gridController.setEntries(data);
         gridController.refresh(true);
-        filterListener.showFilterBar(16);
-        ChannelMapper.showChild(filterSwitcher, 1);
+        filterListener.onOverlayChanged(16);
+        Utils.toggleViewSwitcher(filterSwitcher, 1);
         setMode(12);
     }
 
@@ -500,8 +500,8 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         currentState = new PastTvState();
         gridController.setGroups(filterModel.groupPrograms(filteredPrograms));
         gridController.refresh(true);
-        filterListener.showFilterBar(16);
-        ChannelMapper.showChild(filterSwitcher, 1);
+        filterListener.onOverlayChanged(16);
+        Utils.toggleViewSwitcher(filterSwitcher, 1);
         setMode(13);
     }
 
@@ -514,9 +514,9 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         // A new tree always starts sorted by popularity (index 2) in mode 1, matching the label
         // set below.
         gridController.sort(2, 1, true);
-        filterListener.showFilterBar(5);
-        ChannelMapper.showChild(filterSwitcher, 1);
-        topBarListener.setSortLabel(getString(R.string.past_tv_popularity_filter));
+        filterListener.onOverlayChanged(5);
+        Utils.toggleViewSwitcher(filterSwitcher, 1);
+        topBarListener.onSortSelected(getString(R.string.past_tv_popularity_filter));
         setMode(1);
     }
 
@@ -547,8 +547,8 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
         }
         gridController.setItems(recordings);
         gridController.refresh(true);
-        filterListener.showFilterBar(15);
-        ChannelMapper.showChild(filterSwitcher, 1);
+        filterListener.onOverlayChanged(15);
+        Utils.toggleViewSwitcher(filterSwitcher, 1);
         setMode(11);
     }
 
@@ -560,7 +560,7 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
             case 0:
                 currentMode = 0;
                 carouselController.setRecordingsMode(true);
-                ChannelMapper.showChild(filterSwitcher, 0);
+                Utils.toggleViewSwitcher(filterSwitcher, 0);
                 break;
             case 2:
                 currentMode = 2;
@@ -568,9 +568,9 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
                 // In mode 2 a toggled filter shows child 0. In mode 3 below, the mapping is
                 // reversed and a toggled filter shows child 1.
                 if (filterToggled) {
-                    ChannelMapper.showChild(filterSwitcher, 0);
+                    Utils.toggleViewSwitcher(filterSwitcher, 0);
                 } else {
-                    ChannelMapper.showChild(filterSwitcher, 1);
+                    Utils.toggleViewSwitcher(filterSwitcher, 1);
                 }
                 // Mode 2 always loads with an empty channel item, and unlike refreshCarousel()
                 // this writes the field itself.
@@ -580,9 +580,9 @@ public class PastTvActivity extends BasePastTvActivity implements PastTvControll
                 currentMode = 3;
                 carouselController.setRecordingsMode(false);
                 if (filterToggled) {
-                    ChannelMapper.showChild(filterSwitcher, 1);
+                    Utils.toggleViewSwitcher(filterSwitcher, 1);
                 } else {
-                    ChannelMapper.showChild(filterSwitcher, 0);
+                    Utils.toggleViewSwitcher(filterSwitcher, 0);
                 }
                 break;
             default:

@@ -17,20 +17,20 @@ import pt.vodafone.tvnetvoz.base.BasePastTvActivity;
 import pt.vodafone.tvnetvoz.helpers.ScreenState;
 import pt.vodafone.tvnetvoz.helpers.controllers.ChannelLoader;
 import pt.vodafone.tvnetvoz.helpers.controllers.LoadCallbacks;
-import pt.vodafone.tvnetvoz.helpers.deletion.DeleteListener;
+import pt.vodafone.tvnetvoz.helpers.listeners.DeleteListener;
 import pt.vodafone.tvnetvoz.helpers.filters.FilterItem;
 import pt.vodafone.tvnetvoz.helpers.filters.PastTvState;
 import pt.vodafone.tvnetvoz.helpers.holders.ChannelHolder;
 import pt.vodafone.tvnetvoz.helpers.holders.SelectionHolder;
-import pt.vodafone.tvnetvoz.helpers.items.RecordingInfo;
+import pt.vodafone.tvnetvoz.helpers.recordings.RecordingInfo;
 import pt.vodafone.tvnetvoz.model.Channels;
 import pt.vodafone.tvnetvoz.model.EPGProgram;
 import pt.vodafone.tvnetvoz.model.PastTV;
 import pt.vodafone.tvnetvoz.model.PastTvItem;
-import pt.vodafone.tvnetvoz.support.playback.PlaybackChecker;
+import pt.vodafone.tvnetvoz.support.helper.ChannelDealer;
 import pt.vodafone.tvnetvoz.ui.fragments.FilterFragment;
-import pt.vodafone.tvnetvoz.utils.ChannelMapper;
-import pt.vodafone.tvnetvoz.utils.state.PastTvKey;
+import pt.vodafone.tvnetvoz.utils.Utils;
+import pt.vodafone.tvnetvoz.utils.constants.PastTvMainMenuStates;
 
 public class RecordingsActivity
 		extends BasePastTvActivity
@@ -44,10 +44,10 @@ public class RecordingsActivity
 	public void onCreate(Bundle icicle) {
 		// These fields are assigned before super.onCreate() so they are already set during the
 		// base class setup.
-		setScreenName("Recorder");
-		extras = loadExtras("");
+		setSplunkParams("Recorder");
+		extras = requestDataBundle("");
 		layoutId = R.layout.activity_past_tv;
-		screenTitle = getString(R.string.home_recorder_title_label);
+		pageTitle = getString(R.string.home_recorder_title_label);
 
 		super.onCreate(icicle);
 	}
@@ -105,7 +105,7 @@ public class RecordingsActivity
 			// the id from the list set by showProgramListState. Any other mode throws.
 			switch (currentState.getMode()) {
 				case 5: {
-					refreshPrograms();
+					showTopRated();
 					break;
 				}
 				case 6: {
@@ -144,7 +144,7 @@ public class RecordingsActivity
 
 	@Override
 	public final void onCancel() {
-		handleCancel();
+		filterFragment.close();
 	}
 
 	@Override
@@ -153,18 +153,18 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void loadChannels() {
+	protected final void showAllRecordings() {
 		String TAG = getClass().getSimpleName() + "::Invalid call to onTaskFinished().";
 	}
 
 	@Override
-	protected final void initFilters() {
+	protected final void loadContent() {
 		selectedChannelItem = new FilterItem(getString(R.string.past_tv_all_channels_label));
 		selectedSortItem = new FilterItem(getString(R.string.past_tv_recording_date_filter));
 		selectedRecordingItem = new FilterItem(getString(R.string.recordings_personal_items_label));
 		selectedGenreItem = new FilterItem(getString(R.string.past_tv_all_genres_label));
 
-		filterListener.setLabels(
+		filterListener.onFiltersChanged(
 
 				getString(R.string.past_tv_all_days_label),
 				getString(R.string.past_tv_all_channels_label),
@@ -199,7 +199,7 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final ArrayList<FilterItem> buildSortItems() {
+	protected final ArrayList<FilterItem> buildSortFilters() {
 		ArrayList<FilterItem> sortItems = new ArrayList<>();
 
 		sortItems.add(
@@ -212,12 +212,12 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void restoreViewState(Map<Integer, Integer> restore) {
-		// Keys match those written in saveViewState: the PastTvKey class hash code for the
+	protected final void applyIntState(Map<Integer, Integer> restore) {
+		// Keys match those written in getIntState: the PastTvMainMenuStates class hash code for the
 		// overlay, the switcher's view id for its child.
-		filterListener.showOverlay(restore.get(PastTvKey.class.hashCode()));
+		filterListener.onOverlayChanged(restore.get(PastTvMainMenuStates.class.hashCode()));
 
-		ChannelMapper.showChild(
+		Utils.toggleViewSwitcher(
 				filterSwitcher,
 
 				restore.get(filterSwitcher.getId())
@@ -225,8 +225,8 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void restoreDataState(Map<Integer, Object> restore) {
-		// Numeric keys match the ones written in saveDataState()
+	protected final void applyObjectState(Map<Integer, Object> restore) {
+		// Numeric keys match the ones written in getObjectState()
 		selectedGenreItem = (FilterItem) restore.get(
 				6429102);
 		selectedChannelItem =
@@ -260,10 +260,10 @@ public class RecordingsActivity
 
 	@SuppressLint("UseSparseArrays")
 	@Override
-	protected final HashMap<Integer, Integer> saveViewState() {
+	protected final HashMap<Integer, Integer> getIntState() {
 		HashMap<Integer, Integer> state = new HashMap<>();
 
-		state.put(PastTvKey.class.hashCode(), overlayType);
+		state.put(PastTvMainMenuStates.class.hashCode(), overlayType);
 
 		state.put(filterSwitcher.getId(), filterSwitcher.getDisplayedChild());
 
@@ -272,7 +272,7 @@ public class RecordingsActivity
 
 	@SuppressLint("UseSparseArrays")
 	@Override
-	protected final HashMap<Integer, Object> saveDataState() {
+	protected final HashMap<Integer, Object> getObjectState() {
 		HashMap<Integer, Object> state = new HashMap<>();
 		Object object = selectedGenreItem;
 
@@ -320,7 +320,7 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void loadRecordings() {
+	protected final void refreshCarousel() {
 		// Cancelling the previous task first keeps one load in flight at a time. A cancelled
 		// AsyncTask skips onPostExecute, so an older, slower load cannot redraw the grid after a
 		// newer one.
@@ -342,11 +342,11 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void applyCurrentMode() {
+	protected final void refreshGrid() {
 		currentMode = currentState.getMode();
 
 		// The sort uses the mode read from currentState before setMode applies it.
-		gridController.applySort(getSortIndex(), currentMode, true);
+		gridController.sort(getSortIndex(), currentMode, true);
 		setMode(currentMode);
 	}
 
@@ -404,13 +404,13 @@ public class RecordingsActivity
 				if (item.getChannelId() != null) {
 					channelId = item.getChannelId();
 				}
-				if (PlaybackChecker.getInstance().canPlay(channelId)) {
+				if (ChannelDealer.getInstance().isActiveChannel(channelId)) {
 					startRecordingTask(foundProgram, true, render);
 				} else {
-					showMessage(getString(R.string.recordings_unable_to_play_msg));
+					showToast(getString(R.string.recordings_unable_to_play_msg));
 				}
 			} else {
-				showMessage(getString(R.string.recordings_unable_to_play_msg));
+				showToast(getString(R.string.recordings_unable_to_play_msg));
 			}
 		} else if (singleSerie) {
 			showSeriesListState(item, seriesPrograms);
@@ -470,16 +470,16 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void showCategory(RecordingInfo category) {
+	protected final void showRecordingOptions(RecordingInfo category) {
 		filterController.openCategory(category.getCategory());
 	}
 
 	@Override
-	protected final void setTimeFilterData(ChannelHolder.SelectionListener listener) {
+	protected final void applySortFilter(ChannelHolder.SelectionListener listener) {
 		// The old listener is released only when it is replaced by null or by one that differs
-		// from it (differsFrom not 0). Setting the same listener again keeps it unreleased.
+		// from it (compare not 0). Setting the same listener again keeps it unreleased.
 		if (timeFilterData != null)
-			if (listener == null || listener.differsFrom(timeFilterData) != 0) {
+			if (listener == null || listener.compare(timeFilterData) != 0) {
 				timeFilterData.release();
 			}
 
@@ -487,10 +487,10 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void setSortFilterData(SelectionHolder.ChannelSelectionListener listener) {
+	protected final void applySortFilter(ChannelHolder.ChannelSelectionListener listener) {
 		// Same release rule as setTimeFilterData.
 		if (sortFilterData != null) {
-			if (listener == null || listener.differsFrom(sortFilterData) != 0) {
+			if (listener == null || listener.compare(sortFilterData) != 0) {
 				sortFilterData.release();
 			}
 		}
@@ -498,7 +498,7 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void onMosaicLoaded(
+	protected final void showProgramsFor(
 			List<EPGProgram> mosaicContent,
 			String errorMsg
 	) {
@@ -506,7 +506,7 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void onCategoriesLoaded(
+	protected final void showItems(
 			List<PastTvItem> categories,
 			String errorMsg
 	) {
@@ -514,17 +514,17 @@ public class RecordingsActivity
 	}
 
 	@Override
-	protected final void onEntriesLoaded(Map<PastTvItem, List<PastTvItem>> entries) {
+	protected final void showTree(Map<PastTvItem, List<PastTvItem>> entries) {
 		throw new UnsupportedOperationException("::Unsupported operation.");
 	}
 
 	@Override
-	protected final void showMosaic() {
+	protected final void onNoResults() {
 		throw new UnsupportedOperationException("::Unsupported operation.");
 	}
 
 	@Override
-	protected final void onProgramsLoaded(
+	protected final void showGridPrograms(
 			List<EPGProgram> entries,
 			String error
 	) {
@@ -624,9 +624,9 @@ public class RecordingsActivity
 		gridController.setPrograms(reloadGrid, rootPrograms);
 		gridController.refresh(true);
 
-		filterListener.showOverlay(11);
+		filterListener.onOverlayChanged(11);
 
-		ChannelMapper.showChild(filterSwitcher, 1);
+		Utils.toggleViewSwitcher(filterSwitcher, 1);
 
 		setMode(6);
 	}
@@ -651,20 +651,20 @@ public class RecordingsActivity
 		carouselController.setItems(LoadCallbacks.buildSeriesItems(programs, true), true);
 		carouselController.refresh(true);
 
-		filterListener.showOverlay(12);
+		filterListener.onOverlayChanged(12);
 
-		ChannelMapper.showChild(filterSwitcher, 0);
+		Utils.toggleViewSwitcher(filterSwitcher, 0);
 
 		setMode(7);
 	}
 
 	@Override
-	public final void refreshChannels() {
+	public final void showSchedules() {
 		String TAG = getClass().getSimpleName() + "::Invalid call to onTaskFinished().";
 	}
 
 	@Override
-	public final void refreshPrograms() {
+	public final void showTopRated() {
 		// Rebuilds the grid from the filter controller's programs merged with its selection.
 		// Sorting is applied after the refresh.
 		recordingPrograms.clear();
@@ -679,16 +679,16 @@ public class RecordingsActivity
 				true,
 				recordingPrograms,
 
-				LoadCallbacks.buildSections(recordingPrograms, true)
+				LoadCallbacks.groupPrograms(recordingPrograms, true)
 		);
 		gridController.refresh(false);
-		gridController.applySort(getSortIndex(), currentMode, false);
+		gridController.sort(getSortIndex(), currentMode, false);
 	}
 
 	private void showEmptyMessage(int type) {
-		filterListener.showOverlay(type);
+		filterListener.onOverlayChanged(type);
 
-		showEmptyState();
+		goBack();
 	}
 
 	private void reloadRecordings() {
@@ -714,11 +714,11 @@ public class RecordingsActivity
 				true,
 				recordingPrograms,
 
-				LoadCallbacks.buildSections(recordingPrograms, true)
+				LoadCallbacks.groupPrograms(recordingPrograms, true)
 		);
 
 		// Called after the grouped programs are set, so the sort applies to the new data.
-		applyCurrentMode();
+		refreshGrid();
 
 		// Loading is done, so the options are unlocked. The menu filters are refreshed only when
 		// the main menu is showing.
@@ -791,13 +791,13 @@ public class RecordingsActivity
 					true,
 					activity2.filterController.getPrograms(),
 
-					LoadCallbacks.buildSections(
+					LoadCallbacks.groupPrograms(
 									filteredPrograms,
 
 									true
 					)
 			);
-			activity2.gridController.applySort(
+			activity2.gridController.sort(
 					activity2.getSortIndex(), activity2.currentMode, false
 			);
 

@@ -19,7 +19,7 @@ import pt.vodafone.tvnetvoz.helpers.controllers.ChannelLoader;
 import pt.vodafone.tvnetvoz.helpers.controllers.LoadCallbacks;
 import pt.vodafone.tvnetvoz.helpers.filters.FilterItem;
 import pt.vodafone.tvnetvoz.helpers.filters.PastTvState;
-import pt.vodafone.tvnetvoz.helpers.holders.ChannelSelectionHolder;
+import pt.vodafone.tvnetvoz.helpers.holders.ChannelHolder;
 import pt.vodafone.tvnetvoz.helpers.holders.SelectionHolder;
 import pt.vodafone.tvnetvoz.helpers.listeners.DeleteListener;
 import pt.vodafone.tvnetvoz.helpers.recordings.RecordingInfo;
@@ -28,8 +28,8 @@ import pt.vodafone.tvnetvoz.model.EPGProgram;
 import pt.vodafone.tvnetvoz.model.PastTV;
 import pt.vodafone.tvnetvoz.model.PastTvItem;
 import pt.vodafone.tvnetvoz.ui.fragments.FilterFragment;
-import pt.vodafone.tvnetvoz.utils.ChannelMapper;
-import pt.vodafone.tvnetvoz.utils.keys.PastTvKey;
+import pt.vodafone.tvnetvoz.utils.Utils;
+import pt.vodafone.tvnetvoz.utils.constants.PastTvMainMenuStates;
 
 public class SchedulesActivity extends BasePastTvActivity implements LoadCallbacks.ControllerListener, DeleteListener {
     private ScheduleLoadTask loadTask;
@@ -38,10 +38,10 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
     public void onCreate(Bundle bundle) {
         // These fields are assigned before super.onCreate, so the base onCreate sees these values
         // rather than the earlier ones.
-        trackScreen("Scheduler");
-        extras = createExtras("");
+        setSplunkParams("Scheduler");
+        extras = requestDataBundle("");
         layoutId = R.layout.activity_past_tv;
-        title = getString(R.string.home_schedules_title_label);
+        pageTitle = getString(R.string.home_schedules_title_label);
         super.onCreate(bundle);
     }
 
@@ -72,7 +72,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
     @Override
     public final void onEpgBySeriesLoaded(ScreenState screenState) {
-        // On failure nothing is touched, so isOptionsLocked keeps its previous value and the grid
+        // On failure nothing is touched, so optionsLocked keeps its previous value and the grid
         // keeps its old contents.
         if (isFinishing() || !screenState.isSuccessful()) {
             return;
@@ -93,11 +93,11 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
         // Options are unlocked only after the grid has its data. The menu is refreshed only if it
         // is showing and its fragment exists; otherwise only the flag changes.
-        isOptionsLocked = false;
+        optionsLocked = false;
         if (isMainMenuShown() && menuFragment != null) {
             menuFragment.setChannelFilters(buildChannelFilters());
             menuFragment.setGenreFilters(buildGenreFilters());
-            menuFragment.setLocked(isOptionsLocked);
+            menuFragment.setOptionsLocked(optionsLocked);
         }
     }
 
@@ -132,7 +132,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
                         resetHistory(13);
                     } else {
                         gridController.setPrograms(true, programs);
-                        gridController.notifyChanged(false);
+                        gridController.refresh(false);
                     }
                     break;
                 default:
@@ -144,7 +144,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
                 resetHistory(14);
             } else {
                 carouselController.setPrograms(LoadCallbacks.buildCarouselItems(programs, false), false);
-                carouselController.notifyChanged(false);
+                carouselController.refresh(false);
             }
         }
     }
@@ -173,7 +173,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         selectedRecordingItem = new FilterItem(getString(R.string.schedules_personal_items_label));
         selectedGenreItem = new FilterItem(getString(R.string.past_tv_all_genres_label));
 
-        filterListener.setDefaultLabels(getString(R.string.past_tv_all_days_label), getString(R.string.past_tv_all_channels_label),
+        filterListener.onFiltersChanged(getString(R.string.past_tv_all_days_label), getString(R.string.past_tv_all_channels_label),
                 getString(R.string.past_tv_recording_date_filter),
                 getString(R.string.schedules_personal_items_label),
                 getString(R.string.past_tv_all_genres_label));
@@ -201,10 +201,10 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
     @Override
     protected final void applyIntState(Map<Integer, Integer> intState) {
-        // Keys must match those written by getIntState: the PastTvKey class hash for the overlay
+        // Keys must match those written by getIntState: the PastTvMainMenuStates class hash for the overlay
         // and the switcher's view id for the displayed child.
-        filterListener.setOverlay(intState.get(PastTvKey.class.hashCode()));
-        ChannelMapper.setDisplayedChild(filterSwitcher, intState.get(filterSwitcher.getId()));
+        filterListener.onOverlayChanged(intState.get(PastTvMainMenuStates.class.hashCode()));
+        Utils.toggleViewSwitcher(filterSwitcher, intState.get(filterSwitcher.getId()));
     }
 
     @Override
@@ -222,9 +222,9 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
         // The lists read here are the copies made in getObjectState.
         carouselController.restoreItems((ArrayList) objectState.get(carouselRecycler.getId()));
-        carouselController.notifyChanged(false);
+        carouselController.refresh(false);
         gridController.restoreItems((ArrayList) objectState.get(gridRecycler.getId()));
-        gridController.notifyChanged(false);
+        gridController.refresh(false);
 
         // Scroll positions are restored after the items, so the lists already hold content to
         // position over.
@@ -238,7 +238,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         // The HashMap return type is fixed by the overridden signature, hence the lint
         // suppression.
         HashMap<Integer, Integer> intState = new HashMap<>();
-        intState.put(PastTvKey.class.hashCode(), overlayType);
+        intState.put(PastTvMainMenuStates.class.hashCode(), overlayType);
         intState.put(filterSwitcher.getId(), filterSwitcher.getDisplayedChild());
 
         return intState;
@@ -288,12 +288,12 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         // currentMode is refreshed from currentState first, because ScheduleLoadTask reads
         // currentMode for its own sort.
         currentMode = currentState.getMode();
-        gridController.applySort(getSortIndex(), currentMode, true);
+        gridController.sort(getSortIndex(), currentMode, true);
         setMode(currentMode);
     }
 
     @Override
-    protected final void showRecordingDetails(RecordingInfo recording, boolean override,
+    protected final void openProgramWithFlag(RecordingInfo recording, boolean override,
                                               final List<EPGProgram> progs, boolean singleRecording) {
         selectedRecording = recording;
         // Opens details when there are no programs, or when there is exactly one and the series id
@@ -320,7 +320,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
     }
 
     @Override
-    protected final void showRecordingDetails(RecordingInfo recording, boolean fromTask, List<EPGProgram> programs) {
+    protected final void openProgram(RecordingInfo recording, boolean fromTask, List<EPGProgram> programs) {
         selectedRecording = recording;
 
         // Same selection rules as the other overload, with fromTask passed on to the grid.
@@ -345,26 +345,26 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
     @Override
     protected final void showRecordingOptions(RecordingInfo recording) {
-        filterController.loadRecordingOptions(recording.getContentId());
+        filterController.openRecordingOptions(recording.getContentId());
     }
 
     @Override
-    protected final void setSelectionListener(SelectionHolder.SelectionListener timeFilterListener) {
-        // The old listener is closed only when it is replaced by null or by one that compareWith
-        // reports as different. Setting an equal listener again keeps the existing one open.
-        if (timeFilterData != null && (timeFilterListener == null || timeFilterListener.compareWith(timeFilterData) != 0)) {
-            timeFilterData.close();
+    protected final void applySortFilter(SelectionHolder.SelectionListener timeFilterListener) {
+        // The old listener is released only when it is replaced by null or by one that compare
+        // reports as different. Setting an equal listener again keeps the existing one.
+        if (timeFilterData != null && (timeFilterListener == null || timeFilterListener.compare(timeFilterData) != 0)) {
+            timeFilterData.release();
         }
 
         timeFilterData = timeFilterListener;
     }
 
     @Override
-    protected final void setChannelSelectionListener(ChannelSelectionHolder.ChannelSelectionListener sortFilterListener) {
+    protected final void applySortFilter(ChannelHolder.ChannelSelectionListener sortFilterListener) {
         // Same replacement rule as setSelectionListener, applied to the channel selection
         // listener.
-        if (sortFilterData != null && (sortFilterListener == null || sortFilterListener.compareWith(sortFilterData) != 0)) {
-            sortFilterData.close();
+        if (sortFilterData != null && (sortFilterListener == null || sortFilterListener.compare(sortFilterData) != 0)) {
+            sortFilterData.release();
         }
         sortFilterData = sortFilterListener;
     }
@@ -406,12 +406,12 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         // this run after state was saved, at the cost of the transaction possibly being lost on
         // restore.
         if (filterFragment != null && filterFragment.isVisible()) {
-            filterFragment.hidePanel();
+            filterFragment.close();
         } else {
             filterFragment = (FilterFragment) getSupportFragmentManager()
                     .findFragmentById(R.id.flDeletePanel);
             if (filterFragment != null) {
-                filterFragment.dismissPanel();
+                filterFragment.remove();
             }
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -444,10 +444,10 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         programs.clear();
         programs.addAll(progs);
         gridController.setPrograms(fromTask, progs);
-        gridController.notifyChanged(true);
+        gridController.refresh(true);
 
-        filterListener.setOverlay(13);
-        ChannelMapper.setDisplayedChild(filterSwitcher, 1);
+        filterListener.onOverlayChanged(13);
+        Utils.toggleViewSwitcher(filterSwitcher, 1);
         setMode(9);
     }
 
@@ -462,15 +462,15 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         programs.clear();
         programs.addAll(progs);
         carouselController.setPrograms(LoadCallbacks.buildCarouselItems(progs, false), false);
-        carouselController.notifyChanged(true);
+        carouselController.refresh(true);
 
-        filterListener.setOverlay(14);
-        ChannelMapper.setDisplayedChild(filterSwitcher, 0);
+        filterListener.onOverlayChanged(14);
+        Utils.toggleViewSwitcher(filterSwitcher, 0);
         setMode(10);
     }
 
     @Override
-    public final void showAllPrograms() {
+    public final void showTopRated() {
         new StringBuilder().append(getClass().getSimpleName()).append("::Invalid call to onTaskFinished().");
     }
 
@@ -479,15 +479,15 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         final List<EPGProgram> filtered = filterController.getPrograms();
 
         gridController.setGroupedPrograms(false, filtered, LoadCallbacks.groupPrograms(filtered, false));
-        gridController.notifyChanged(false);
-        gridController.applySort(getSortIndex(), currentMode, false);
+        gridController.refresh(false);
+        gridController.sort(getSortIndex(), currentMode, false);
     }
 
     /**
      * The overlay is set before goBack runs.
      */
     private void resetHistory(int position) {
-        filterListener.setOverlay(position);
+        filterListener.onOverlayChanged(position);
         goBack();
     }
 
@@ -508,7 +508,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
             // Notifying the adapter and reapplying currentMode happens here because onPostExecute
             // runs on the main thread.
-            activity.gridController.notifyChanged(true);
+            activity.gridController.refresh(true);
             activity.setMode(activity.currentMode);
         }
 
@@ -527,7 +527,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
 
             final SchedulesActivity host = activityRef.get();
             host.gridController.setGroupedPrograms(true, host.filterController.getPrograms(), LoadCallbacks.groupPrograms(filtered, false));
-            host.gridController.applySort(host.getSortIndex(), host.currentMode, false);
+            host.gridController.sort(host.getSortIndex(), host.currentMode, false);
             return filtered;
         }
     }

@@ -252,7 +252,7 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
 
         bindTvRemoteAnimationListeners();
 
-        loadArguments(getIntent().getBundleExtra("AUTHENTICATION_ARGUMENTS"));
+        loadArguments(getIntent().getBundleExtra("TV_REMOTE_ARGUMENTS"));
 
         setInitialState();
 

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+import com.zalnotix.voplayer.utilities.TypefaceHelper;
 
 @SuppressLint("AppCompatCustomView")
 public class VodafoneEditText extends AppCompatEditText {

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+import com.zalnotix.voplayer.utilities.TypefaceHelper;
 
 /**
  * Extends the platform EditText rather than the AppCompat one, which the lint suppression covers.

@@ -29,7 +29,7 @@ import pt.vodafone.tvnetvoz.base.BaseActivity;
 import pt.vodafone.tvnetvoz.base.TvNetVoz;
 import pt.vodafone.tvnetvoz.section.base.helpers.IActionSelectionAborted;
 import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;
-import pt.vodafone.tvnetvoz.utils.ErrorUtils;
+import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 import pt.vodafone.tvnetvoz.utils.Utils;
 import pt.vodafone.tvnetvoz.utils.image.PicassoUtils;
 import pt.vodafone.tvnetvoz.utils.time.DateUtils;

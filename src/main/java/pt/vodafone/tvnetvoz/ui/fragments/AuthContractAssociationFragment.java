@@ -23,7 +23,7 @@ import java.util.List;
 import pt.vodafone.tvnetvoz.R;
 import pt.vodafone.tvnetvoz.base.TvNetVoz;
 import pt.vodafone.tvnetvoz.base.interfaces.IAuthHolderOptionSelectionListener;
-import pt.vodafone.tvnetvoz.helpers.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import pt.vodafone.tvnetvoz.helpers.auth.AuthListManager;
 import pt.vodafone.tvnetvoz.helpers.holders.AuthContentItemView;
 import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;

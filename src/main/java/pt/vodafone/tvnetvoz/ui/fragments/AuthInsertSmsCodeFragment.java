@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import pt.vodafone.tvnetvoz.R;
-import pt.vodafone.tvnetvoz.helpers.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import pt.vodafone.tvnetvoz.helpers.TealiumSecurityUtils;
 import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;
 import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;

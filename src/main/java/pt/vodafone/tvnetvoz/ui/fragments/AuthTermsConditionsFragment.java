@@ -16,7 +16,7 @@ import com.zalnotix.vdfapi.vdf.models.responses.common.PrivacyUpdate;
 
 import pt.vodafone.tvnetvoz.R;
 import pt.vodafone.tvnetvoz.base.TvNetVoz;
-import pt.vodafone.tvnetvoz.helpers.LocalBroadcastManager;
+import android.support.v4.content.LocalBroadcastManager;
 import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;
 import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
 import pt.vodafone.tvnetvoz.ui.activities.AuthenticationActivity;

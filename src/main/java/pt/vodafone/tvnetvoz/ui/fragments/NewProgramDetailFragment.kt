@@ -225,12 +225,12 @@ class NewProgramDetailFragment : Fragment(), EpisodesAdapter.EpisodesCellClickLi
                 onApiError(it)
         })
 
-        programDetailsViewModel.setSeriesRepository(SeriesRepository())
-        programDetailsViewModel.setProgramsRepository(ProgramsRepository())
+        programDetailsViewModel.seriesRepository = SeriesRepository()
+        programDetailsViewModel.programsRepository = ProgramsRepository()
 
         // The API provider is set only when the host has one.
         if (parentActivity.tvNetVoz != null && parentActivity.tvNetVoz.vdfApiProvider != null)
-            programDetailsViewModel.setApiProvider(parentActivity.tvNetVoz.vdfApiProvider)
+            programDetailsViewModel.apiProvider = parentActivity.tvNetVoz.vdfApiProvider
     }
 
     private fun setInitialProgram()

@@ -81,14 +81,14 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
         generateDays()
 
         requestChannels()
-        getEpgForDayOffset(programsViewModel.getDayOffset())
+        getEpgForDayOffset(programsViewModel.dayOffset)
     }
 
     override fun onDaysCellItemClick(day: DayItem, position: Int) {
         // Converts the tapped cell back to an offset relative to today, e.g. position 9 gives
         // offset 2.
-        programsViewModel.setDayOffset(position - TODAY_VALUE)
-        getEpgForDayOffset(programsViewModel.getDayOffset())
+        programsViewModel.dayOffset = position - TODAY_VALUE
+        getEpgForDayOffset(programsViewModel.dayOffset)
     }
 
     override fun onEpgCellItemClick(program: VdfProgram) {
@@ -112,7 +112,7 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
 
         ChannelDealer.getInstance().selectedChannelId = selectedChannel.get().id
         updateChannelInfo(selectedChannel.get())
-        getEpgForDayOffset(programsViewModel.getDayOffset())
+        getEpgForDayOffset(programsViewModel.dayOffset)
     }
 
     private fun setClickListeners() {
@@ -141,7 +141,7 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
         val helper = LinearSnapHelper()
         helper.attachToRecyclerView(tvguideDaysRecycler)
 
-        daysAdapter = DaysAdapter(context!!, emptyList(), this)
+        daysAdapter = DaysAdapter(context!!, mutableListOf(), this)
         tvguideDaysRecycler.adapter = daysAdapter
         tvguideDaysRecycler.setHasFixedSize(true)
         // Caches all 14 day cells so none is rebound while scrolling.
@@ -160,19 +160,19 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
     private fun bindProgramsViewModel() {
         // This view model is shared with the activity, so the selected day offset is kept when the
         // fragment is recreated.
-        programsViewModel = parentActivity.getProgramsViewModel()
-        programsViewModel.getPrograms().observe(this, Observer { programs -> programs?.let { updatePrograms(it) }})
-        programsViewModel.getResponseHeaders().observe(this, Observer { headers -> headers?.let { parentActivity.checkForSidRenewal(*it) }})
+        programsViewModel = parentActivity.programsViewModel
+        programsViewModel.programs.observe(this, Observer { programs -> programs?.let { updatePrograms(it) }})
+        programsViewModel.responseHeaders.observe(this, Observer { headers -> headers?.let { parentActivity.checkForSidRenewal(*it) }})
     }
 
     private fun bindChannelsViewModel() {
         // Scoped to this fragment. Observers are attached before the repository and API provider
         // are set.
         channelsViewModel = ViewModelProviders.of(this).get(ChannelsViewModel::class.java)
-        channelsViewModel.getChannels().observe(this, Observer { channels -> channels?.let { updateChannels(it) }})
-        channelsViewModel.getResponseHeaders().observe(this, Observer { headers -> headers?.let { parentActivity.checkForSidRenewal(*it) }})
-        channelsViewModel.setRepository(ChannelsRepository())
-        channelsViewModel.setApiProvider(parentActivity.tvNetVoz.vdfApiProvider)
+        channelsViewModel.channels.observe(this, Observer { channels -> channels?.let { updateChannels(it) }})
+        channelsViewModel.responseHeaders.observe(this, Observer { headers -> headers?.let { parentActivity.checkForSidRenewal(*it) }})
+        channelsViewModel.repository = ChannelsRepository()
+        channelsViewModel.apiProvider = parentActivity.tvNetVoz.vdfApiProvider
     }
 
     private fun resetSelectedChannelId() {
@@ -189,7 +189,7 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
         }
 
         daysAdapter.setDays(days)
-        moveToDay(programsViewModel.getDayOffset() + TODAY_VALUE)
+        moveToDay(programsViewModel.dayOffset + TODAY_VALUE)
     }
 
     /**
@@ -310,7 +310,7 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
     }
 
     private fun refreshPrograms() {
-        getEpgForDayOffset(programsViewModel.getDayOffset())
+        getEpgForDayOffset(programsViewModel.dayOffset)
     }
 
     private fun requestChannels() {
@@ -354,7 +354,7 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
      * live.
      */
     private fun getLivePosition(): Int {
-        val programList = programsViewModel.getPrograms().value
+        val programList = programsViewModel.programs.value
         programList?.let {
             for (x in IntRange(0, it.size - 1)) {
                 if (it[x].isLive) {

@@ -22,7 +22,7 @@ import pt.vodafone.tvnetvoz.base.TvNetVoz;
 import pt.vodafone.tvnetvoz.helpers.model.ConfigurationsItem;
 import pt.vodafone.tvnetvoz.network.NetworkHelper;
 import pt.vodafone.tvnetvoz.support.bootstrap.LibraryInitializer;
-import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+import com.zalnotix.voplayer.utilities.TypefaceHelper;
 import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 
 /**

@@ -150,4 +150,53 @@ public final class ErrorUtils {
             toastDialog.show(activity.getSupportFragmentManager(), "simple_message");
         }
     }
+
+    /**
+     * Shows an alert toast with the given texts and options on the activity, unless it is null or finishing.
+     * Without a confirm title it is a plain alert; with one it is a confirmation with that call to action.
+     *
+     * @param activity               the activity that shows the alert
+     * @param title                  the alert's title
+     * @param message                the message; null uses the default error message
+     * @param confirmTitle           the confirm button's text, or null for a plain alert
+     * @param confirmListener        called when confirm is pressed, or null
+     * @param cancelButton           whether a confirmation shows the cancel button
+     * @param cancelTitle            the cancel button's text, or null
+     * @param cancelListener         called when cancel is pressed; null dismisses the alert
+     * @param backCloseApp           whether back leaves the application
+     * @param canceledOnTouchOutside whether a touch outside dismisses the alert
+     * @param autoDismiss            whether the alert closes itself after its timer
+     */
+    public static void showAlert(final BaseContentActivity activity, final String title, final String message,
+                                 final String confirmTitle, final ToastDialog.OnConfirmClickListener confirmListener,
+                                 final boolean cancelButton, final String cancelTitle,
+                                 final ToastDialog.OnCancelClickListener cancelListener, final boolean backCloseApp,
+                                 final boolean canceledOnTouchOutside, final boolean autoDismiss) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        final Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+
+        final ToastDialog toastDialog = new ToastDialog();
+        toastDialog.setSetDialogDimensions(true);
+        toastDialog.setWidth(size.x);
+        toastDialog.setY(-size.y / 2);
+        toastDialog.setX(0);
+        toastDialog.setStyle(R.style.Toast_Detail);
+        toastDialog.setType(confirmTitle != null ? ToastDialog.Type.CONFIRMATION : ToastDialog.Type.ALERT);
+        toastDialog.setToastNotificationTitle(title);
+        toastDialog.setToastMessage(message != null ? message : activity.getString(R.string.global_default_error_msg));
+        toastDialog.setToastConfirmTitle(confirmTitle);
+        toastDialog.setOnConfirmClickListener(confirmListener);
+        toastDialog.setCancelButton(cancelButton);
+        toastDialog.setToastCancelTitle(cancelTitle);
+        toastDialog.setOnCancelClickListener(cancelListener != null ? cancelListener : toastDialog::dismiss);
+        toastDialog.setBackCloseApp(backCloseApp);
+        toastDialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        if (!autoDismiss) {
+            toastDialog.stopTimer();
+        }
+        toastDialog.show(activity.getSupportFragmentManager(), ToastDialog.TAG);
+    }
 }

@@ -21,6 +21,9 @@ public final class JacksonRequestBodyConverter<T> implements Converter<T, Reques
      */
     public static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
+    /**
+     * Writer of the request body type.
+     */
     public final ObjectWriter mAdapter;
 
     /**

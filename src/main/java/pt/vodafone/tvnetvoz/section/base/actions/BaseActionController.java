@@ -31,7 +31,7 @@ import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;
 import pt.vodafone.tvnetvoz.support.helper.ChannelDealer;
 import pt.vodafone.tvnetvoz.support.notification.NotificationCenter;
 import pt.vodafone.tvnetvoz.ui.fragments.ActionsDialogFragment;
-import pt.vodafone.tvnetvoz.utils.ErrorUtils;
+import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 import pt.vodafone.tvnetvoz.utils.Utils;
 
 /**

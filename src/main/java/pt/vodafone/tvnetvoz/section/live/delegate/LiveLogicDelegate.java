@@ -260,6 +260,11 @@ public final class LiveLogicDelegate extends BaseActivityDelegate<LiveActivity>
                 saveCurrentChannel(mActivity.get(), lastPlayedChannel.get());
             }
 
+            // Checks for the channel to open, set by the guides, programme detail and remote;
+            if (mBundle.containsKey("LIVE_CHANEL_ID")) {
+                setLastPlayedChannel(mBundle.getString("LIVE_CHANEL_ID"));
+            }
+
             // Check for previous activity;
             if (mBundle.containsKey("previousActivity")) {
                 // A missing key leaves previousActivity as ""; a null value is stored as "".

@@ -33,7 +33,7 @@ import pt.vodafone.tvnetvoz.helpers.model.ConfigurationsItem;
 import pt.vodafone.tvnetvoz.network.NetworkHelper;
 import pt.vodafone.tvnetvoz.support.bootstrap.LibraryInitializer;
 import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
-import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+import com.zalnotix.voplayer.utilities.TypefaceHelper;
 import pt.vodafone.tvnetvoz.utils.Utils;
 import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 import pt.vodafone.tvnetvoz.utils.time.DateHelper;

@@ -53,6 +53,18 @@ public final class VdfProgram extends BaseResponseModel implements Serializable 
     public int mDuration;
     @JsonProperty("isLive")
     public boolean mIsLive;
+
+    /**
+     * Written out because Kotlin's Lombok support names the prefixed boolean's accessors otherwise;
+     * these are the names Lombok gives Java callers.
+     */
+    public boolean isLive() {
+        return mIsLive;
+    }
+
+    public void setLive(final boolean live) {
+        mIsLive = live;
+    }
     @JsonProperty("bookmarkPercentage")
     public int mBookmarkPercentage = 0;
     @JsonProperty("bookmarkType")

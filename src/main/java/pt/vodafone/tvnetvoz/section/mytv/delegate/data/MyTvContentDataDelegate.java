@@ -16,7 +16,7 @@ import pt.vodafone.tvnetvoz.base.BaseContentActivity;
 import pt.vodafone.tvnetvoz.support.helper.ApiProviderGateKeeper;
 import pt.vodafone.tvnetvoz.support.helper.ChannelDealer;
 import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
-import pt.vodafone.tvnetvoz.utils.ErrorUtils;
+import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 import pt.vodafone.tvnetvoz.utils.Utils;
 
 /**

@@ -25,7 +25,7 @@ import pt.vodafone.tvnetvoz.base.BaseContentActivity;
 import pt.vodafone.tvnetvoz.helpers.model.ConfigurationsItem;
 import pt.vodafone.tvnetvoz.model.EPGProgram;
 import pt.vodafone.tvnetvoz.support.bootstrap.LibraryInitializer;
-import pt.vodafone.tvnetvoz.utils.TypefaceHelper;
+import com.zalnotix.voplayer.utilities.TypefaceHelper;
 import pt.vodafone.tvnetvoz.utils.logging.ErrorUtils;
 import pt.vodafone.tvnetvoz.utils.time.DateHelper;
 

@@ -1,0 +1,3 @@
+package pt.vodafone.tvnetvoz.model;
+
+parcelable RentVod;
