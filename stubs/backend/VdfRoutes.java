@@ -35,6 +35,12 @@ public final class VdfRoutes implements BackendServer.Routes {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
+    /** Renditions of every stream: playlist name, bandwidth, resolution. */
+    private static final String[][] RENDITIONS = {{"360p", "800000", "640x360"}, {"720p", "2500000", "1280x720"}};
+    private static final String M3U8 = "application/vnd.apple.mpegurl";
+    private static final int SEGMENT_SECONDS = 6;
+    private static final int LIVE_SEGMENTS = 10;
+
     private BackendState mState;
 
     /** A route of this set: gets the request's live session, or null. */
@@ -213,16 +219,7 @@ public final class VdfRoutes implements BackendServer.Routes {
             if (why != null) {
                 return Reply.error(403, 3012, why);
             }
-            final BackendState.Stream st = mState.stream(r.param("ls"));
-            final JsonObject m = new JsonObject();
-            m.addProperty("ls", st.ls);
-            m.addProperty("kind", st.kind);
-            m.addProperty("ref", st.ref);
-            m.addProperty("title", st.title);
-            m.addProperty("duration", st.duration);
-            m.addProperty("width", 1280);
-            m.addProperty("height", 720);
-            return Reply.json(200, m);
+            return hls(mState.stream(r.param("ls")), r.param("**"));
         });
         for (String verb : new String[] {"GET", "POST"}) {
             server.route(verb, "/drm/licence", r -> {
@@ -770,6 +767,45 @@ public final class VdfRoutes implements BackendServer.Routes {
             o.add("scrubber", scrubber);
         }
         return o;
+    }
+
+    /**
+     * A stream as plain HLS: "manifest" is the master playlist of the renditions, "{rendition}.m3u8"
+     * a media playlist (with a duration it is a whole VOD playlist ending in #EXT-X-ENDLIST; live
+     * is a window of the last segments, sliding with the clock), "{rendition}/{n}.ts" a segment.
+     */
+    private Reply hls(final BackendState.Stream st, final String path) {
+        final StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n");
+        if ("manifest".equals(path)) {
+            for (String[] v : RENDITIONS) {
+                b.append("#EXT-X-STREAM-INF:BANDWIDTH=").append(v[1]).append(",RESOLUTION=").append(v[2]).append('\n')
+                        .append(v[0]).append(".m3u8\n");
+            }
+            return new Reply(200, M3U8, b.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        for (String[] v : RENDITIONS) {
+            if (path.equals(v[0] + ".m3u8")) {
+                final boolean vod = st.duration > 0;
+                final long first = vod ? 0 : mState.now() / 1000 / SEGMENT_SECONDS - LIVE_SEGMENTS + 1;
+                final long end = vod ? (st.duration + SEGMENT_SECONDS - 1) / SEGMENT_SECONDS : first + LIVE_SEGMENTS;
+                b.append("#EXT-X-TARGETDURATION:").append(SEGMENT_SECONDS).append(vod ? "\n#EXT-X-PLAYLIST-TYPE:VOD" : "")
+                        .append("\n#EXT-X-MEDIA-SEQUENCE:").append(first).append('\n');
+                for (long n = first; n < end; n++) {
+                    b.append("#EXTINF:").append(vod ? Math.min(SEGMENT_SECONDS, st.duration - n * SEGMENT_SECONDS) : SEGMENT_SECONDS)
+                            .append(".0,\n").append(v[0]).append('/').append(n).append(".ts\n");
+                }
+                return new Reply(200, M3U8, b.append(vod ? "#EXT-X-ENDLIST\n" : "").toString().getBytes(StandardCharsets.UTF_8));
+            }
+            if (path.startsWith(v[0] + "/") && path.endsWith(".ts")) {
+                final byte[] packet = new byte[188];
+                java.util.Arrays.fill(packet, (byte) 0xFF);
+                packet[0] = 0x47;
+                packet[1] = 0x1F;
+                packet[3] = 0x10;
+                return new Reply(200, "video/mp2t", packet);
+            }
+        }
+        return Reply.error(404, 404, "Recurso inexistente: " + path);
     }
 
     private Reply control(final String ls) {
