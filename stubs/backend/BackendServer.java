@@ -185,6 +185,13 @@ public final class BackendServer {
         Reply reply;
         try {
             final Request request = new Request(exchange, mState);
+            final Integer failure = mState.failure(request.path);
+            if (failure != null && failure == 0) {
+                exchange.close();
+                return;
+            } else if (failure != null) {
+                throw new Fail(failure, failure, "Serviço temporariamente indisponível.");
+            }
             reply = null;
             for (Route route : mRoutes) {
                 final Map<String, String> params = route.match(request.method, request.path);

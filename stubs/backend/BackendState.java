@@ -68,6 +68,7 @@ public final class BackendState {
     private final Map<String, String> mMcareTokens = new HashMap<>();
     private final Set<String> mPairingAllowed = new HashSet<>();
     private final Map<String, Stream> mStreams = new LinkedHashMap<>();
+    private final Map<String, Integer> mFailing = new HashMap<>();
 
     /**
      * Loads the data file.
@@ -86,7 +87,7 @@ public final class BackendState {
         } catch (IOException e) {
             throw new IllegalStateException("Backend stand-in data file not readable: " + mFile.getAbsolutePath(), e);
         }
-        for (Map<?, ?> m : List.of(users, accounts, channels, mSessions, mPins, mQrCodes, mChoices, mMcareTokens, mStreams)) {
+        for (Map<?, ?> m : List.of(users, accounts, channels, mSessions, mPins, mQrCodes, mChoices, mMcareTokens, mStreams, mFailing)) {
             m.clear();
         }
         feedback.clear();
@@ -524,6 +525,7 @@ public final class BackendState {
             throw new Fail(401, 1001, "A sua sessão terminou. Inicie sessão novamente.");
         }
         renew(s);
+        s.reconnects++;
         return s;
     }
 
@@ -544,6 +546,39 @@ public final class BackendState {
     /** Ends every session (the next answers refuse with 1001). */
     public synchronized void endSessions() {
         mSessions.values().forEach(s -> s.closed = true);
+    }
+
+    /**
+     * Makes the server fail a path until reset(), as a broken server would (a test control).
+     *
+     * @param path   request path, e.g. /ott3/v1/configurations
+     * @param status HTTP status of the error answer, or 0 to drop the connection unanswered
+     */
+    public synchronized void failPath(final String path, final int status) {
+        mFailing.put(path, status);
+    }
+
+    /**
+     * Publishes a new app version, as the updates answer tells it (a test control; reset() restores
+     * the data file's).
+     *
+     * @param latest  the latest version
+     * @param minimum the oldest version that may still run without updating
+     */
+    public synchronized void publishVersion(final String latest, final String minimum) {
+        final JsonObject update = mData.getAsJsonObject("update");
+        update.addProperty("latestVersion", latest);
+        update.addProperty("minimumVersion", minimum);
+    }
+
+    /**
+     * The failure failPath set for a path.
+     *
+     * @param path request path
+     * @return the HTTP status (0: dropped), or null when the path is served
+     */
+    public synchronized Integer failure(final String path) {
+        return mFailing.get(path);
     }
 
     /**
@@ -651,18 +686,19 @@ public final class BackendState {
     }
 
     /**
-     * A programme by id (channel_yyyyMMdd_HHmm).
+     * A programme by id (channel_yyyyMMdd_HHmm, or its number).
      *
      * @param id programme id
      * @return the programme, or a 404 refusal
      */
     public Programme programme(final String id) {
-        final String[] parts = id == null ? new String[0] : id.split("_");
+        final String key = id != null && id.matches("\\d{13,14}") ? fromNumber(id) : id;
+        final String[] parts = key == null ? new String[0] : key.split("_");
         if (parts.length == 3) {
             try {
                 final LocalDate date = LocalDate.parse(parts[1], DAY);
                 for (Programme p : day(parts[0], date)) {
-                    if (p.id.equals(id)) {
+                    if (p.id.equals(key)) {
                         return p;
                     }
                 }
@@ -671,6 +707,28 @@ public final class BackendState {
             }
         }
         throw new Fail(404, 3006, "Programa inexistente.");
+    }
+
+    /**
+     * A programme's number, the id form home highlights carry (a long): the channel's position, then
+     * the yyyyMMdd and HHmm of its start; programme() takes it as well as the id.
+     *
+     * @param p the programme
+     * @return e.g. 1202401310700 for ch1_20240131_0700
+     */
+    public long number(final Programme p) {
+        final String[] parts = p.id.split("_");
+        return Long.parseLong(p.channel.get("position").getAsInt() + parts[1] + parts[2]);
+    }
+
+    private String fromNumber(final String number) {
+        final int n = number.length();
+        for (JsonObject c : channels.values()) {
+            if (c.get("position").getAsString().equals(number.substring(0, n - 12))) {
+                return c.get("id").getAsString() + "_" + number.substring(n - 12, n - 4) + "_" + number.substring(n - 4);
+            }
+        }
+        return number;
     }
 
     /**
@@ -1058,6 +1116,8 @@ public final class BackendState {
         public boolean closed;
         /** Self-care token waiting for the user's choice to switch accounts, or null. */
         public String pendingSwitch;
+        /** How many times the app renewed it with a reconnect. */
+        public int reconnects;
 
         Session(final User user, final Account account, final Device device) {
             this.user = user;

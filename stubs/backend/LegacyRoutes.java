@@ -3,7 +3,8 @@
  * ITvNetVozManagerService): POST legacy/<method>[/<id>...] with the request object as JSON body,
  * and the play calls POSTed to the configured play addresses (playasset/<kind>/play...). Answers
  * carry statusCode "0"; "2" when the body's sid is not a live older-API session (the app then
- * reconnects and retries once); otherwise the refusal's code and message. State: BackendState
+ * reconnects and retries once), "1" when it has none (the ANONYMOUS routes answer without one);
+ * otherwise the refusal's code and message. State: BackendState
  * (accounts, packs, recordings, bookmarks, streams) plus, per account in Account.store, favourites,
  * rentals, VOD and app bookmarks, purchases and switched-off catch-up channels.
  */
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -43,6 +45,9 @@ public final class LegacyRoutes implements BackendServer.Routes {
     private static final String L = "/legacy/";
     private static final long DAY_MS = 86_400_000L;
     private static final int PAGE = 20;
+    /** Routes that also answer a call without a session (the VOD catalogue and search, as the app calls them logged out). */
+    private static final Set<String> ANONYMOUS = Set.of("getVodCategories", "getVodMovies/{categoryId}", "getVODMontraMovies",
+            "getVodMovieDetails/{assetId}", "search");
 
     private BackendState mState;
 
@@ -174,8 +179,10 @@ public final class LegacyRoutes implements BackendServer.Routes {
             JsonObject body;
             synchronized (mState) {
                 final Session s = mState.legacySession(r.field("sid"));
-                if (needSession && s == null) {
-                    body = obj("statusCode", "2");
+                final boolean none = r.field("sid") == null || r.field("sid").isEmpty();
+                if (needSession && s == null && !(none && ANONYMOUS.contains(path))) {
+                    // "2" (reconnect) for a session that ended; a call without any session is refused.
+                    body = none ? obj("statusCode", "1", "statusMessage", "Inicie sessão para continuar.") : obj("statusCode", "2");
                 } else {
                     try {
                         body = handler.handle(r, s);
@@ -680,8 +687,8 @@ public final class LegacyRoutes implements BackendServer.Routes {
     }
 
     private JsonArray rentalOptions(final Session s, final JsonObject m) {
-        final JsonObject rental = rental(s.account, id(m));
-        final boolean viewable = viewable(s, m);
+        final JsonObject rental = s == null ? null : rental(s.account, id(m));
+        final boolean viewable = s == null || viewable(s, m);
         final JsonArray list = new JsonArray();
         for (JsonObject o : objects(m, "rentalOptions")) {
             final JsonObject out = obj("id", id(o), "title", str(o, "title"), "price", str(o, "price"), "periodTime", str(o, "periodTime"));
@@ -722,7 +729,7 @@ public final class LegacyRoutes implements BackendServer.Routes {
         return obj("vod", obj("assetId", str(m, "assetId"), "title", str(m, "title"), "description", str(m, "description"),
                 "trailerToken", str(m, "trailerToken"), "synopsis", m.get("synopsis"),
                 "categoryId", categories.isEmpty() ? "" : categories.get(categories.size() - 1),
-                "favorite", store(s.account, "favourites").has(id(m)), "image", mState.abs(str(m, "image")),
+                "favorite", s != null && store(s.account, "favourites").has(id(m)), "image", mState.abs(str(m, "image")),
                 "availableScreens", m.get("availableScreens"), "rentalOptions", rentalOptions(s, m)));
     }
 
@@ -769,7 +776,7 @@ public final class LegacyRoutes implements BackendServer.Routes {
         return obj("bookmarks", list);
     }
 
-    /** Programmes, recordings, VODs and catch-ups whose titles hold the query, as the filters ask. */
+    /** Programmes, recordings, VODs and catch-ups (these two with a session) whose titles hold the query, as the filters ask. */
     private JsonObject search(final Request r, final Session s) {
         final String q = text(r.field("query"));
         final List<String> filters = strings(r.json(), "filters");
@@ -789,7 +796,7 @@ public final class LegacyRoutes implements BackendServer.Routes {
                     }
                 }
             }
-            for (Programme p : mState.recordings(s.account)) {
+            for (Programme p : s == null ? new ArrayList<Programme>() : mState.recordings(s.account)) {
                 if (text(p.title()).contains(q)) {
                     recordings.add(element(p));
                 }
@@ -798,12 +805,12 @@ public final class LegacyRoutes implements BackendServer.Routes {
                 allMovies().stream().filter(m -> text(str(m, "title")).contains(q))
                         .forEach(m -> vods.add(obj("id", id(m), "title", str(m, "title"), "image", mState.abs(str(m, "image")))));
             }
-            if (filters.isEmpty() || filters.contains("GA")) {
+            if (s != null && (filters.isEmpty() || filters.contains("GA"))) {
                 catchups(s.account, new ArrayList<>(), 0, Long.MAX_VALUE).stream()
                         .filter(p -> text(p.title()).contains(q)).limit(50).forEach(p -> catchups.add(element(p)));
             }
         }
-        return obj("sid", s.oldSid, "programs", programs, "recordings", recordings, "vods", vods, "catchups", catchups);
+        return obj("sid", s == null ? "" : s.oldSid, "programs", programs, "recordings", recordings, "vods", vods, "catchups", catchups);
     }
 
     private JsonObject element(final Programme p) {
@@ -929,12 +936,12 @@ public final class LegacyRoutes implements BackendServer.Routes {
         return obj("apps", list);
     }
 
-    /** An item of any dynamic app by id, with its app under "app" and its block under "block". */
+    /** An item of any dynamic app by id (or its asset, as play links name it), with its app under "app" and its block under "block". */
     private JsonObject appItem(final String itemId) {
         for (JsonObject a : apps("dynamic")) {
             for (JsonObject b : objects(a, "blocks")) {
                 for (JsonObject i : objects(b, "items")) {
-                    if (id(i).equals(itemId)) {
+                    if (id(i).equals(itemId) || itemId.equals(str(i, "assetIdAndType"))) {
                         return obj("app", a, "block", b, "item", i);
                     }
                 }
@@ -1138,7 +1145,8 @@ public final class LegacyRoutes implements BackendServer.Routes {
                 s = mState.session(r.header("sid"));
             }
             if (s == null) {
-                return playAnswer("2", "A sua sessão terminou.", null, null);
+                return params.getOrDefault("sid", "").isEmpty() && r.header("sid") == null
+                        ? playAnswer("1", "Inicie sessão para continuar.", null, null) : playAnswer("2", "A sua sessão terminou.", null, null);
             }
             try {
                 checkPlay(s);
@@ -1199,7 +1207,7 @@ public final class LegacyRoutes implements BackendServer.Routes {
             eachEpisode(null, (a, show, season, e) -> {
                 if (asset.equals(id(e)) || asset.equals(str(e, "vodAssetId"))) {
                     found[0] = a;
-                    found[1] = obj("id", id(e), "title", str(e, "title"), "durationMinutes", num(e, "duration") / 60);
+                    found[1] = obj("id", id(e), "title", str(e, "title"), "durationMinutes", num(e, "duration"));
                     return true;
                 }
                 return false;

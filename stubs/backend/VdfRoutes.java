@@ -639,7 +639,7 @@ public final class VdfRoutes implements BackendServer.Routes {
             o.add("categoryName", h.get("categoryName"));
             if (h.has("channelId")) {
                 final Programme p = mState.at(h.get("channelId").getAsString(), mState.now());
-                o.addProperty("id", h.get("id").getAsLong());
+                o.addProperty("id", mState.number(p));
                 o.addProperty("title", p.title());
                 o.addProperty("image", mState.abs(p.show.has("image") ? p.show.get("image").getAsString() : "/images/shows/" + p.showId + ".png"));
                 o.add("channelId", h.get("channelId"));

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -15,12 +16,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import backend.BackendState;
 import pt.vodafone.tvnetvoz.base.TvNetVoz;
 import pt.vodafone.tvnetvoz.service.TvNetVozService;
+import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
 
 /**
  * Does the Android host's part for the app under Robolectric, and no more: hands the app's own bound
@@ -41,6 +46,23 @@ public final class AppHost {
         return app;
     }
 
+    /**
+     * A returning user: logs the user in at the backend stand-in (which checks the password) as on an
+     * earlier run, and has the app load that session from its storage as it does at start. Launch after.
+     */
+    public static void loggedInEarlier(final String username, final String password) {
+        final BackendState state = AppRunner.BACKEND.state();
+        final BackendState.Session session = (BackendState.Session) state.login(
+                state.checkPassword(username, password), "Robolectric", "TABLET");
+        final TvNetVoz app = app();
+        app.getSharedPreferences("LOGIN_CREDENTIALS", Context.MODE_PRIVATE).edit().putString("sessionKey", session.oldSid)
+                .putString("zalnotixSessionKey", session.ottSid).putString("auid", session.account.auid).commit();
+        AuthenticationManager.getInstance().loadTvNetVozCredentials(app);
+        if (!waitFor(() -> AuthenticationManager.getInstance().userIsLoggedInTvNetVoz())) {
+            throw new IllegalStateException("session not loaded");
+        }
+    }
+
     /** Starts the launcher activity of the manifest and follows the app until it settles. */
     public Activity launch() {
         final TvNetVoz app = app();
@@ -50,6 +72,38 @@ public final class AppHost {
 
     /** Starts the activity the intent names, then follows what it starts. */
     public Activity start(final Intent intent) {
+        return startUntil(intent, front -> false);
+    }
+
+    /** Starts the activity the intent names and follows the app as settle() does, up to the front activity meeting the condition. */
+    public Activity startUntil(final Intent intent, final Predicate<Activity> done) {
+        push(intent);
+        return settleUntil(done);
+    }
+
+    /** Lets the app's threads and main looper run, starting each activity it asks for; returns the front one. */
+    public Activity settle() {
+        return settleUntil(front -> false);
+    }
+
+    /** Follows the app as settle() does, but returns as soon as the front activity meets the condition. */
+    public Activity settleUntil(final Predicate<Activity> done) {
+        for (int round = 0; round < 60 && !done.test(top().get()); round++) {
+            idle(50);
+            final Activity front = top().get();
+            final Intent next = shadowOf(front).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                push(next);
+                round = -1;
+            } else if (front.isFinishing() && mStack.size() > 1) {
+                mStack.remove(mStack.size() - 1).pause().stop().destroy();
+                top().restart().resume();
+            }
+        }
+        return top().get();
+    }
+
+    private void push(final Intent intent) {
         try {
             @SuppressWarnings("unchecked")
             final Class<? extends Activity> type =
@@ -59,27 +113,9 @@ public final class AppHost {
                 top().pause().stop();
             }
             mStack.add(controller);
-            return settle();
         } catch (final ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Lets the app's threads and main looper run, starting each activity it asks for; returns the front one. */
-    public Activity settle() {
-        for (int round = 0; round < 60; round++) {
-            idle(50);
-            final Activity front = top().get();
-            final Intent next = shadowOf(front).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                return start(next);
-            }
-            if (front.isFinishing() && mStack.size() > 1) {
-                mStack.remove(mStack.size() - 1).pause().stop().destroy();
-                top().restart().resume();
-            }
-        }
-        return top().get();
     }
 
     /** Waits (up to 10 s) for a condition while the main looper runs. */
@@ -107,6 +143,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets time pass on the main looper's clock (delayed posts and animations run), then runs it as idle() does. */
+    public static void pass(final long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle(20);
+    }
+
     /** The front activity's controller. */
     public ActivityController<? extends Activity> top() {
         return mStack.get(mStack.size() - 1);
@@ -116,6 +158,13 @@ public final class AppHost {
     public static List<String> visibleTexts(final Activity activity) {
         final List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts the user sees in a view (e.g. a dialog's), in screen order. */
+    public static List<String> visibleTexts(final View view) {
+        final List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 

@@ -3,9 +3,14 @@ package pt.vodafone.tvnetvoz;
 import backend.BackendServer;
 import box.StandInBox;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.TestLifecycle;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
@@ -32,6 +37,29 @@ public class AppRunner extends RobolectricTestRunner {
 
     public AppRunner(final Class<?> testClass) throws InitializationError {
         super(testClass);
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return FreshProcess.class;
+    }
+
+    /**
+     * Ends each test as its app process would end: the support library's process-wide broadcast
+     * manager, which holds the receivers of that test's screens, is dropped before the next app.
+     */
+    public static class FreshProcess extends DefaultTestLifecycle {
+        @Override
+        public void afterTest(final Method method) {
+            super.afterTest(method);
+            try {
+                final Field instance = Class.forName("android.support.v4.content.LocalBroadcastManager").getDeclaredField("mInstance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (final ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     @Override

@@ -1401,6 +1401,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseTask
             if (update.isMandatory()) {
                 toastDialog.setBackCloseApp(true);
                 toastDialog.hideConfirmationClose();
+                toastDialog.setCancelable(false);
                 toastDialog.setToastCancelTitle(getString(R.string.global_exit_label));
                 toastDialog.setOnCancelClickListener(this::finishAffinity);
             } else {
@@ -1443,7 +1444,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseTask
         app.getVdfApiProvider()
                 .authViaHeaderEnrichment(
                         this,
-                        "http://he.tvservice.example/ott3/v1/Auth/Login",
+                        System.getProperty("tvnetvoz.api.he", "http://he.tvservice.example/ott3/v1/Auth/Login"),
                         getHeaderEnrichmentSid(),
                         gateKeeper.buildHeaderEnrichmentRequestBody(),
                         new ApiCallback<BaseModelData<List<MultipleAccount>, MultipleAccount.Metadata>>(

@@ -38,6 +38,8 @@ public final class AuthenticationManager
 	 * instance to other threads.
 	 */
 	public volatile static AuthenticationManager sAuthManager;
+	/** Saves and loads of the credentials run one after another, in the order they are asked for. */
+	private static final ExecutorService CREDENTIALS_EXECUTOR = Executors.newSingleThreadExecutor();
 	public String tvNetVozSessionKey = "";
 	public String zalnotixSessionKey = "";
 	public String tvNetVozUserName = "";
@@ -134,12 +136,11 @@ public final class AuthenticationManager
 	}
 
 	/**
-	 * Runs on a background thread and returns before anything is written, so fields read right
-	 * after may still be old. Null keys are stored as "", and a null auid becomes "TVID".
+	 * Runs on the calling thread, so the fields hold the new keys when it returns (callers rebuild
+	 * the API provider right after). Null keys are stored as "", and a null auid becomes "TVID".
 	 */
 	public void saveTvNetVozCredentials(final Context context, final String sessionKey, final String zalnotixSessionKey, final String auid)
 	{
-		ExecutorService executor = Executors.newFixedThreadPool(1);
 		Runnable submit = () -> {
 			SharedPreferences storage = context.getSharedPreferences("LOGIN_CREDENTIALS", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = storage.edit();
@@ -168,7 +169,7 @@ public final class AuthenticationManager
                 ForceWitReconnectManager.getInstance().generateNewEligibility(context);
             }
         };
-		executor.execute(submit);
+		submit.run();
 	}
 
 	/**
@@ -177,7 +178,7 @@ public final class AuthenticationManager
 	 */
 	public void loadTvNetVozCredentials(final Context context)
 	{
-		ExecutorService executor = Executors.newFixedThreadPool(1);
+		ExecutorService executor = CREDENTIALS_EXECUTOR;
 		Runnable submit = () -> {
 			SharedPreferences storage = context.getSharedPreferences("LOGIN_CREDENTIALS", Context.MODE_PRIVATE);
 			setTvNetVozSessionKey(storage.getString("sessionKey", ""));

@@ -225,9 +225,6 @@ public class AuthContractAssociationFragment extends AuthenticationFragment impl
 
                     //:: Recreate AP instance with the new session credentials
                     parentActivity.initVdfApiProvider();
-
-                    //:: Resume normal flow of Application
-                    onCloseSelection();
                 }
             });
         }else{

@@ -277,9 +277,10 @@ public abstract class CustomFragment extends Fragment {
             if (fragment == null || !fragment.isAdded() || !fragment.isResumed() || !fragment.isVisible()) {
                 LoadingDialog dialog = new LoadingDialog();
                 // The dialog is kept on the application object so all fragments share one loading
-                // indicator. It is stored even when fm is null and nothing gets shown.
+                // indicator. It is stored even when fm is null, or the screen's state is already
+                // saved (it is in the background), and nothing gets shown.
                 parentApplication.setLoadingDialog(dialog);
-                if (fm != null)
+                if (fm != null && !fm.isStateSaved())
                     dialog.show(fm, "simple_message");
             }
         }

@@ -150,7 +150,8 @@ public final class StreamingSessionControl {
 
 				// Preparing url usable for current session control call.
 				String randomNr  = "?t=" + System.currentTimeMillis();
-				String contrUrl = controlRequestData.getServiceUrl() + controlRequestData.getSession() + "/" + randomNr;
+				// The setting tvnetvoz.api.ctl points the control service elsewhere (this machine in tests).
+				String contrUrl = System.getProperty("tvnetvoz.api.ctl", controlRequestData.getServiceUrl()) + controlRequestData.getSession() + "/" + randomNr;
 
 				controlRequestData.getApiProvider()
 								  .streamSessionControl(this, contrUrl, new ApiCallback<PlayStream>(null) {

@@ -277,7 +277,7 @@ public final class HomeDataDelegate implements IHomeDataSources {
 	}
 	
 	private void requestAuthViaHeaderEnrichment() {
-		final String url = "http://he.auth.example/ott3/v1/Auth/Login";
+		final String url = System.getProperty("tvnetvoz.api.he", "http://he.auth.example/ott3/v1/Auth/Login");
 		final String sessionId = getHeaderEnrichmentSid();
 		
 		mProvider.authViaHeaderEnrichment(this, url, sessionId, ApiProviderGateKeeper.getInstance().buildHeaderEnrichmentRequestBody(), new ApiCallback<BaseModelData<List<MultipleAccount>, MultipleAccount.Metadata>>(ApiProviderGateKeeper.getInstance().buildTargetHeaderList(6)) {

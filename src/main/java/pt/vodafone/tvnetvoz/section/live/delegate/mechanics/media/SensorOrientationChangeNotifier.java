@@ -14,7 +14,7 @@ import pt.vodafone.tvnetvoz.base.TvNetVoz;
 /**
  * Watches the device's physical orientation through the accelerometer and tells its listeners when the device
  * turns to another of the four orientations (0, 90, 180 or 270 degrees, as {@link OrientationEventListener}
- * measures them). One instance serves the whole application; the sensor is only listened to while there are listeners.
+ * measures them). One instance serves the application (a new one if another application asks); the sensor is only listened to while there are listeners.
  */
 public final class SensorOrientationChangeNotifier {
 
@@ -29,9 +29,12 @@ public final class SensorOrientationChangeNotifier {
 
     private final OrientationEventListener mEventListener;
 
+    private final Context mApplication;
+
     private int mOrientation;
 
     private SensorOrientationChangeNotifier(final Context context) {
+        mApplication = context;
         mOrientation = displayOrientation(context);
         mEventListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_UI) {
             @Override
@@ -48,7 +51,7 @@ public final class SensorOrientationChangeNotifier {
      * @return the notifier
      */
     public static synchronized SensorOrientationChangeNotifier getInstance(final TvNetVoz application) {
-        if (sInstance == null) {
+        if (sInstance == null || sInstance.mApplication != application) {
             sInstance = new SensorOrientationChangeNotifier(application);
         }
         return sInstance;
