@@ -23,6 +23,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -42,6 +43,7 @@ import backend.BackendServer.Fail;
 public final class BackendState {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.BASIC_ISO_DATE;
+    private static final LocalDate ID_BASE = LocalDate.of(2020, 1, 1);
     private static final long DAY_MS = 86_400_000L;
 
     private final File mFile;
@@ -686,25 +688,27 @@ public final class BackendState {
     }
 
     /**
-     * A programme by id (channel_yyyyMMdd_HHmm, or its number).
+     * A programme by id (a number that fits an int, as the app parses it: days since 2020-01-01, then
+     * the HHmm of its start, then the channel's position), or by its highlight number.
      *
      * @param id programme id
      * @return the programme, or a 404 refusal
      */
     public Programme programme(final String id) {
-        final String key = id != null && id.matches("\\d{13,14}") ? fromNumber(id) : id;
-        final String[] parts = key == null ? new String[0] : key.split("_");
-        if (parts.length == 3) {
-            try {
-                final LocalDate date = LocalDate.parse(parts[1], DAY);
-                for (Programme p : day(parts[0], date)) {
-                    if (p.id.equals(key)) {
-                        return p;
+        try {
+            final String key = id.matches("\\d{13,14}") ? fromNumber(id) : id;
+            final long v = Long.parseLong(key);
+            for (JsonObject c : channels.values()) {
+                if (c.get("position").getAsLong() == v % 10) {
+                    for (Programme p : day(c.get("id").getAsString(), ID_BASE.plusDays(v / 100_000))) {
+                        if (p.id.equals(key)) {
+                            return p;
+                        }
                     }
                 }
-            } catch (RuntimeException e) {
-                // falls through to the refusal
             }
+        } catch (RuntimeException e) {
+            // falls through to the refusal
         }
         throw new Fail(404, 3006, "Programa inexistente.");
     }
@@ -714,21 +718,17 @@ public final class BackendState {
      * the yyyyMMdd and HHmm of its start; programme() takes it as well as the id.
      *
      * @param p the programme
-     * @return e.g. 1202401310700 for ch1_20240131_0700
+     * @return e.g. 1202401310700 for Canal Um's programme of 31/01/2024 at 07:00
      */
     public long number(final Programme p) {
-        final String[] parts = p.id.split("_");
-        return Long.parseLong(p.channel.get("position").getAsInt() + parts[1] + parts[2]);
+        return Long.parseLong(p.channel.get("position").getAsInt()
+                + Instant.ofEpochMilli(p.start).atZone(mZone).format(DateTimeFormatter.ofPattern("yyyyMMddHHmm")));
     }
 
     private String fromNumber(final String number) {
         final int n = number.length();
-        for (JsonObject c : channels.values()) {
-            if (c.get("position").getAsString().equals(number.substring(0, n - 12))) {
-                return c.get("id").getAsString() + "_" + number.substring(n - 12, n - 4) + "_" + number.substring(n - 4);
-            }
-        }
-        return number;
+        final long days = ChronoUnit.DAYS.between(ID_BASE, LocalDate.parse(number.substring(n - 12, n - 4), DAY));
+        return String.valueOf(days * 100_000L + Long.parseLong(number.substring(n - 4)) * 10 + Long.parseLong(number.substring(0, n - 12)));
     }
 
     /**
@@ -822,7 +822,10 @@ public final class BackendState {
             throw new Fail(404, 3010, "Gravação inexistente.");
         }
         a.recordings.remove(p.id);
-        a.deleted.add(p.id);
+        final Long since = a.seriesRules.get(p.channelId + "|" + p.showId);
+        if (since != null && p.end > since) {
+            a.deleted.add(p.id);
+        }
         a.bookmarks.remove(p.id);
     }
 
@@ -1128,7 +1131,7 @@ public final class BackendState {
 
     /** One airing of a show on a channel. */
     public final class Programme {
-        /** Id: channel_yyyyMMdd_HHmm. */
+        /** Id: days since 2020-01-01, HHmm of its start, channel position (1-9), e.g. 154014301. */
         public final String id;
         /** Channel data. */
         public final JsonObject channel;
@@ -1152,7 +1155,8 @@ public final class BackendState {
             this.channelId = channel.get("id").getAsString();
             this.showId = showId;
             this.show = show(showId);
-            this.id = channelId + "_" + date.format(DAY) + "_" + at.toString().replace(":", "");
+            this.id = String.valueOf(ChronoUnit.DAYS.between(ID_BASE, date) * 100_000L
+                    + (at.getHour() * 100 + at.getMinute()) * 10 + channel.get("position").getAsInt());
             this.start = start;
             this.end = end;
             if (show.get("series").getAsBoolean()) {

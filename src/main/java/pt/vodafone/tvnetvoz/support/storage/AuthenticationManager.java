@@ -38,7 +38,7 @@ public final class AuthenticationManager
 	 * instance to other threads.
 	 */
 	public volatile static AuthenticationManager sAuthManager;
-	/** Saves and loads of the credentials run one after another, in the order they are asked for. */
+	/** Loads of the credentials run one after another, in the order they are asked for. */
 	private static final ExecutorService CREDENTIALS_EXECUTOR = Executors.newSingleThreadExecutor();
 	public String tvNetVozSessionKey = "";
 	public String zalnotixSessionKey = "";

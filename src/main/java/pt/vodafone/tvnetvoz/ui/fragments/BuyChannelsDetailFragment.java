@@ -212,7 +212,7 @@ public class BuyChannelsDetailFragment extends CustomFragment
      */
     @Override
     public void onTaskFailed(ManageResultJson resultManager, Object dataObject) {
-        final String errorMessage = BuyChannelsDetailFragment.class.getSimpleName() + "::Invalid call to onTaskFailed().";
+        onTaskFailed(resultManager);
     }
 
     /**
@@ -238,7 +238,7 @@ public class BuyChannelsDetailFragment extends CustomFragment
      */
     @Override
     public void onTaskFailedWithException(String errorMessage, Object data) {
-        final String message = BuyChannelsDetailFragment.class.getSimpleName() + "::Invalid call to onTaskFailed().";
+        onTaskFailedWithException(errorMessage);
     }
     // End block of AsyncTask Callback methods.
 

@@ -104,6 +104,7 @@ public class SearchFragment extends CustomFragment implements View.OnClickListen
         // Closes the keyboard before the fragment leaves the foreground, so it does not stay on
         // screen.
         Utils.closeVirtualKeyboard(imm, searchEdit);
+        ((SimpleCursorAdapter) ((AutoCompleteTextView) searchEdit).getAdapter()).changeCursor(null);
         super.onPause();
     }
 
