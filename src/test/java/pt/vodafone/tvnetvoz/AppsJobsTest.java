@@ -3,11 +3,9 @@ package pt.vodafone.tvnetvoz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -92,7 +89,7 @@ public class AppsJobsTest {
         assertTrue(AppHost.waitFor(player::isPlaying));
         assertTrue(AppHost.visibleTexts(content.getView()).contains("12 min"));
         final String ls = player.getLicenseToken();
-        pass(61000);
+        AppHost.pass(61000);
         assertTrue(AppHost.waitFor(() -> mBackend.stream(ls).lastSeen > 0));
         assertTrue(player.getSessionControl().isRunning());
         final Matcher bookmark = Pattern.compile("\"601\":\\{\"bookmarkTime\":(\\d+)").matcher(store("acc-100"));
@@ -101,13 +98,13 @@ public class AppsJobsTest {
         assertTrue(seconds >= 30);
 
         content.getView().findViewById(R.id.ivDynamicAppContentDetailBack).performClick();
-        pass(500);
+        AppHost.pass(500);
         tap(app, "Pim e o Mapa");
         content = (DynamicAppContentFragment) fragment(app, "DynamicAppContentDetail");
         final VODPlayer again = content.player;
         assertTrue(AppHost.waitFor(() -> again.getCurrentPosition() >= seconds * 1000));
         content.getView().findViewById(R.id.ivDynamicAppContentDetailBack).performClick();
-        pass(500);
+        AppHost.pass(500);
 
         app.findViewById(R.id.ibDynamicAppBannerSearchOption).performClick();
         final EditText query = fragment(app, "DynamicAppsSearch").getView().findViewById(R.id.etDynamicAppsSearchQuery);
@@ -127,9 +124,10 @@ public class AppsJobsTest {
         mBackend.accounts.get("acc-100").packs.add("126");
         final StaticAppActivity app = (StaticAppActivity) openApp("FOX+");
         assertTrue(AppHost.waitFor(() -> tiles(app.findViewById(R.id.rvStaticAppGrid)).size() == 2));
-        assertEquals("Investigação Criminal", app.dataGrid.get(0).getItemTitle());
+        assertEquals(Arrays.asList("Planeta Azul", "Investigação Criminal"),
+                Arrays.asList(app.dataGrid.get(0).getItemTitle(), app.dataGrid.get(1).getItemTitle()));
 
-        tiles(app.findViewById(R.id.rvStaticAppGrid)).get(0).itemCover.performClick();
+        tiles(app.findViewById(R.id.rvStaticAppGrid)).get(1).itemCover.performClick();
         final View seasons = fragment(app, "StaticAppShowDetails").getView();
         assertTrue(AppHost.waitFor(() -> tiles(seasons).size() == 2));
         assertTrue(AppHost.visibleTexts(seasons).contains("Investigação Criminal Temporada 1"));
@@ -138,13 +136,13 @@ public class AppsJobsTest {
         final StaticAppsContentFragment content = (StaticAppsContentFragment) fragment(app, "StaticAppsContentDetail");
         assertTrue(AppHost.waitFor(content.player::isPlaying));
         assertTrue(AppHost.visibleTexts(content.getView()).containsAll(Arrays.asList("O primeiro caso", "45 min")));
-        pass(31000);
+        AppHost.pass(31000);
         assertTrue(AppHost.waitFor(() -> store("acc-100").contains("\"asset-7011\":{\"id\":")));
 
         content.getView().findViewById(R.id.ivDynamicAppContentDetailBack).performClick();
-        pass(500);
+        AppHost.pass(500);
         seasons.findViewById(R.id.ivDynamicAppContentDetailBack).performClick();
-        pass(500);
+        AppHost.pass(500);
         app.findViewById(R.id.ibStaticAppBannerBackOption).performClick();
         final Activity apps = mHost.settleUntil(DynamicAppsActivity.class::isInstance);
         final StaticAppActivity back = (StaticAppActivity) open(apps, "FOX+");
@@ -222,10 +220,10 @@ public class AppsJobsTest {
         final DynamicAppContentFragment content = (DynamicAppContentFragment) fragment(app, "DynamicAppContentDetail");
         final View view = content.getView();
         assertTrue(AppHost.waitFor(() -> view.findViewById(R.id.ivDynamicAppContentPlay).isShown()));
-        pass(2000);
+        AppHost.pass(2000);
         assertFalse(content.player.isStarted());
         view.findViewById(R.id.ivDynamicAppContentPlay).performClick();
-        pass(500);
+        AppHost.pass(500);
         assertTrue(AppHost.visibleTexts(view).containsAll(Arrays.asList("Subscribe to this pack to watch this content.", "€ 3.99")));
         tap(app, "€ 3.99");
         view.findViewById(R.id.llDynamicAppSubsPanelSubscriptionOptionYes).performClick();
@@ -233,12 +231,26 @@ public class AppsJobsTest {
         assertTrue(AppHost.waitFor(content.player::isPlaying));
     }
 
+    /** Job 2, rule: the session control stops an app's video once the account no longer has its pack. */
+    @Test
+    public void sessionControlStopsAVideoWhosePackIsGone() {
+        mBackend.accounts.get("acc-100").packs.add("kids");
+        final DynamicAppActivity app = (DynamicAppActivity) openApp("Kids Play");
+        tap(app, "Pim e o Mapa");
+        final DynamicAppContentFragment content = (DynamicAppContentFragment) fragment(app, "DynamicAppContentDetail");
+        assertTrue(AppHost.waitFor(content.player::isPlaying));
+        mBackend.accounts.get("acc-100").packs.remove("kids");
+        AppHost.pass(61000);
+        assertTrue(AppHost.waitFor(() -> !content.player.isStarted()));
+        assertTrue(AppHost.visibleTexts(fragment(app, ToastDialog.TAG).getView()).contains("Já não tem acesso a este conteúdo."));
+    }
+
     /** Job 3, rule: the backend refuses an episode of a pack the account lacks, and the app offers the pack. */
     @Test
     public void staticAppEpisodeRefusedWithoutThePack() {
         final StaticAppActivity app = (StaticAppActivity) openApp("FOX+");
         assertTrue(AppHost.waitFor(() -> tiles(app.findViewById(R.id.rvStaticAppGrid)).size() == 2));
-        tiles(app.findViewById(R.id.rvStaticAppGrid)).get(1).itemCover.performClick();
+        tiles(app.findViewById(R.id.rvStaticAppGrid)).get(0).itemCover.performClick();
         final View seasons = fragment(app, "StaticAppShowDetails").getView();
         assertTrue(AppHost.waitFor(() -> tiles(seasons).size() == 1));
         tiles(seasons).get(0).itemCover.performClick();
@@ -279,7 +291,7 @@ public class AppsJobsTest {
     private Activity open(final Activity apps, final String title) {
         final RecyclerView list = apps.findViewById(R.id.rvDynamicApps);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() > 0));
-        pass(300);
+        AppHost.pass(300);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppHost.visibleTexts(list.getChildAt(i)).contains(title)) {
                 list.getChildAt(i).performClick();
@@ -294,7 +306,7 @@ public class AppsJobsTest {
         final Fragment[] found = new Fragment[1];
         assertTrue(tag, AppHost.waitFor(() -> (found[0] = activity.getSupportFragmentManager().findFragmentByTag(tag)) != null
                 && found[0].isVisible()));
-        pass(300);
+        AppHost.pass(300);
         return found[0];
     }
 
@@ -364,11 +376,5 @@ public class AppsJobsTest {
         } catch (final ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Lets time pass on the main looper (delayed posts and animations run). */
-    private static void pass(final long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        AppHost.idle(20);
     }
 }

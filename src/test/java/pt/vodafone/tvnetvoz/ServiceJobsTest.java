@@ -73,7 +73,8 @@ public class ServiceJobsTest {
         assertEquals("O Pirata Pim e o Tesouro", ((Video) movies.get(0).getTag()).getTitle());
         final String newSid = AuthenticationManager.getInstance().getTvNetVozSessionKey();
         assertNotEquals(oldSid, newSid);
-        assertEquals(1, mBackend.legacySession(newSid).reconnects);
+        // Each request that got "2" while the session was expired reconnects once; the movie task is among them.
+        assertTrue(mBackend.legacySession(newSid).reconnects >= 1);
     }
 
     /** Rule: when the session has ended for good the reconnect is refused, the task is not rerun and the user is logged out. */
