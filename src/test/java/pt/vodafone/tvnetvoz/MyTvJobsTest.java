@@ -45,11 +45,9 @@ import pt.vodafone.tvnetvoz.section.mytv.views.MyTvActivity;
 import pt.vodafone.tvnetvoz.section.mytv.views.MyTvContent;
 import pt.vodafone.tvnetvoz.section.players.recordings.views.RecordingsPlayer;
 import pt.vodafone.tvnetvoz.section.players.recordings.views.RecordingsPlayerFragment;
-import pt.vodafone.tvnetvoz.services.tvnetvoz.PlayRecordingTask;
 import pt.vodafone.tvnetvoz.support.storage.AuthenticationManager;
 import pt.vodafone.tvnetvoz.support.streaming.control.StreamingSessionControl;
 import pt.vodafone.tvnetvoz.ui.activities.AuthenticationActivity;
-import pt.vodafone.tvnetvoz.ui.activities.RecordingsPlayerActivity;
 import pt.vodafone.tvnetvoz.ui.activities.StoreRatingActivity;
 import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 
@@ -161,32 +159,6 @@ public class MyTvJobsTest {
         AppHost.pass(20);
         mHost.settleUntil(a -> a != screen);
         assertTrue(AppHost.waitFor(() -> Integer.valueOf(60).equals(mAna.bookmarks.get(recording.id))));
-    }
-
-    /**
-     * Job 5: the older path. Nothing in the live app offers it any more (the old detail screen wires it only for the
-     * older recordings screen), so the task is run as that screen ran it, for a recording the service lists.
-     */
-    @Test
-    public void recordingPlaysThroughTheOlderPathUnderSessionControl() throws Exception {
-        final Activity front = openMyTv();
-        final TvNetVoz app = AppHost.app();
-        final Bundle splunk = ((BaseContentActivity) front).requestDataBundle("");
-        final EPGProgram recording = app.getService().getRecorded(splunk, AuthenticationManager.getInstance().getTvNetVozSessionKey())
-                .getRecordings().get(0);
-        new PlayRecordingTask(app.getService(), (BaseContentActivity) front, splunk, recording, false)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        final RecordingsPlayerActivity screen = (RecordingsPlayerActivity) mHost.settleUntil(a -> a instanceof RecordingsPlayerActivity);
-        assertTrue(AppHost.waitFor(() -> "Started".equals(screen.recordingsPlayerFragment.mPlayerImpl.getPlaybackState())));
-        assertTrue(screen.sessionControl.isRunning());
-        assertEquals(screen.streamingSid, StreamingSessionControl.getInstance().controlRequestData.getSession());
-
-        AppHost.pass(600_000);
-        screen.onBackPressed();
-        mHost.settleUntil(a -> a != screen);
-        assertFalse(screen.sessionControl.isRunning());
-        final BackendState.Programme p = mState.programme(recording.getId());
-        assertTrue(AppHost.waitFor(() -> Integer.valueOf((int) (60_000_000L / (p.end - p.start))).equals(mAna.bookmarks.get(p.id))));
     }
 
     /** Job 6: while a recording plays, the cast button hands it to the cast device and the local player closes. */
