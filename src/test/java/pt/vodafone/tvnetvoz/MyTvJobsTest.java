@@ -61,9 +61,9 @@ public class MyTvJobsTest {
     private static final String SCHEDULED = "Gravações agendadas";
     private static final String LAST_DAY = "Últimas 24 horas";
 
-    private AppHost mHost;
-    private BackendState mState;
-    private BackendState.Account mAna;
+    AppHost mHost;
+    BackendState mState;
+    BackendState.Account mAna;
 
     @Before
     public void setUp() {
@@ -234,7 +234,7 @@ public class MyTvJobsTest {
      * Ana starts the app and, unless it logged her in itself (header enrichment), logs in through its login screen
      * (password path); then she opens My TV from the drawer.
      */
-    private MyTvActivity openMyTv() {
+    MyTvActivity openMyTv() {
         Activity screen = closePrompts(mHost.launch());
         if (!AuthenticationManager.getInstance().userIsLoggedInTvNetVoz()) {
             ((BaseContentActivity) screen).selectItem(9);
