@@ -75,7 +75,7 @@ public class VodJobsTest {
         assertTrue(texts(vod.vodCategoryHolder).containsAll(List.of("Filmes", "Infantil", "My videos")));
         final LinearLayout filmes = row(vod, "Filmes");
         assertTrue(until(() -> filmes.getChildCount() == 20 && loaded(filmes)));
-        assertTrue(texts(row(vod, "Ação")).containsAll(List.of("A Última Fronteira", "O Farol")));
+        assertTrue(until(() -> texts(row(vod, "Ação")).containsAll(List.of("A Última Fronteira", "O Farol"))));
         assertFalse(texts(filmes).contains("Curta n.º 18"));
 
         ((View) filmes.getParent()).scrollTo(filmes.getWidth(), 0);
