@@ -49,10 +49,10 @@ public class PlayerJobsTest {
         final String liveUrl = streamUrl();
         assertTrue(liveUrl, liveUrl.startsWith(AppRunner.BACKEND.state().baseUrl() + "/stream/"));
 
-        // Seek: the user drags the scrubber 10 minutes behind the live edge.
+        // Seek: the user drags the scrubber 10 minutes behind the live edge (early in a programme, halfway to its start).
         final SeekBar scrubber = player.mContentView.findViewById(R.id.sPlayerScrubber);
         assertTrue(until(() -> scrubber.getProgress() > 0));
-        final int target = scrubber.getProgress() - 600000;
+        final int target = scrubber.getProgress() - Math.min(600000, scrubber.getProgress() / 2);
         final SeekBar.OnSeekBarChangeListener drag = shadowOf(scrubber).getOnSeekBarChangeListener();
         drag.onStartTrackingTouch(scrubber);
         scrubber.setProgress(target);
