@@ -72,7 +72,8 @@ public final class AppHost {
 
     /** Starts the activity the intent names, then follows what it starts. */
     public Activity start(final Intent intent) {
-        return startUntil(intent, front -> false);
+        push(intent);
+        return settle();
     }
 
     /** Starts the activity the intent names and follows the app as settle() does, up to the front activity meeting the condition. */
@@ -81,14 +82,18 @@ public final class AppHost {
         return settleUntil(done);
     }
 
-    /** Lets the app's threads and main looper run, starting each activity it asks for; returns the front one. */
+    /** Lets the app's threads and main looper run (3 s from the last start), starting each activity it asks for; returns the front one. */
     public Activity settle() {
-        return settleUntil(front -> false);
+        return follow(front -> false, 60);
     }
 
-    /** Follows the app as settle() does, but returns as soon as the front activity meets the condition. */
+    /** Follows the app as settle() does, but returns as soon as the front activity meets the condition (or after 10 s). */
     public Activity settleUntil(final Predicate<Activity> done) {
-        for (int round = 0; round < 60 && !done.test(top().get()); round++) {
+        return follow(done, 200);
+    }
+
+    private Activity follow(final Predicate<Activity> done, final int rounds) {
+        for (int round = 0; round < rounds && !done.test(top().get()); round++) {
             idle(50);
             final Activity front = top().get();
             final Intent next = shadowOf(front).getNextStartedActivity();
