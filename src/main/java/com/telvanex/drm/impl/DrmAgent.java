@@ -36,6 +36,12 @@ public abstract class DrmAgent {
     private static final String PREFS = "VOPlayerDrmAgent";
     private static final String BROKEN_ANDROID_ID = "9774d56d682e549c";
 
+    /** Licence server address, or null to use the one the content names. */
+    protected String mLicenseUrl;
+    /** Query appended to the licence server address, or null. */
+    protected String mLicenseUrlParameters;
+    /** Cookies sent to the licence server, or null. */
+    protected String[] mLicenseCookies;
     /** Personalization server address, or null. */
     protected String mPersonalizationServerUrl;
     /** Set by {@link #release()}; a released agent refuses new settings. */
@@ -131,6 +137,27 @@ public abstract class DrmAgent {
             }
         }
         return header.length() > 0 ? header.toString() : null;
+    }
+
+    /**
+     * @return licence server address, or null.
+     */
+    public String getLicenseAcquisitionURL() {
+        return mLicenseUrl;
+    }
+
+    /**
+     * @return query appended to the licence server address, or null.
+     */
+    public String getLicenseAcquisitionURLParameters() {
+        return mLicenseUrlParameters;
+    }
+
+    /**
+     * @return cookies sent to the licence server, or null.
+     */
+    public String[] getLicenseAcquisitionCookies() {
+        return mLicenseCookies;
     }
 
     /**

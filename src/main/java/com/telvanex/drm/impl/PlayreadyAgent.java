@@ -12,10 +12,7 @@ import com.telvanex.voplayer.VOPlayer;
  */
 public class PlayreadyAgent extends DrmAgent implements VOPlayreadyAgent {
 
-    private String mLicenseUrl;
-    private String mLicenseUrlParameters;
     private String mLicenseCustomData;
-    private String[] mLicenseCookies;
     private String[] mLicenseCustomHeaders;
     private String mPersonalizationAppVersion;
     private String mPersonalizationPublicData;
@@ -54,31 +51,10 @@ public class PlayreadyAgent extends DrmAgent implements VOPlayreadyAgent {
     }
 
     /**
-     * @return licence server address, or null to use the one the content names.
-     */
-    public String getLicenseAcquisitionURL() {
-        return mLicenseUrl;
-    }
-
-    /**
      * @return custom data sent with the licence challenge, or null.
      */
     public String getLicenseAcquisitionCustomData() {
         return mLicenseCustomData;
-    }
-
-    /**
-     * @return query appended to the licence server address, or null.
-     */
-    public String getLicenseAcquisitionURLParameters() {
-        return mLicenseUrlParameters;
-    }
-
-    /**
-     * @return cookies sent to the licence server, or null.
-     */
-    public String[] getLicenseAcquisitionCookies() {
-        return mLicenseCookies;
     }
 
     /**

@@ -5,35 +5,11 @@ package com.telvanex.drm.impl;
  */
 public class WidevineAgent extends DrmAgent {
 
-    private String mLicenseUrl;
-    private String mLicenseUrlParameters;
-    private String[] mLicenseCookies;
     private String[] mLicenseCustomHeaders;
     private String mUserAgent;
     private boolean mSessionOpen;
     private boolean mLicensePending;
     private boolean mLicenseMissing;
-
-    /**
-     * @return licence server address, or null.
-     */
-    public String getLicenseAcquisitionURL() {
-        return mLicenseUrl;
-    }
-
-    /**
-     * @return query appended to the licence server address, or null.
-     */
-    public String getLicenseAcquisitionURLParameters() {
-        return mLicenseUrlParameters;
-    }
-
-    /**
-     * @return cookies sent to the licence server, or null.
-     */
-    public String[] getLicenseAcquisitionCookies() {
-        return mLicenseCookies;
-    }
 
     /**
      * @return extra headers sent to the licence server, or null.
