@@ -118,7 +118,7 @@ public class BoxJobsTest {
         final VODActivity vod = (VODActivity) host.settleUntil(a -> a instanceof VODActivity);
         assertTrue(AppHost.waitFor(() -> videoTile(vod.getWindow().getDecorView()) != null));
         videoTile(vod.getWindow().getDecorView()).performClick();
-        assertTrue(AppHost.waitFor(() -> vod.vodDetail != null && vod.findViewById(R.id.ivPlayerTvOption) != null));
+        assertTrue(AppHost.waitFor(() -> vod.vodDetail != null && vod.findViewById(R.id.ivPlayerTvOption) != null && vod.findViewById(R.id.ivPlayerTvOption).hasOnClickListeners()));
         awaitGreeted();
         vod.findViewById(R.id.ivPlayerTvOption).performClick();
         assertFalse(vod.vodDetail.getAssetId().isEmpty());
@@ -144,7 +144,7 @@ public class BoxJobsTest {
         mark();
         remote.selectItem(3);
         final LiveActivity live = (LiveActivity) host.settleUntil(a -> a instanceof LiveActivity);
-        assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.ivPlayerTvOption) != null));
+        assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.ivPlayerTvOption) != null && live.findViewById(R.id.ivPlayerTvOption).hasOnClickListeners()));
         awaitGreeted();
         live.findViewById(R.id.ivPlayerTvOption).performClick();
         final String order = live.getCurrentChannelOrder();
@@ -220,7 +220,7 @@ public class BoxJobsTest {
         openHome();
         home.selectItem(3);
         final LiveActivity live = (LiveActivity) host.settleUntil(a -> a instanceof LiveActivity);
-        assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.ivPlayerTvOption) != null));
+        assertTrue(AppHost.waitFor(() -> live.findViewById(R.id.ivPlayerTvOption) != null && live.findViewById(R.id.ivPlayerTvOption).hasOnClickListeners()));
         live.findViewById(R.id.ivPlayerTvOption).performClick();
         remote = (TvRemoteActivity) host.settleUntil(a -> a instanceof TvRemoteActivity);
         assertTrue(AppHost.waitFor(() -> remote.boxesContainer.getChildCount() == 1));

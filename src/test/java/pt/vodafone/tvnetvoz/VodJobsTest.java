@@ -188,7 +188,7 @@ public class VodJobsTest {
         rentedEarlier("101", "ro-101-sd");
         final VODActivity vod = openVod();
         VodDetailFragment detail = openDetail(vod, "A Última Fronteira");
-        detail.vodPlayerFragment.getView().findViewById(R.id.ivPlayerTvOption).performClick();
+        shareToTv(detail).performClick();
         final TvRemoteActivity remote = (TvRemoteActivity) mHost.settleUntil(TvRemoteActivity.class::isInstance);
         assertTrue(until(() -> remote.boxesContainer.getChildCount() > 0));
         remote.boxesContainer.getChildAt(0).findViewById(R.id.connect_box_login).performClick();
@@ -197,7 +197,7 @@ public class VodJobsTest {
         assertEquals(vod, mHost.settleUntil(front -> front == vod));
 
         detail = openDetail(vod, "A Última Fronteira");
-        detail.vodPlayerFragment.getView().findViewById(R.id.ivPlayerTvOption).performClick();
+        shareToTv(detail).performClick();
         assertTrue(AppRunner.BOX.getCommands().toString(),
                 until(() -> AppRunner.BOX.getCommands().stream().anyMatch(c -> c.contains("asset_details&guid=asset-101"))));
 
@@ -353,6 +353,13 @@ public class VodJobsTest {
         poster(vod.recyclerView, title).performClick();
         assertTrue(until(() -> vod.vodDetail != null && vod.vodDetail.detail != null && vod.vodDetail.rentStatus != null));
         return vod.vodDetail;
+    }
+
+    /** The player's share-to-TV option, once its controls have bound it. */
+    private static View shareToTv(final VodDetailFragment detail) {
+        assertTrue(until(() -> detail.vodPlayerFragment.getView() != null
+                && detail.vodPlayerFragment.getView().findViewById(R.id.ivPlayerTvOption).hasOnClickListeners()));
+        return detail.vodPlayerFragment.getView().findViewById(R.id.ivPlayerTvOption);
     }
 
     private static View poster(final VODActivity vod, final String title) {
