@@ -159,20 +159,6 @@ public final class StandInBox {
     }
 
     /**
-     * Waits up to timeoutMs for a command to arrive; true when it did.
-     */
-    public boolean awaitCommand(final String command, final long timeoutMs) throws InterruptedException {
-        final long end = System.currentTimeMillis() + timeoutMs;
-        while (!commands.contains(command)) {
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(20);
-        }
-        return true;
-    }
-
-    /**
      * Starts a box from the system properties and prints the app settings that point at it.
      */
     public static void main(final String[] args) throws Exception {

@@ -1,13 +1,11 @@
 // Stand-in for com.tealium.library.Tealium (Tealium Android library), not served by Maven Central. Like the real
 // one, named instances exist once createInstance made them (getInstance returns null before); trackEvent records
-// the event: prints it ("[tealium] ...") and keeps it in memory for tests (getTrackedEvents).
+// the event: prints it ("[tealium] ...").
 package com.tealium.library;
 
 import android.app.Application;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,12 +17,9 @@ public final class Tealium {
     private static final Map<String, Tealium> INSTANCES = new ConcurrentHashMap<>();
 
     private final String mName;
-    private final Config mConfig;
-    private final List<Map<String, Object>> mEvents = new ArrayList<>();
 
-    private Tealium(final String name, final Config config) {
+    private Tealium(final String name) {
         mName = name;
-        mConfig = config;
     }
 
     /**
@@ -35,7 +30,7 @@ public final class Tealium {
      * @return the instance
      */
     public static Tealium createInstance(final String name, final Config config) {
-        final Tealium instance = new Tealium(name, config);
+        final Tealium instance = new Tealium(name);
         INSTANCES.put(name, instance);
         System.out.println("[tealium] instance " + name + " for " + config);
         return instance;
@@ -47,13 +42,6 @@ public final class Tealium {
      */
     public static Tealium getInstance(final String name) {
         return INSTANCES.get(name);
-    }
-
-    /**
-     * @return the account configuration
-     */
-    public Config getConfig() {
-        return mConfig;
     }
 
     /**
@@ -69,22 +57,7 @@ public final class Tealium {
         }
         event.put("tealium_event", eventName);
         event.put("call_type", "link");
-        synchronized (mEvents) {
-            mEvents.add(event);
-        }
         System.out.println("[tealium] " + mName + " event " + eventName + " " + event);
-    }
-
-    /**
-     * Stand-in for tests: the events tracked so far, oldest first, each with its data plus tealium_event (the name)
-     * and call_type.
-     *
-     * @return a copy of the list
-     */
-    public List<Map<String, Object>> getTrackedEvents() {
-        synchronized (mEvents) {
-            return new ArrayList<>(mEvents);
-        }
     }
 
     /**

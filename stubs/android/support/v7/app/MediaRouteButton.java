@@ -103,13 +103,6 @@ public class MediaRouteButton extends TextView {
     }
 
     /**
-     * @return the route selector
-     */
-    public MediaRouteSelector getRouteSelector() {
-        return mSelector;
-    }
-
-    /**
      * Sets which routes the button offers.
      *
      * @param selector the selector

@@ -28,14 +28,6 @@ public final class MediaRouteSelector {
     }
 
     /**
-     * @param category a category
-     * @return whether the selector has it
-     */
-    public boolean hasControlCategory(final String category) {
-        return mControlCategories.contains(category);
-    }
-
-    /**
      * @return whether the selector has no category
      */
     public boolean isEmpty() {

@@ -1,9 +1,6 @@
 // Stand-in for com.crashlytics.android.answers.Answers (Crashlytics Answers), not served by Maven Central. It records
-// the events it is given: prints each ("[answers] ...") and keeps them in memory for tests (getLoggedEvents).
+// the events it is given: prints each ("[answers] ...").
 package com.crashlytics.android.answers;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import io.fabric.sdk.android.Fabric;
 import io.fabric.sdk.android.Kit;
@@ -12,8 +9,6 @@ import io.fabric.sdk.android.Kit;
  * The Answers kit; started with Fabric.with(context, new Answers()).
  */
 public class Answers extends Kit {
-
-    private final List<AnswersEvent> mEvents = new ArrayList<>();
 
     /**
      * @return the kit Fabric started, or null before Fabric.with
@@ -30,9 +25,6 @@ public class Answers extends Kit {
     private void record(final AnswersEvent event) {
         if (event == null) {
             return;
-        }
-        synchronized (mEvents) {
-            mEvents.add(event);
         }
         System.out.println("[answers] " + event);
     }
@@ -63,16 +55,5 @@ public class Answers extends Kit {
      */
     public void logLogin(final LoginEvent event) {
         record(event);
-    }
-
-    /**
-     * Stand-in for tests: the events logged so far, oldest first.
-     *
-     * @return a copy of the list
-     */
-    public List<AnswersEvent> getLoggedEvents() {
-        synchronized (mEvents) {
-            return new ArrayList<>(mEvents);
-        }
     }
 }

@@ -7,14 +7,6 @@ package com.crashlytics.android.answers;
 public class LoginEvent extends PredefinedEvent<LoginEvent> {
 
     /**
-     * @param method how the user logged in
-     * @return this event
-     */
-    public LoginEvent putMethod(final String method) {
-        return put("method", method);
-    }
-
-    /**
      * @param success whether the login succeeded
      * @return this event
      */

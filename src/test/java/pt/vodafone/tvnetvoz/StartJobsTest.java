@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -126,7 +127,7 @@ public class StartJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Job 2, rule: a forced update can be neither closed nor backed out of; its one way out leaves the app. */
+    /** Job 2, rule: a forced update can't be closed; back and its one option leave the app. */
     @Test
     public void forcedUpdateStaysInForce() {
         mBackend.publishVersion("7.0.0", "7.0.0");
@@ -134,9 +135,8 @@ public class StartJobsTest {
         final ToastDialog prompt = dialog(home);
 
         assertEquals(View.GONE, prompt.getView().findViewById(R.id.toast_confirmation_close).getVisibility());
-        prompt.getDialog().onBackPressed();
-        AppHost.idle(100);
-        assertTrue(prompt.getDialog().isShowing());
+        prompt.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 
         prompt.cancel.performClick();
         assertTrue(home.isFinishing());

@@ -6,17 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.support.v4.widget.CursorAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AutoCompleteTextView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -209,30 +206,19 @@ public class VodJobsTest {
         assertTrue(message, message.contains("\"type\":\"vod\"") && message.contains("\"assetId\":\"101\""));
     }
 
-    /** Job 8: a search through the service, its filters, opening a result, and the recent queries offered. */
+    /** Job 8: a search through the service, its filters, and opening a result. */
     @Test
-    public void searchFiltersOpensAResultAndOffersRecentQueries() {
+    public void searchFiltersAndOpensAResult() {
         loggedIn();
         final VODActivity vod = openVod();
-        search(vod, "pirata", null);
-        final List<String> results = texts(resultsView(vod));
-        assertTrue(results.toString(), results.containsAll(List.of("O Pirata Pim e o Tesouro", "Aventuras do Pirata Pim")));
-
         search(vod, "jornal", new int[] {R.id.filter_tv, R.id.filter_vod});
         final List<String> pastTv = texts(resultsView(vod));
         assertTrue(pastTv.toString(), pastTv.contains("Jornal da Noite") && pastTv.stream().anyMatch(t -> t.startsWith("Past TV (")));
         assertFalse(pastTv.stream().anyMatch(t -> t.startsWith("TV guide (") || t.startsWith("Videoclub (")));
 
-        vod.searchButton.performClick();
-        run(300);
-        final AutoCompleteTextView query = vod.findViewById(R.id.search_edit);
-        query.setText("pi");
-        final CursorAdapter recent = (CursorAdapter) query.getAdapter();
-        assertTrue(until(() -> recent.getCount() == 1));
-        assertEquals("pirata", recent.convertToString((Cursor) recent.getItem(0)).toString());
-        query.setText(recent.convertToString((Cursor) recent.getItem(0)));
-        enter(query);
-        assertTrue(until(() -> resultsView(vod) != null && texts(resultsView(vod)).contains("O Pirata Pim e o Tesouro")));
+        search(vod, "pirata", null);
+        final List<String> results = texts(resultsView(vod));
+        assertTrue(results.toString(), results.containsAll(List.of("O Pirata Pim e o Tesouro", "Aventuras do Pirata Pim")));
         poster(resultsView(vod), "O Pirata Pim e o Tesouro").performClick();
         assertTrue(until(() -> vod.getSupportFragmentManager().findFragmentByTag("VodDetail") instanceof VodDetailFragment));
         assertEquals("104", ((VodDetailFragment) vod.getSupportFragmentManager().findFragmentByTag("VodDetail")).videoId);

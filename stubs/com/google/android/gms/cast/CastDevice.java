@@ -1,9 +1,7 @@
 // Stand-in for com.google.android.gms.cast.CastDevice (play-services-cast). It is also the one stand-in cast device:
-// it prints what reaches it ("[cast-device] ..." on System.out), keeps the namespace messages it received for tests
-// (getReceivedMessages) and can send a message back to the connected app (sendMessageToSender).
+// it prints what reaches it ("[cast-device] ..." on System.out) and keeps the namespace messages it received for tests
+// (getReceivedMessages).
 package com.google.android.gms.cast;
-
-import com.google.android.gms.cast.framework.CastSession;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +14,6 @@ public class CastDevice {
     private final String mDeviceId;
     private final String mFriendlyName;
     private final List<String> mReceivedMessages = new ArrayList<>();
-    private volatile CastSession mSession;
 
     /**
      * Creates the device.
@@ -53,15 +50,6 @@ public class CastDevice {
     }
 
     /**
-     * Stand-in: links the device to the session connected to it, or unlinks it with null.
-     *
-     * @param session the connected session, or null
-     */
-    public void setConnectedSession(final CastSession session) {
-        mSession = session;
-    }
-
-    /**
      * Stand-in: the receiver gets a message sent by the app.
      *
      * @param namespace the namespace
@@ -83,24 +71,6 @@ public class CastDevice {
         synchronized (mReceivedMessages) {
             return new ArrayList<>(mReceivedMessages);
         }
-    }
-
-    /**
-     * Stand-in for tests: the receiver sends a message to the connected app, delivered on the main thread to the
-     * callback registered for the namespace.
-     *
-     * @param namespace the namespace
-     * @param message   the message text, e.g. {"disconnect":true}
-     * @return whether an app was connected
-     */
-    public boolean sendMessageToSender(final String namespace, final String message) {
-        final CastSession session = mSession;
-        if (session == null) {
-            return false;
-        }
-        log("sends on " + namespace + ": " + message);
-        session.deliverMessage(namespace, message);
-        return true;
     }
 
     @Override

@@ -18,11 +18,4 @@ public final class YBLog {
     public static void setDebugLevel(final int level) {
         sDebugLevel = level;
     }
-
-    /**
-     * @return the level
-     */
-    public static int getDebugLevel() {
-        return sDebugLevel;
-    }
 }

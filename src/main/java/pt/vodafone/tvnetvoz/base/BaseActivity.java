@@ -1401,7 +1401,6 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseTask
             if (update.isMandatory()) {
                 toastDialog.setBackCloseApp(true);
                 toastDialog.hideConfirmationClose();
-                toastDialog.setCancelable(false);
                 toastDialog.setToastCancelTitle(getString(R.string.global_exit_label));
                 toastDialog.setOnCancelClickListener(this::finishAffinity);
             } else {

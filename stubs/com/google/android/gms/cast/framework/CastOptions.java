@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.cast.framework.CastOptions (play-services-cast-framework): the receiver
-// application id and media options the app's OptionsProvider returns.
+// application id the app's OptionsProvider returns; its media options are taken and not kept (no notification).
 package com.google.android.gms.cast.framework;
 
 import com.google.android.gms.cast.framework.media.CastMediaOptions;
@@ -10,20 +10,12 @@ import com.google.android.gms.cast.framework.media.CastMediaOptions;
 public class CastOptions {
 
     private String mReceiverApplicationId;
-    private CastMediaOptions mCastMediaOptions;
 
     /**
      * @return the id of the receiver application sessions launch
      */
     public String getReceiverApplicationId() {
         return mReceiverApplicationId;
-    }
-
-    /**
-     * @return the media options, or null
-     */
-    public CastMediaOptions getCastMediaOptions() {
-        return mCastMediaOptions;
     }
 
     /**
@@ -47,7 +39,6 @@ public class CastOptions {
          * @return this builder
          */
         public Builder setCastMediaOptions(final CastMediaOptions options) {
-            mOptions.mCastMediaOptions = options;
             return this;
         }
 

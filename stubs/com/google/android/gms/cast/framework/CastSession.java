@@ -1,18 +1,13 @@
 // Stand-in for com.google.android.gms.cast.framework.CastSession (play-services-cast-framework): a session with the
-// stand-in cast device. sendMessage hands the text to the device (which prints it); messages the device sends come
-// back on the main thread to the callback registered for their namespace.
+// stand-in cast device. sendMessage hands the text to the device (which prints it); the device sends nothing back,
+// so the callbacks registered for the receiver's messages are never called.
 package com.google.android.gms.cast.framework;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.cast.Cast;
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import java.io.IOException;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A session with a cast device running the app's receiver application.
@@ -20,8 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class CastSession extends Session {
 
     private final CastDevice mDevice;
-    private final Map<String, Cast.MessageReceivedCallback> mCallbacks = new ConcurrentHashMap<>();
-    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private RemoteMediaClient mRemoteMediaClient;
 
     CastSession(final String sessionId, final CastDevice device) {
@@ -32,14 +25,11 @@ public class CastSession extends Session {
     void connect(final String applicationId) {
         mRemoteMediaClient = new RemoteMediaClient(mDevice);
         setState(CONNECTED);
-        mDevice.setConnectedSession(this);
         mDevice.log("session " + getSessionId() + " started, receiver application " + applicationId);
     }
 
     void disconnect(final boolean stopCasting) {
         setState(DISCONNECTED);
-        mCallbacks.clear();
-        mDevice.setConnectedSession(null);
         if (stopCasting && mRemoteMediaClient != null && mRemoteMediaClient.hasMediaSession()) {
             mRemoteMediaClient.stop();
         }
@@ -87,7 +77,6 @@ public class CastSession extends Session {
         if (!isConnected()) {
             throw new IOException("Not connected to a device");
         }
-        mCallbacks.put(namespace, callback);
     }
 
     /**
@@ -100,21 +89,5 @@ public class CastSession extends Session {
         if (namespace == null || namespace.isEmpty()) {
             throw new IOException("Invalid namespace");
         }
-        mCallbacks.remove(namespace);
-    }
-
-    /**
-     * Stand-in: a message from the device, handed on the main thread to its namespace's callback.
-     *
-     * @param namespace the namespace
-     * @param message   the message
-     */
-    public void deliverMessage(final String namespace, final String message) {
-        mMainHandler.post(() -> {
-            final Cast.MessageReceivedCallback callback = mCallbacks.get(namespace);
-            if (callback != null && isConnected()) {
-                callback.onMessageReceived(mDevice, namespace, message);
-            }
-        });
     }
 }

@@ -45,13 +45,6 @@ public abstract class Session {
         return mState == CONNECTING;
     }
 
-    /**
-     * @return whether the session has ended
-     */
-    public final boolean isDisconnected() {
-        return mState == DISCONNECTED;
-    }
-
     void setState(final int state) {
         mState = state;
     }

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import java.util.concurrent.Callable;
 
-import pt.vodafone.tvnetvoz.helpers.PasswordCipher;
+import pt.vodafone.tvnetvoz.helpers.SecurityUtils;
 
 public final class OldCredentialsProcessor implements Callable<Pair<String, String>> {
 
@@ -25,7 +25,7 @@ public final class OldCredentialsProcessor implements Callable<Pair<String, Stri
      */
     @Override
     public Pair<String, String> call() {
-        PasswordCipher instance = PasswordCipher.getInstance(mContentResolver);
+        SecurityUtils instance = SecurityUtils.getInstance(mContentResolver);
         SharedPreferences sp = mContext.getSharedPreferences("LOGIN_CREDENTIALS", Context.MODE_PRIVATE);
 
         String userName = sp.getString("userName", "");

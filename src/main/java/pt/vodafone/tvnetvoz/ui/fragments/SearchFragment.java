@@ -1,9 +1,7 @@
 package pt.vodafone.tvnetvoz.ui.fragments;
 
 import android.app.Activity;
-import android.app.SearchManager;
 import android.content.Context;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -16,9 +14,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-import android.provider.SearchRecentSuggestions;
-import android.support.v4.widget.SimpleCursorAdapter;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -35,8 +30,6 @@ import pt.vodafone.tvnetvoz.utils.Utils;
 public class SearchFragment extends CustomFragment implements View.OnClickListener, View.OnKeyListener {
 
     public static final String TAG = "SearchFilter";
-    /** Authority of the helpers.SearchSuggestionProvider that keeps the recent queries (mode 1: query text only). */
-    public static final String RECENT_AUTHORITY = "pt.vodafone.SearchSuggestionProvider";
 
     public View main;
     public LinearLayout filtersContainer;
@@ -104,7 +97,6 @@ public class SearchFragment extends CustomFragment implements View.OnClickListen
         // Closes the keyboard before the fragment leaves the foreground, so it does not stay on
         // screen.
         Utils.closeVirtualKeyboard(imm, searchEdit);
-        ((SimpleCursorAdapter) ((AutoCompleteTextView) searchEdit).getAdapter()).changeCursor(null);
         super.onPause();
     }
 
@@ -184,14 +176,6 @@ public class SearchFragment extends CustomFragment implements View.OnClickListen
         close = (ImageView) main.findViewById(R.id.search_close);
         filterButton = (ImageView) main.findViewById(R.id.filter_ico);
         searchEdit = (EditText) main.findViewById(R.id.search_edit);
-        // The recent queries kept by SearchSuggestionProvider are offered while typing.
-        final Uri recent = Uri.parse("content://" + RECENT_AUTHORITY + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);
-        final SimpleCursorAdapter recentQueries = new SimpleCursorAdapter(activity, android.R.layout.simple_dropdown_item_1line,
-                null, new String[] {SearchManager.SUGGEST_COLUMN_TEXT_1}, new int[] {android.R.id.text1}, 0);
-        recentQueries.setFilterQueryProvider(text -> activity.getContentResolver().query(recent, null, null,
-                new String[] {text == null ? "" : text.toString()}, null));
-        recentQueries.setCursorToStringConverter(c -> c.getString(c.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
-        ((AutoCompleteTextView) searchEdit).setAdapter(recentQueries);
         epg = (ImageButton) main.findViewById(R.id.filter_tv);
         vod = (ImageButton) main.findViewById(R.id.filter_vod);
         pastTv = (ImageButton) main.findViewById(R.id.filter_past_tv);
@@ -491,7 +475,6 @@ public class SearchFragment extends CustomFragment implements View.OnClickListen
             showToast(getResources().getString(R.string.search_limit_msg));
             return;
         }
-        new SearchRecentSuggestions(getActivity(), RECENT_AUTHORITY, 1).saveRecentQuery(query, null);
         final FragmentManager fragmentManager = getFragmentManager();
         final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 

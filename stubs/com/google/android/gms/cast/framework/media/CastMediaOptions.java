@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.cast.framework.media.CastMediaOptions (play-services-cast-framework): the
-// notification options and expanded controller activity the app's CastOptionsProvider configures.
+// notification options and expanded controller activity the app's CastOptionsProvider configures. The stand-in
+// cast framework shows no notification, so it keeps neither.
 package com.google.android.gms.cast.framework.media;
 
 /**
@@ -7,36 +8,16 @@ package com.google.android.gms.cast.framework.media;
  */
 public class CastMediaOptions {
 
-    private NotificationOptions mNotificationOptions;
-    private String mExpandedControllerActivityClassName;
-
-    /**
-     * @return the notification options, or null
-     */
-    public NotificationOptions getNotificationOptions() {
-        return mNotificationOptions;
-    }
-
-    /**
-     * @return the class name of the expanded controller activity, or null
-     */
-    public String getExpandedControllerActivityClassName() {
-        return mExpandedControllerActivityClassName;
-    }
-
     /**
      * Builds {@link CastMediaOptions}.
      */
     public static class Builder {
-
-        private final CastMediaOptions mOptions = new CastMediaOptions();
 
         /**
          * @param options the notification options
          * @return this builder
          */
         public Builder setNotificationOptions(final NotificationOptions options) {
-            mOptions.mNotificationOptions = options;
             return this;
         }
 
@@ -45,7 +26,6 @@ public class CastMediaOptions {
          * @return this builder
          */
         public Builder setExpandedControllerActivityClassName(final String className) {
-            mOptions.mExpandedControllerActivityClassName = className;
             return this;
         }
 
@@ -53,7 +33,7 @@ public class CastMediaOptions {
          * @return the options
          */
         public CastMediaOptions build() {
-            return mOptions;
+            return new CastMediaOptions();
         }
     }
 }

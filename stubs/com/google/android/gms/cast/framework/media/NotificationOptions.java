@@ -1,8 +1,8 @@
 // Stand-in for com.google.android.gms.cast.framework.media.NotificationOptions (play-services-cast-framework):
-// the actions and target activity of the cast media notification, as the app's CastOptionsProvider sets them.
+// the actions and target activity of the cast media notification, as the app's CastOptionsProvider sets them. The
+// stand-in cast framework shows no notification: the builder checks the actions and keeps nothing.
 package com.google.android.gms.cast.framework.media;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -10,37 +10,10 @@ import java.util.List;
  */
 public class NotificationOptions {
 
-    private List<String> mActions = new ArrayList<>();
-    private int[] mCompatActionIndices = new int[0];
-    private String mTargetActivityClassName;
-
-    /**
-     * @return the actions (MediaIntentReceiver ACTION_ constants)
-     */
-    public List<String> getActions() {
-        return mActions;
-    }
-
-    /**
-     * @return indices of the actions shown in the compact view
-     */
-    public int[] getCompatActionIndices() {
-        return mCompatActionIndices.clone();
-    }
-
-    /**
-     * @return the activity a tap on the notification opens
-     */
-    public String getTargetActivityClassName() {
-        return mTargetActivityClassName;
-    }
-
     /**
      * Builds {@link NotificationOptions}.
      */
     public static class Builder {
-
-        private final NotificationOptions mOptions = new NotificationOptions();
 
         /**
          * @param actions             the actions
@@ -53,8 +26,6 @@ public class NotificationOptions {
                     throw new IllegalArgumentException("Index " + index + " is out of the actions' range");
                 }
             }
-            mOptions.mActions = new ArrayList<>(actions);
-            mOptions.mCompatActionIndices = compatActionIndices.clone();
             return this;
         }
 
@@ -63,7 +34,6 @@ public class NotificationOptions {
          * @return this builder
          */
         public Builder setTargetActivityClassName(final String className) {
-            mOptions.mTargetActivityClassName = className;
             return this;
         }
 
@@ -71,7 +41,7 @@ public class NotificationOptions {
          * @return the options
          */
         public NotificationOptions build() {
-            return mOptions;
+            return new NotificationOptions();
         }
     }
 }

@@ -326,7 +326,6 @@ public class HomeActivity extends BaseContentActivity implements IHomeDataDelega
         if (update.isMandatory()) {
             dialog.setBackCloseApp(true);
             dialog.hideConfirmationClose();
-            dialog.setCancelable(false);
             dialog.setToastCancelTitle(getString(R.string.global_exit_label));
             dialog.setOnCancelClickListener(HomeActivity.this::finishAffinity);
         } else {

@@ -1,7 +1,6 @@
 // Stand-in for com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity
-// (play-services-cast-framework): the full-screen controls of what plays on the stand-in cast device: the media
-// title, the player state and position, a play/pause button and a "Stop casting" button. It closes when no
-// session is current.
+// (play-services-cast-framework): the full-screen controls of the stand-in cast device: the device's name, the
+// player state and position, a play/pause button and a "Stop casting" button. It closes when no session is current.
 package com.google.android.gms.cast.framework.media.widget;
 
 import android.os.Bundle;
@@ -11,7 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
@@ -25,12 +23,6 @@ public class ExpandedControllerActivity extends AppCompatActivity {
     private TextView mStatusView;
     private Button mPlayPauseButton;
     private RemoteMediaClient mClient;
-    private final RemoteMediaClient.Callback mCallback = new RemoteMediaClient.Callback() {
-        @Override
-        public void onStatusUpdated() {
-            refresh();
-        }
-    };
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -44,6 +36,7 @@ public class ExpandedControllerActivity extends AppCompatActivity {
         mPlayPauseButton.setOnClickListener(v -> {
             if (mClient != null) {
                 mClient.togglePlayback();
+                refresh();
             }
         });
         final Button stopButton = new Button(this);
@@ -68,29 +61,12 @@ public class ExpandedControllerActivity extends AppCompatActivity {
             finish();
             return;
         }
-        mClient.registerCallback(mCallback);
         mTitleView.setText(session.getCastDevice().getFriendlyName());
         refresh();
     }
 
-    @Override
-    protected void onPause() {
-        if (mClient != null) {
-            mClient.unregisterCallback(mCallback);
-        }
-        super.onPause();
-    }
-
     private void refresh() {
-        if (mClient == null) {
-            return;
-        }
-        final MediaMetadata metadata = mClient.getMediaInfo() == null ? null : mClient.getMediaInfo().getMetadata();
-        if (metadata != null && metadata.getString(MediaMetadata.KEY_TITLE) != null) {
-            mTitleView.setText(metadata.getString(MediaMetadata.KEY_TITLE));
-        }
-        mStatusView.setText((mClient.isPlaying() ? "Playing " : mClient.isPaused() ? "Paused " : "Idle ")
-                + mClient.getApproximateStreamPosition() / 1000 + " s");
+        mStatusView.setText((mClient.isPlaying() ? "Playing " : "Idle ") + mClient.getApproximateStreamPosition() / 1000 + " s");
         mPlayPauseButton.setText(mClient.isPlaying() ? "Pause" : "Play");
         mPlayPauseButton.setEnabled(mClient.hasMediaSession());
     }

@@ -7,7 +7,6 @@ import android.util.Base64;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -15,19 +14,18 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the credentials kept on the device with AES, keyed by the device's id, so they are unreadable elsewhere.
- * An encrypted text is Base64 of a random 16 byte IV followed by the cipher text.
+ * Reads the credentials kept on the device, encrypted with AES keyed by the device's id, so they are unreadable elsewhere.
  */
-public final class PasswordCipher {
+public final class SecurityUtils {
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int IV_LENGTH = 16;
 
-    private static PasswordCipher sInstance;
+    private static SecurityUtils sInstance;
 
     private final SecretKeySpec mKey;
 
-    private PasswordCipher(final String deviceId) throws GeneralSecurityException {
+    private SecurityUtils(final String deviceId) throws GeneralSecurityException {
         final byte[] hash = MessageDigest.getInstance("SHA-256")
                 .digest(("pt.vodafone.tvnetvoz:" + deviceId).getBytes(StandardCharsets.UTF_8));
         mKey = new SecretKeySpec(Arrays.copyOf(hash, 16), "AES");
@@ -39,11 +37,11 @@ public final class PasswordCipher {
      * @param contentResolver the resolver used to read the device's id
      * @return the cipher
      */
-    public static synchronized PasswordCipher getInstance(final ContentResolver contentResolver) {
+    public static synchronized SecurityUtils getInstance(final ContentResolver contentResolver) {
         if (sInstance == null) {
             final String deviceId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID);
             try {
-                sInstance = new PasswordCipher(deviceId == null ? "" : deviceId);
+                sInstance = new SecurityUtils(deviceId == null ? "" : deviceId);
             } catch (final GeneralSecurityException e) {
                 throw new IllegalStateException(e);
             }
@@ -52,32 +50,7 @@ public final class PasswordCipher {
     }
 
     /**
-     * Encrypts a text.
-     *
-     * @param plain the text; null or empty gives an empty text
-     * @return the encrypted text, or null when it can't be encrypted
-     */
-    public String encrypt(final String plain) {
-        if (plain == null || plain.isEmpty()) {
-            return "";
-        }
-        try {
-            final byte[] iv = new byte[IV_LENGTH];
-            new SecureRandom().nextBytes(iv);
-            final Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, mKey, new IvParameterSpec(iv));
-            final byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
-            final byte[] out = new byte[IV_LENGTH + encrypted.length];
-            System.arraycopy(iv, 0, out, 0, IV_LENGTH);
-            System.arraycopy(encrypted, 0, out, IV_LENGTH, encrypted.length);
-            return Base64.encodeToString(out, Base64.NO_WRAP);
-        } catch (final GeneralSecurityException e) {
-            return null;
-        }
-    }
-
-    /**
-     * Decrypts a text made by {@link #encrypt(String)}.
+     * Decrypts a text encrypted by this device (Base64 of a random 16 byte IV followed by the cipher text).
      *
      * @param encrypted the encrypted text; null or empty gives an empty text
      * @return the text, or null when it can't be decrypted (other device, damaged text)
