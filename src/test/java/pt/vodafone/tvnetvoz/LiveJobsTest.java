@@ -283,7 +283,8 @@ public class LiveJobsTest {
 
     /**
      * The user casts the live channel to the cast device; stops casting, restarts the programme, and casts it:
-     * the device is told to play the past programme from where it is.
+     * the device is told to play the past programme (start and end in seconds) from where it is. Once casting
+     * stops the programme plays on the phone again, and casting it again sends the same times.
      */
     @Test
     public void castTheLiveChannelThenThePastProgramme() {
@@ -303,11 +304,22 @@ public class LiveJobsTest {
         assertTrue(until(() -> !live.onIsCastPlayingQueryIssued()));
         player(live).mContentView.findViewById(R.id.ivPlayerRestartOption).performClick();
         assertTrue(until(() -> playing(live, "catchup", onAir.id)));
+        run(3000);
         final int restarted = device.getReceivedMessages().size();
+        final int at = player(live).getCurrentPosition() / 1000;
         cast.performClick();
         assertTrue(until(() -> device.getReceivedMessages().size() > restarted));
         final String pastMessage = device.getReceivedMessages().get(restarted);
-        assertTrue(pastMessage, pastMessage.contains("\"programId\":\"" + onAir.id + "\""));
+        final String times = "\"startTime\":\"" + onAir.start / 1000 + "\",\"endTime\":\"" + onAir.end / 1000 + "\"";
+        assertTrue(pastMessage, pastMessage.contains("\"programId\":\"" + onAir.id + "\"") && pastMessage.contains(times));
+        assertTrue(pastMessage + " at " + at, at > 0 && pastMessage.matches(".*\"seektime\":\"(" + at + "|" + (at + 1) + ")\".*"));
+
+        cast.performClick();
+        assertTrue(until(() -> playing(live, "catchup", onAir.id)));
+        final int again = device.getReceivedMessages().size();
+        cast.performClick();
+        assertTrue(until(() -> device.getReceivedMessages().size() > again));
+        assertTrue(device.getReceivedMessages().get(again), device.getReceivedMessages().get(again).contains(times));
     }
 
     /**

@@ -3,8 +3,6 @@ package pt.vodafone.tvnetvoz.section.live.delegate.cast;
 import com.zalnotix.vdfapi.data.structs.Optional;
 import com.zalnotix.vdfapi.vdf.models.responses.content.VdfProgram;
 
-import java.util.Date;
-
 import org.json.JSONObject;
 
 import pt.vodafone.tvnetvoz.base.BaseActivity;
@@ -64,11 +62,7 @@ public final class LiveCastDelegate implements BaseActivity.ICastApplicationConn
     }
 
     public void playPastTvCast(int position, String imageUrl, String backgroundImage, String channelTitle, VdfProgram epg) {
-        // Changes the caller's program in place, turning milliseconds into seconds:
-        // 1,700,000,000,000 becomes 1,700,000,000. Passing the same instance again divides it
-        // again.
-        epg.setStartTime(new Date(epg.getStartTime().getTime() / 1000));
-        epg.setEndTime(new Date(epg.getEndTime().getTime() / 1000));
+        // The receiver takes the start and end in seconds; the caller's program is left in milliseconds.
         final CastObjectItem castObjectItem = new CastObjectItem(
                 "ar",
                 backgroundImage,
@@ -77,8 +71,8 @@ public final class LiveCastDelegate implements BaseActivity.ICastApplicationConn
                 "",
                 epg.getId(),
                 "",
-                String.valueOf(epg.getStartTime().getTime()),
-                String.valueOf(epg.getEndTime().getTime()),
+                String.valueOf(epg.getStartTime().getTime() / 1000),
+                String.valueOf(epg.getEndTime().getTime() / 1000),
                 String.valueOf(position),
                 epg.getImage(),
                 imageUrl,

@@ -721,9 +721,10 @@ public final class LivePlayerDelegate implements LivePlayerFragment.IPlayerCallb
      * @param currentProgramPicture Current program picture.
      */
     private void hideCastOverlay(final View castOverlay, TextView currentStreamTitle, ImageView currentProgramPicture) {
-        // The cast flag is cleared before local playback resumes. Past-tv restarts the current
-        // program, otherwise live is requested.
+        // The cast flags, the player's and the activity's, are cleared before local playback
+        // resumes. Past-tv restarts the current program, otherwise live is requested.
         mPlayer.setCastConnected(false);
+        mCallbacks.onPlayerCastEndEvent();
 
         if (mPlayer.isPlayingPastTv()) onRestartProgram();
         else mCallbacks.onLiveTvRequest();
@@ -736,8 +737,6 @@ public final class LivePlayerDelegate implements LivePlayerFragment.IPlayerCallb
         // The overlay widgets return to the default title and no picture.
         currentStreamTitle.setText("Chromecast");
         currentProgramPicture.setImageDrawable(null);
-
-        mCallbacks.onPlayerCastEndEvent();
     }
 
     /**
@@ -759,15 +758,15 @@ public final class LivePlayerDelegate implements LivePlayerFragment.IPlayerCallb
                 currentProgramPicture
         );
 
-        // Local playback stops and session control is cancelled before the player is marked as
-        // cast-connected and the start event is sent.
-        this.streamReset();
-
+        // Session control is cancelled and the player is marked as cast-connected before the start
+        // event is sent; local playback stops after it, once the cast has read the position.
         this.toggleSessionControl(false);
 
         mPlayer.setCastConnected(true);
 
         mCallbacks.onPlayerCastStartEvent();
+
+        this.streamReset();
     }
 
     /* GENERAL OPTIONS AND CONDITIONS */
