@@ -584,8 +584,9 @@ public final class BackendState {
     }
 
     /**
-     * Removes a device of the session's account and ends its sessions. The main device and
-     * non-removable ones stay; a device other than the main one may remove only itself.
+     * Removes a device of the session's account and ends its sessions. A device may always remove
+     * itself; of the others, the main device and non-removable ones stay, and only the main device
+     * may remove them.
      *
      * @param by       the session asking
      * @param deviceId the device to remove
@@ -593,7 +594,7 @@ public final class BackendState {
     public synchronized void removeDevice(final Session by, final String deviceId) {
         final Device d = by.account.devices.stream().filter(x -> x.id.equals(deviceId)).findFirst()
                 .orElseThrow(() -> new Fail(404, 2010, "Dispositivo inexistente."));
-        if (d.master || !d.removable) {
+        if (d != by.device && (d.master || !d.removable)) {
             throw new Fail(403, 2007, "Este dispositivo não pode ser removido.");
         }
         if (!by.device.master && d != by.device) {

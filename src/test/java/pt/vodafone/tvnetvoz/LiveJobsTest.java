@@ -226,8 +226,8 @@ public class LiveJobsTest {
     }
 
     /**
-     * The user sets a reminder for a coming programme in the guide, cancels it and sets it again; at the programme's
-     * start the alarm fires, a notification is posted, and tapping it opens the app.
+     * The user sets a reminder for a coming programme in the guide (confirmed with its title), cancels it and sets it
+     * again; at the programme's start the alarm fires, a notification is posted, and tapping it opens the app.
      */
     @Test
     public void reminderSetCancelledAndFiredOpensTheApp() {
@@ -242,6 +242,9 @@ public class LiveJobsTest {
         assertEquals(coming.start - 60_000, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
         assertEquals(List.of(coming.id), EpgNotificationManager.getAlarms(guide));
         assertTrue(until(() -> "1".contentEquals(((TextView) guide.findViewById(R.id.number_of_notification)).getText())));
+        final FragmentManager modals = guide.getSupportFragmentManager();
+        assertTrue(until(() -> modals.findFragmentByTag("INFO_NOTIFICATION") != null && modals.findFragmentByTag("INFO_NOTIFICATION").getView() != null
+                && AppHost.visibleTexts(modals.findFragmentByTag("INFO_NOTIFICATION").getView()).contains(coming.title())));
 
         AppHost.pass(3_500);
         alert(detail).performClick();

@@ -152,9 +152,10 @@ public class LoginJobsTest {
         assertTrue(AppHost.visibleTexts(auth).contains("Rui - Porto (casa)"));
         choice.mOkActionOption.performClick();
         loggedInto("acc-200");
+        assertTrue(until(auth::isFinishing));
     }
 
-    /** Job 6: the main device lists the account's devices and removes one. */
+    /** Job 6: the main device lists the account's devices and removes one, then logs itself out. */
     @Test
     public void manageDevices() {
         mBackend.openSession(mBackend.user("ana@example.com"), mBackend.accounts.get("acc-100"), "Telemóvel da Ana", "SMARTPHONE");
@@ -168,6 +169,10 @@ public class LoginJobsTest {
         phone.getDeleteOption().performClick();
         assertTrue(until(() -> !AppHost.visibleTexts(auth).contains("Telemóvel da Ana")));
         assertEquals(2, mBackend.accounts.get("acc-100").devices.size());
+        assertTrue(until(() -> AppHost.visibleTexts(auth).contains("Box da sala") && devices.mUnpairMainDeviceOption.isEnabled()));
+        devices.mUnpairMainDeviceOption.performClick();
+        devices.mRemoveSelection.performClick();
+        assertTrue(until(() -> !mAuth.userIsLoggedInTvNetVoz() && mBackend.accounts.get("acc-100").devices.size() == 1));
     }
 
     /** Job 7: a contract with new terms gets them after login; accepting is sent with their version. */

@@ -178,13 +178,15 @@ public class VodJobsTest {
         assertTrue(until(() -> second.isTrailer && second.isPlaying && !movie.equals(second.streamingLink)));
     }
 
-    /** Job 7: the movie shared to the TV box, paired through the remote's search, and cast to the cast device. */
+    /** Job 7: the movie shared to Facebook and to the TV box, paired through the remote's search, and cast to the cast device. */
     @Test
     public void shareTheMovieToTheTvAndCastIt() {
         loggedIn();
         rentedEarlier("101", "ro-101-sd");
         final VODActivity vod = openVod();
         VodDetailFragment detail = openDetail(vod, "A Última Fronteira");
+        detail.getView().findViewById(R.id.share).performClick();
+        assertTrue(shadowOf(vod).getNextStartedActivity().getDataString().contains("?VodDetails=101%26cat="));
         shareToTv(detail).performClick();
         final TvRemoteActivity remote = (TvRemoteActivity) mHost.settleUntil(TvRemoteActivity.class::isInstance);
         assertTrue(until(() -> remote.boxesContainer.getChildCount() > 0));
@@ -215,6 +217,9 @@ public class VodJobsTest {
         final List<String> pastTv = texts(resultsView(vod));
         assertTrue(pastTv.toString(), pastTv.contains("Jornal da Noite") && pastTv.stream().anyMatch(t -> t.startsWith("Past TV (")));
         assertFalse(pastTv.stream().anyMatch(t -> t.startsWith("TV guide (") || t.startsWith("Videoclub (")));
+        resultsView(vod).findViewById(R.id.past_program_play).performClick();
+        assertTrue(until(() -> shadowOf(vod).peekNextStartedActivity() != null));
+        assertTrue(String.valueOf(shadowOf(vod).getNextStartedActivity().getStringExtra("VOD_NAME")).startsWith("Jornal da "));
 
         search(vod, "pirata", null);
         final List<String> results = texts(resultsView(vod));
@@ -224,7 +229,10 @@ public class VodJobsTest {
         assertEquals("104", ((VodDetailFragment) vod.getSupportFragmentManager().findFragmentByTag("VodDetail")).videoId);
     }
 
-    /** Rules: logged out, the store and the search work (past TV off), a short query is not sent, and renting asks for the login. */
+    /**
+     * Rules: logged out, the store and the search work (past TV off), a short query is not sent, a query with no match
+     * offers the suggested movies, and renting asks for the login.
+     */
     @Test
     public void loggedOutUserBrowsesAndSearchesButLogsInToRent() {
         final VODActivity vod = openVod();
@@ -235,6 +243,9 @@ public class VodJobsTest {
         query.setText("pi");
         enter(query);
         assertTrue(toast(vod).contains("Type at least 3 letters to search"));
+        query.setText("xyz");
+        enter(query);
+        assertTrue(until(() -> texts(resultsView(vod)).containsAll(List.of("No results", "Sugestões", "O Farol", "Mais vistos", "Casamento à Portuguesa"))));
         query.setText("pirata");
         enter(query);
         assertTrue(until(() -> texts(resultsView(vod)).containsAll(List.of("O Pirata Pim e o Tesouro", "Aventuras do Pirata Pim"))));

@@ -305,7 +305,7 @@ public class TvNetVozService extends Service {
 
         @Override
         public VideoDetail getVODMovieDetail(final Bundle bundle, final String videoId, final String sid) {
-            return call(api -> api.doGetVodMovieDetails(bundle, new GetVodMovieDetailsRequest(sid, AGGREGATE_VODS), videoId));
+            return call(api -> api.doGetVodMovieDetails(bundle, new GetVodMovieDetailsRequest(sid, AGGREGATE_VODS), videoId).setId(videoId));
         }
 
         @Override

@@ -1218,13 +1218,12 @@ public final class Utils {
 
         program.setId(pVdfProgram.getId());
 
-        // The title is filled only for programs with a series id, so other programs get an empty
-        // title. Season and episode are shown only when greater than 0. Example: "X" with season 2
-        // and episode 5 gives "X, T2 Ep5", season only gives "X, T2 " with a trailing space, and
-        // neither gives "X".
+        // Every program gets its title; programs with a series id add season and episode, each
+        // shown only when greater than 0. Example: "X" with season 2 and episode 5 gives
+        // "X, T2 Ep5", season only gives "X, T2 " with a trailing space, and neither gives "X".
+        title.append(pVdfProgram.getTitle());
         if (pVdfProgram.getSeries() != null && pVdfProgram.getSeries().getId() != null) {
             program.setSerieId(pVdfProgram.getSeries().getId());
-            title.append(pVdfProgram.getTitle());
 
             String season = null;
             String episode = null;

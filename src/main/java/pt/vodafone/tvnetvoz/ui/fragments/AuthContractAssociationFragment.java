@@ -149,10 +149,13 @@ public class AuthContractAssociationFragment extends AuthenticationFragment impl
                     public void onSuccess(Optional<BaseModelData<PrivacyUpdate, Void>> success, int status, String... extra) {
                         // Session renewal headers are checked on both success and error.
                         parentActivity.checkForSidRenewal(extra);
-                        // When the body is empty nothing further happens, and the dialog stays
-                        // open with the OK action visible.
+                        // An empty body means no new terms: the choice is done and the dialog
+                        // closes; otherwise it closes and the terms screen follows.
                         if(success.isDefined()){
                             onPrivacyUpdate(success.get().getData());
+                        }else{
+                            //:: Resume normal flow of Application
+                            onCloseSelection();
                         }
                     }
 

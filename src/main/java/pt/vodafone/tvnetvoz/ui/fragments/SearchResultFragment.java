@@ -573,6 +573,7 @@ public class SearchResultFragment extends CustomFragment implements BaseActivity
     private EPGProgram createProgram(Element element) {
         EPGProgram program = new EPGProgram();
         program.setParentTitle(element.getTitle());
+        program.setTitle(element.getTitle());
         program.setChannelId(element.getChannelId());
         try {
             // Long.valueOf throws NumberFormatException for a null or non-numeric start time.
