@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend servers (the new API under ott3/... and ott3_mobile/v1.5/..., the
- * stream session control, the stream and DRM URLs, and the older API served by route sets added
+ * stream session control, the stream URLs, and the older API served by route sets added
  * here). One small HTTP server on 127.0.0.1 with in-memory state (BackendState) seeded from one
  * data file (stubs/backend/backend-data.json).
  *

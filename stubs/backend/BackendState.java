@@ -925,7 +925,7 @@ public final class BackendState {
     // ----------------------------------------------------------------- streams
 
     /**
-     * Opens a stream session (its ls token names it in stream, licence and control URLs). A device
+     * Opens a stream session (its ls token names it in stream and control URLs). A device
      * playing something else stops that; an account at its limit of simultaneous streams is
      * refused.
      *

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the backend servers' new API (what com.zalnotix.vdfapi's VdfEndpointCollection
  * calls: ott3/v1/... and ott3_mobile/v1.5/..., the relative callback URLs it hands out, the
- * header-enrichment login), plus the stream session control (A/CTL), the stream, licence and image
- * URLs its answers point at. Answers are computed from BackendState and the request.
+ * header-enrichment login), plus the stream session control (A/CTL), the stream and image URLs its
+ * answers point at. Answers are computed from BackendState and the request.
  */
 package backend;
 
@@ -186,7 +186,7 @@ public final class VdfRoutes implements BackendServer.Routes {
             mState.bookmark(need(s).account, mState.programme(r.param("id")), Integer.parseInt(r.param("position")));
             return Reply.empty();
         });
-        // Play, stream session control, streams, licences, images
+        // Play, stream session control, streams, images
         on(server, "GET", M + "/play/live/{channelId}", (r, s) -> {
             final JsonObject c = mState.channel(r.param("channelId"));
             checkPlay(need(s), c);
@@ -221,14 +221,6 @@ public final class VdfRoutes implements BackendServer.Routes {
             }
             return hls(mState.stream(r.param("ls")), r.param("**"));
         });
-        for (String verb : new String[] {"GET", "POST"}) {
-            server.route(verb, "/drm/licence", r -> {
-                final String why = mState.streamRefusal(r.query.getOrDefault("ls", ""));
-                return why != null ? Reply.error(403, 3012, why)
-                        : new Reply(200, "application/octet-stream", ("licence:" + r.query.get("ls")).getBytes(StandardCharsets.UTF_8));
-            });
-            server.route(verb, "/drm/personalization", r -> new Reply(200, "application/octet-stream", "personalized".getBytes(StandardCharsets.UTF_8)));
-        }
         server.route("GET", "/images/**", r -> new Reply(200, "image/png", PNG));
         server.route("GET", "/help/**", r -> new Reply(200, "text/html; charset=UTF-8", ("<html><body><h1>Ajuda</h1><p>"
                 + r.param("**") + "</p></body></html>").getBytes(StandardCharsets.UTF_8)));

@@ -21,6 +21,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,6 +74,7 @@ public class AppsJobsTest {
      * search within the app finding shows and videos.
      */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void dynamicAppBlocksShowDetailPlayBookmarkAndSearch() {
         mBackend.accounts.get("acc-100").packs.add("kids");
         final DynamicAppActivity app = (DynamicAppActivity) openApp("Kids Play");
@@ -120,6 +122,7 @@ public class AppsJobsTest {
      * episode played with its bookmark written, and the bookmarks shown on return.
      */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void staticAppShowsSeasonsEpisodePlayAndBookmark() {
         mBackend.accounts.get("acc-100").packs.add("126");
         final StaticAppActivity app = (StaticAppActivity) openApp("FOX+");
@@ -154,6 +157,7 @@ public class AppsJobsTest {
 
     /** Job 4: an app's video is sent to the TV through the cast button of its detail. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void appContentIsSharedToTheTv() {
         mBackend.accounts.get("acc-100").packs.add("kids");
         final DynamicAppActivity app = (DynamicAppActivity) openApp("Kids Play");
@@ -212,7 +216,10 @@ public class AppsJobsTest {
                 .filter(p -> packId.equals(p.getId())).allMatch(p -> p.isSubscribed());
     }
 
-    /** Job 2, rule: a video of a pack the account lacks does not play; its panel subscribes, then it plays. */
+    /**
+     * Job 2, rule: a video of a pack the account lacks does not play; its panel subscribes, then the video is asked
+     * for, and the player, with no SDK licence, shows the app's error.
+     */
     @Test
     public void dynamicAppVideoNeedsItsPack() {
         final DynamicAppActivity app = (DynamicAppActivity) openApp("Kids Play");
@@ -228,11 +235,15 @@ public class AppsJobsTest {
         tap(app, "€ 3.99");
         view.findViewById(R.id.llDynamicAppSubsPanelSubscriptionOptionYes).performClick();
         assertTrue(AppHost.waitFor(() -> mBackend.accounts.get("acc-100").packs.contains("kids")));
-        assertTrue(AppHost.waitFor(content.player::isPlaying));
+        assertTrue(AppHost.waitFor(() -> content.player.getLicenseToken() != null
+                && "Pim e o Mapa".equals(mBackend.stream(content.player.getLicenseToken()).title)));
+        assertTrue(AppHost.visibleTexts(fragment(app, ToastDialog.TAG).getView()).contains("Something went wrong. Please try again."));
+        assertFalse(content.player.isStarted());
     }
 
     /** Job 2, rule: the session control stops an app's video once the account no longer has its pack. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void sessionControlStopsAVideoWhosePackIsGone() {
         mBackend.accounts.get("acc-100").packs.add("kids");
         final DynamicAppActivity app = (DynamicAppActivity) openApp("Kids Play");

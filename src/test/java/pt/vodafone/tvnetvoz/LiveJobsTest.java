@@ -29,10 +29,13 @@ import android.widget.ViewAnimator;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.cast.framework.CastContext;
+import com.npaw.youbora.plugins.PluginGeneric;
+import com.telvanex.voplayer.VOPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -81,7 +84,7 @@ public class LiveJobsTest {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
-    /** Live lists each channel with what is on now, plays the first, changes channel, and goes fullscreen when turned. */
+    /** Live lists each channel with what is on now, opens the first, changes channel, and goes fullscreen when turned. */
     @Test
     public void watchLiveChangeChannelAndTurnToFullscreen() {
         final LiveActivity live = openLive();
@@ -89,11 +92,10 @@ public class LiveJobsTest {
         assertTrue(until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6));
         final String onChannel2 = mState.at("ch2", mState.now()).title();
         assertTrue(AppHost.visibleTexts(list).stream().anyMatch(t -> t.startsWith(onChannel2)));
-        assertTrue(until(() -> "Started".equals(player(live).mPlayerImpl.getPlaybackState())));
-        assertEquals("ch1", stream(live).channelId);
+        assertTrue(until(() -> refused(live, "live", "ch1")));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlLiveChannelEpgContainer).performClick();
-        assertTrue(until(() -> stream(live) != null && "ch2".equals(stream(live).channelId) && "Started".equals(player(live).mPlayerImpl.getPlaybackState())));
+        assertTrue(until(() -> refused(live, "live", "ch2")));
 
         turn(9.8f, 0f);
         assertTrue(until(() -> live.mPlayerDelegate.get().isInFullscreen()));
@@ -111,6 +113,7 @@ public class LiveJobsTest {
      * has meanwhile ended on air), Live offers the next programme, which the user watches from its start.
      */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void restartTheProgrammeThenWatchTheNextFromItsStart() {
         final BackendState.Programme programme = mState.at("ch1", mState.now() + 180_000);
         final BackendState.Programme next = mState.next(programme);
@@ -189,7 +192,7 @@ public class LiveJobsTest {
         holder(screen.findViewById(R.id.tvguideEpgRecycler), ids(today).indexOf(onAir.id)).itemView.findViewById(R.id.programActionInfoButton).performClick();
         action(detail(guide), "Ver em direto").performClick();
         final LiveActivity live = (LiveActivity) mHost.settleUntil(a -> a instanceof LiveActivity);
-        assertTrue(until(() -> playing(live, "live", "ch2")));
+        assertTrue(until(() -> refused(live, "live", "ch2")));
     }
 
     /**
@@ -290,6 +293,7 @@ public class LiveJobsTest {
      * stops the programme plays on the phone again, and casting it again sends the same times.
      */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void castTheLiveChannelThenThePastProgramme() {
         final LiveActivity live = openLive();
         final BackendState.Programme onAir = mState.at("ch1", mState.now());
@@ -331,6 +335,7 @@ public class LiveJobsTest {
      * reads the server's reason.
      */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void refusedRestartStreamIsStoppedWithTheServersMessage() {
         final LiveActivity live = openLive();
         final BackendState.Programme onAir = mState.at("ch1", mState.now());
@@ -363,13 +368,29 @@ public class LiveJobsTest {
     public void channelOutsideTheUsersPacksIsRefusedWithTheServersMessage() {
         final LiveActivity live = openLive();
         final RecyclerView list = live.findViewById(R.id.rvChannelEpgForNowList);
-        assertTrue(until(() -> playing(live, "live", "ch1")));
+        assertTrue(until(() -> refused(live, "live", "ch1")));
         holder(list, 4).itemView.findViewById(R.id.rlLiveChannelEpgContainer).performClick();
         assertTrue(until(() -> live.getSupportFragmentManager().findFragmentByTag(ToastDialog.TAG) != null));
         final DialogFragment message = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag(ToastDialog.TAG);
         assertTrue(until(() -> message.getDialog() != null
                 && AppHost.visibleTexts(message.getDialog().getWindow().getDecorView()).contains("Não subscreveu este canal.")));
         assertEquals(null, stream(live));
+        assertFalse(player(live).mPlayerImpl.getPlayer().isPlaying());
+    }
+
+    /**
+     * Without the tests' licence, as a user runs the app: Ana opens Live, the app asks for the first channel, and the
+     * engine, holding no SDK licence, refuses it; the player shows the app's error for it and plays nothing.
+     */
+    @Test
+    public void withoutTheSdkLicenceLiveShowsThePlayersErrorAndPlaysNothing() {
+        final LiveActivity live = openLive();
+        assertTrue(until(() -> refused(live, "live", "ch1")));
+        assertEquals(View.GONE, player(live).mLoadingView.getVisibility());
+        assertTrue(PluginGeneric.getReportedEvents().toString(), PluginGeneric.getReportedEvents().stream()
+                .anyMatch(e -> e.contains("Error: 1, " + Integer.toHexString(VOPlayer.MEDIA_ERROR_BAD_LICENSE))));
+        run(3000);
+        assertEquals(0, player(live).mPlayerImpl.getPlayer().getCurrentPosition());
         assertFalse(player(live).mPlayerImpl.getPlayer().isPlaying());
     }
 
@@ -506,6 +527,12 @@ public class LiveJobsTest {
         final BackendState.Stream stream = stream(live);
         return stream != null && kind.equals(stream.kind) && ref.equals(stream.ref)
                 && "Started".equals(player(live).mPlayerImpl.getPlaybackState());
+    }
+
+    /** Whether the player was given the backend's stream of that kind for that channel or programme and shows its error (no SDK licence). */
+    private boolean refused(final LiveActivity live, final String kind, final String ref) {
+        final BackendState.Stream stream = stream(live);
+        return stream != null && kind.equals(stream.kind) && ref.equals(stream.ref) && player(live).isError();
     }
 
     /** Ana, logged in on an earlier run, starts the app, closes its prompts and opens Live from the drawer. */

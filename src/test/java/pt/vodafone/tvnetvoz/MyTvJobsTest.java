@@ -21,6 +21,7 @@ import android.widget.ViewAnimator;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -141,6 +142,7 @@ public class MyTvJobsTest {
 
     /** Job 3: a recording watched to 40% plays on from there, and leaving at 60% saves 60%. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void recordingPlaysFromItsBookmarkAndSavesItOnLeaving() {
         final BackendState.Programme recording = mState.recordings(mAna).stream().filter(p -> p.end < mState.now()).findFirst().get();
         mState.bookmark(mAna, recording, 40);
@@ -163,6 +165,7 @@ public class MyTvJobsTest {
 
     /** Job 6: while a recording plays, the cast button hands it to the cast device and the local player closes. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void recordingIsCastToTheCastDevice() {
         final MyTvContent content = openMyTv().mContentFragment.get();
         openRail(content, RECORDED);
@@ -183,6 +186,7 @@ public class MyTvJobsTest {
      * stops accepting (watched elsewhere) is stopped by the player's session control, with the server's reason.
      */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void unavailableRecordingsAreNotPlayedAndTheUserReadsWhy() {
         final MyTvContent content = openMyTv().mContentFragment.get();
         openRail(content, RECORDED);

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import backend.BackendState;
 import pt.vodafone.tvnetvoz.base.BaseContentActivity;
@@ -26,6 +27,7 @@ import pt.vodafone.tvnetvoz.ui.activities.RecordingsPlayerActivity;
  * session back into this one's start.
  */
 @RunWith(AppRunner.class)
+@Config(shadows = LicensedEngine.class)
 public class MyTvOlderPathTest {
     private final MyTvJobsTest mMyTv = new MyTvJobsTest();
 

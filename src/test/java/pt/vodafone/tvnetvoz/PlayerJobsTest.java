@@ -16,6 +16,7 @@ import com.npaw.youbora.plugins.PluginGeneric;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,9 +29,11 @@ import pt.vodafone.tvnetvoz.section.live.views.LivePlayerFragment;
 
 /**
  * Issue 5, the player: a stream URL from the backend stand-in goes through the app's player layer and
- * VOPlayer.java to the engine stand-in, which reads the stand-in's HLS playlists and plays them.
+ * VOPlayer.java to the engine stand-in, which reads the stand-in's HLS playlists and plays them. Each test is of what
+ * happens once the stream plays, so each begins behind the SDK licence check, with the tests' licensed engine.
  */
 @RunWith(AppRunner.class)
+@Config(shadows = LicensedEngine.class)
 public class PlayerJobsTest {
     private final AppHost host = new AppHost();
     private LiveActivity live;

@@ -22,6 +22,7 @@ import com.google.android.gms.cast.framework.CastContext;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Clock;
@@ -116,7 +117,7 @@ public class VodJobsTest {
         assertEquals(View.VISIBLE, box(poster(vod, "O Pirata Pim e o Tesouro")).findViewById(R.id.vod_movie_rented_play).getVisibility());
     }
 
-    /** Job 4: a movie's detail: synopsis, rental options with prices, the screens it can be watched on; the trailer plays. */
+    /** Job 4: a movie's detail: synopsis, rental options with prices, the screens it can be watched on; its trailer is asked for. */
     @Test
     public void movieDetailShowsSynopsisRentalOptionsAndScreens() {
         loggedIn();
@@ -126,10 +127,10 @@ public class VodJobsTest {
                 "Inês Prata", "Uma equipa de resgate atravessa a serra em pleno inverno.")));
         assertTrue(texts.containsAll(List.of("Aluguer HD 48 horas", "€ 3,99", "Aluguer SD 48 horas", "€ 2,99", "From € 2,99")));
         assertTrue(texts.contains("Available on phone and tablet"));
-        assertTrue(until(() -> detail.isStarted && detail.isTrailer));
+        assertTrue(until(() -> detail.isTrailer && refused(detail, "trailer", "A Última Fronteira")));
     }
 
-    /** Job 5: renting with one of the movie's options; the movie plays and shows as rented. */
+    /** Job 5: renting with one of the movie's options; the movie is asked for and shows as rented. */
     @Test
     public void rentAMovieWithOneOfItsOptions() {
         loggedIn();
@@ -141,7 +142,7 @@ public class VodJobsTest {
                 .containsAll(List.of("48h / Aluguer HD 48 horas", "€ 3,49")));
         detail.getView().findViewById(R.id.check_rent).performClick();
 
-        assertTrue(until(() -> detail.isRented && detail.isStarted && !detail.isTrailer));
+        assertTrue(until(() -> detail.isRented && !detail.isTrailer && refused(detail, "vod", "Casamento à Portuguesa")));
         assertEquals("Rented", detail.rentStatus.getText().toString());
         assertTrue(detail.rentInfo.getText().toString().startsWith("Until "));
         assertTrue(until(() -> poster(vod, "Casamento à Portuguesa") != null
@@ -150,6 +151,7 @@ public class VodJobsTest {
 
     /** Job 6: the rented movie and its trailer play; the bookmark is saved and the next play resumes from it; keep-alive. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void playTheRentedMovieAndItsTrailerWithBookmarkAndKeepAlive() {
         loggedIn();
         rentedEarlier("101", "ro-101-sd");
@@ -180,6 +182,7 @@ public class VodJobsTest {
 
     /** Job 7: the movie shared to Facebook and to the TV box, paired through the remote's search, and cast to the cast device. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void shareTheMovieToTheTvAndCastIt() {
         loggedIn();
         rentedEarlier("101", "ro-101-sd");
@@ -261,7 +264,7 @@ public class VodJobsTest {
         assertFalse(detail.isRented);
     }
 
-    /** Rule: a rental lasts its period; two days later the movie is to rent again and only its trailer plays. */
+    /** Rule: a rental lasts its period; two days later the movie is to rent again and only its trailer is asked for. */
     @Test
     public void aRentalEndsAfterItsPeriod() {
         loggedIn();
@@ -271,11 +274,12 @@ public class VodJobsTest {
         final VodDetailFragment detail = openDetail(vod, "A Última Fronteira");
         assertFalse(detail.isRented);
         assertEquals("Rent", detail.rentStatus.getText().toString());
-        assertTrue(until(() -> detail.isStarted && detail.isTrailer));
+        assertTrue(until(() -> detail.isTrailer && refused(detail, "trailer", "A Última Fronteira")));
     }
 
     /** Error path: a stream the server no longer accepts is stopped at the next keep-alive, with the server's message. */
     @Test
+    @Config(shadows = LicensedEngine.class)
     public void aStreamTheServerStopsEndsAtTheNextKeepAlive() {
         loggedIn();
         rentedEarlier("101", "ro-101-sd");
@@ -289,6 +293,12 @@ public class VodJobsTest {
     }
 
     // ----------------------------------------------------------------- helpers
+
+    /** Whether the player was given the backend's stream of that kind for the movie and shows its error (no SDK licence). */
+    private boolean refused(final VodDetailFragment detail, final String kind, final String title) {
+        final BackendState.Stream stream = detail.licenseToken == null ? null : mBackend.stream(detail.licenseToken);
+        return stream != null && kind.equals(stream.kind) && title.equals(stream.title) && detail.isPlayerOnError;
+    }
 
     /** The texts of the message the screen shows. */
     private static List<String> toast(final BaseContentActivity screen) {

@@ -10,6 +10,12 @@
  * advancing the position with the clock; and it posts the engine's events through
  * VOPlayer.postEventFromNative. Errors come from the stream: an HTTP error status, an unreachable
  * host, an unreadable manifest, a refused licence, a rooted device.
+ *
+ * It has no SDK licence (the app ships none, and the stand-in cannot verify the vendor's): its
+ * licence read reports none, whatever path it is given, and its open refuses with the bad-licence
+ * status, which VOPlayer turns into its licence error. Nothing here or in the app turns the licence
+ * on; only the tests of what happens once a stream plays use a test-only subclass (src/test) whose
+ * licensed() says yes.
  */
 package com.telvanex.voplayer.engine;
 
@@ -114,16 +120,21 @@ public class ShadowVOPlayerEngine {
     }
 
     /**
-     * Reads the SDK licence. The stand-in has no licence file to read: it reports its own version
-     * and capabilities (scrubbing thumbnails yes, it has no cast receiver).
+     * Reads the SDK licence. The stand-in cannot verify a vendor licence, so whatever the path it
+     * reports none: its own version only, no customer, expired, no licensed features.
      */
     @Implementation
     protected static void SqNfMPGDFGDHDZARDDEOUA123021(final String licensePath) {
         VOPlayer.mSDKVersionStatic = VERSION;
-        VOPlayer.mSDKCustomerStatic = "standin";
-        VOPlayer.mSDKExpirationTimeStatic = -1;
+        VOPlayer.mSDKCustomerStatic = null;
+        VOPlayer.mSDKExpirationTimeStatic = 0;
         VOPlayer.mSDKChromeCastIsEnableStatic = false;
-        VOPlayer.mSDKScrubbingIsEnableStatic = true;
+        VOPlayer.mSDKScrubbingIsEnableStatic = false;
+    }
+
+    /** @return whether this engine holds an SDK licence: never. */
+    protected boolean licensed() {
+        return false;
     }
 
     /**
@@ -211,9 +222,16 @@ public class ShadowVOPlayerEngine {
         mPlayer.mStreamURL = mStreamUrl;
     }
 
-    /** Open: reads the stream on a worker thread, then posts prepared or an error. */
+    /**
+     * Open: without a licence it refuses with the bad-licence status (read by VOPlayer after
+     * "status=0x"); else it reads the stream on a worker thread, then posts prepared or an error.
+     */
     @Implementation
     protected synchronized void SqNfMPGDFGDHDZARDDEOUA123008() {
+        if (!licensed()) {
+            mFailed++;
+            throw new IllegalStateException("open refused, no SDK licence: status=0x" + VOPlayer.MEDIA_ERROR_BAD_LICENSE);
+        }
         final int generation = ++mGeneration;
         final String url = mDataSource;
         new Thread(() -> open(generation, url), "VOPlayerEngine-open").start();
