@@ -230,7 +230,7 @@ public class LiveJobsTest {
 
     /**
      * The user sets a reminder for a coming programme in the guide (confirmed with its title), cancels it and sets it
-     * again; at the programme's start the alarm fires, a notification is posted, and tapping it opens the app.
+     * again; at the programme's start the alarm fires, a notification with its title is posted, and tapping it opens the app.
      */
     @Test
     public void reminderSetCancelledAndFiredOpensTheApp() {
@@ -262,6 +262,7 @@ public class LiveJobsTest {
         assertTrue(until(() -> shadowOf(notifications).getAllNotifications().size() == 1));
         assertTrue(EpgNotificationManager.getAlarms(guide).isEmpty());
         final Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals(coming.title(), shadowOf(notification).getContentTitle());
         assertEquals(guide.getString(R.string.home_notification_msg, "ch1"), shadowOf(notification).getContentText());
         assertEquals(HomeActivity.class, mHost.startUntil(shadowOf(notification.contentIntent).getSavedIntent(), HomeActivity.class::isInstance).getClass());
     }

@@ -90,7 +90,7 @@ public class NotificationCenter extends BroadcastReceiver
 	private Notification buildNotification(Context context, EPGProgram program, PendingIntent pendingIntent)
 	{
 		Notification.Builder mBuilder = new Notification.Builder(context)
-				.setContentTitle(program.getParentTitle())
+				.setContentTitle(program.getTitle())
 				.setContentText(context.getString(R.string.home_notification_msg, program.getChannelId()))
 				.setOnlyAlertOnce(true)
 				.setSmallIcon(R.drawable.ic_stat_notify)
@@ -102,7 +102,7 @@ public class NotificationCenter extends BroadcastReceiver
 	{
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
         .setSmallIcon(R.drawable.ic_stat_notify)
-        .setContentTitle(program.getParentTitle())
+        .setContentTitle(program.getTitle())
         .setContentText(context.getString(R.string.home_notification_msg, program.getChannelId()))
         .setOnlyAlertOnce(true)
         .setAutoCancel(false)
