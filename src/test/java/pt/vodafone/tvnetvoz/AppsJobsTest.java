@@ -91,13 +91,20 @@ public class AppsJobsTest {
         assertTrue(AppHost.waitFor(player::isPlaying));
         assertTrue(AppHost.visibleTexts(content.getView()).contains("12 min"));
         final String ls = player.getLicenseToken();
-        AppHost.pass(61000);
+        // The bookmark is saved every 30 s: the first save lands before the clock moves on, so the two saves can't cross.
+        AppHost.pass(31000);
+        assertTrue(AppHost.waitFor(() -> store("acc-100").contains("\"601\"")));
+        AppHost.pass(30000);
         assertTrue(AppHost.waitFor(() -> mBackend.stream(ls).lastSeen > 0));
         assertTrue(player.getSessionControl().isRunning());
-        final Matcher bookmark = Pattern.compile("\"601\":\\{\"bookmarkTime\":(\\d+)").matcher(store("acc-100"));
+        final Pattern saved = Pattern.compile("\"601\":\\{\"bookmarkTime\":(\\d+)");
+        assertTrue(AppHost.waitFor(() -> {
+            final Matcher bookmark = saved.matcher(store("acc-100"));
+            return bookmark.find() && Integer.parseInt(bookmark.group(1)) >= 30;
+        }));
+        final Matcher bookmark = saved.matcher(store("acc-100"));
         assertTrue(bookmark.find());
         final int seconds = Integer.parseInt(bookmark.group(1));
-        assertTrue(seconds >= 30);
 
         content.getView().findViewById(R.id.ivDynamicAppContentDetailBack).performClick();
         AppHost.pass(500);
