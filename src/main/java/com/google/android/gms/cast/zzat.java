@@ -35,6 +35,6 @@ public final class zzat {
     }
 
     public zzat(long position, int index, boolean flag, JSONObject customData, zzau accessor) {
-        this(position, index, false, customData);
+        this(position, index, flag, customData);
     }
 }
