@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.InterruptedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -189,12 +190,19 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 		else if (sourceType == SourceType.WEBVTT)
 		{
 			timelineTime = 0;
+			Hashtable<Integer, Bitmap> table = bitmaps;
 			
-			for (Integer key : bitmaps.keySet())
+			if (table != null)
 			{
-				if (nTime > key && key > timelineTime)
+				synchronized (table)
 				{
-					timelineTime = key;
+					for (Integer key : table.keySet())
+					{
+						if (nTime > key && key > timelineTime)
+						{
+							timelineTime = key;
+						}
+					}
 				}
 			}
 		}
@@ -572,7 +580,13 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			try
 			{
 				URL myURL = new URL(url);
-				myURL.openConnection().connect();
+				URLConnection probe = myURL.openConnection();
+				probe.connect();
+				
+				if (probe instanceof HttpURLConnection)
+				{
+					((HttpURLConnection) probe).disconnect();
+				}
 
 				in = new BufferedInputStream(myURL.openStream(), 8 * 1024);
 			}
@@ -608,7 +622,6 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			try
 			{
 				parseVtt(in);
-				in.close();
 				
 				if (startWhenBuffered)
 				{
@@ -617,6 +630,16 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			}
 			catch (IOException e) {
 				setState(ScrubbingState.NOT_AVAILABLE);
+			}
+			finally
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e) {
+					// ignore
+				}
 			}
 			
 			lock.lock();
@@ -700,14 +723,17 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 		
 		if (futures != null)
 		{									
-			for (Integer key : futures.keySet())
+			synchronized(futures)
 			{
-				futures.get(key).second.cancel(true);
-				futures.get(key).first.cancel();
+				for (Integer key : futures.keySet())
+				{
+					futures.get(key).second.cancel(true);
+					futures.get(key).first.cancel();
+				}
+				
+				futures.clear();
+				futures = null;
 			}
-			
-			futures.clear();
-			futures = null;
 		}
 		
 		if (schedulerThread != null)
@@ -808,6 +834,33 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 		{			
 			cancelled.set(true);
 		}
+
+		/**
+		 * Records a failed page request and schedules a retry, or gives up after repeated failures.
+		 */
+		private void handleFailure()
+		{
+			synchronized(ScrubbingPreview.this)
+			{
+				if (state == ScrubbingState.NETWORK_ERROR)
+				{
+					return;
+				}
+				
+				state = ScrubbingState.NETWORK_ERROR;
+				
+				if (failureCount < 3)
+				{
+					new RetryTask(index).start();
+				}
+				else if (failureCount == 3)
+				{
+					cancelPending();
+					setState(ScrubbingState.NOT_AVAILABLE);
+				}
+				failureCount++;
+			}
+		}
 	
 		public final void run()
 		{
@@ -843,6 +896,7 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			android.os.Process.setThreadPriority(profile.threadPriority);
 			Boolean completed = false;
 			Bitmap bmp = null;
+			boolean sourceKept = false;
 			
 			try
 			{
@@ -850,6 +904,7 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 				HttpURLConnection myURLConnection = (HttpURLConnection) wURL.openConnection();
 				myURLConnection.connect();
 				int code = myURLConnection.getResponseCode();
+				myURLConnection.disconnect();
 				
 				if (code < 400)
 				{
@@ -870,6 +925,7 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 								for (int j = 0; !cancelled.get() && j < spriteInfo.mSpriteColums; j++)
 								{
 									Bitmap result = Bitmap.createBitmap(bmp, regionWidth * j, regionHeight * i, regionWidth, regionHeight);
+									sourceKept |= result == bmp;
 									
 									int currentBmp = (spriteInfo.mSpriteColums * spriteInfo.mSpriteLines) * index + localPageIndex;
 									synchronized(ScrubbingPreview.this)
@@ -911,6 +967,7 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 										if (bitmaps != null)
 										{
 											bitmaps.put(temp.endTime, result);
+											sourceKept |= result == bmp;
 										}
 									}
 								}
@@ -922,18 +979,7 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 				}
 				else
 				{
-					state = ScrubbingState.NETWORK_ERROR;
-					
-					if (failureCount < 3)
-					{
-						new RetryTask(index).start();
-					}
-					else if (failureCount == 3)
-					{
-						cancelPending();
-						setState(ScrubbingState.NOT_AVAILABLE);
-					}					
-					failureCount++;
+					handleFailure();
 					return;
 				}
 			}
@@ -945,12 +991,12 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			}
 			finally
 			{
-				if (bmp != null)
+				if (bmp != null && !sourceKept)
 				{
 					bmp.recycle();
 				}
 				
-				if (!cancelled.get() && stream != null)
+				if (stream != null)
 				{
 					try
 					{
@@ -964,6 +1010,12 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			
 			if (state == ScrubbingState.INIT || state == ScrubbingState.NOT_AVAILABLE || state == ScrubbingState.NETWORK_ERROR)
 			{
+				return;
+			}
+			
+			if (!completed && !cancelled.get())
+			{
+				handleFailure();
 				return;
 			}
 			
@@ -1058,13 +1110,14 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 				
 				response = myURLConnection.getResponseCode();
 				location = myURLConnection.getHeaderField("Location");
+				myURLConnection.disconnect();
 			}
 			catch (Exception e) {
 				setState(ScrubbingState.NOT_AVAILABLE);
 			}
 			finally
 			{
-				if (sourceType == SourceType.SERVER && location != null)
+				if (sourceType == SourceType.SERVER && location != null && location.lastIndexOf("&") >= 0)
 				{
 					int temp = location.lastIndexOf("&");
 					if (!config.isRedirectAsPermanent)
@@ -1087,7 +1140,10 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 				lock.lock();
 				try
 				{
-					state = ScrubbingState.CHECKED;
+					if (state == ScrubbingState.STARTING)
+					{
+						state = ScrubbingState.CHECKED;
+					}
 					
 					if (bitmapReady != null)
 					{
@@ -1151,11 +1207,12 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 					{
 						try
 						{
-							SpriteFetcher fetcher = new SpriteFetcher((String) ((Pair) cues.get(startIndex)).first, startIndex, spriteInfo);
+							int page = cues == requestList ? startIndex : requestList.indexOf(cues.get(startIndex));
+							SpriteFetcher fetcher = new SpriteFetcher((String) ((Pair) cues.get(startIndex)).first, page, spriteInfo);
 							
 							synchronized(futures)
 							{
-								futures.put(startIndex, new Pair<Cancellable, Future<?>>(fetcher, executor.submit(fetcher)));
+								futures.put(page, new Pair<Cancellable, Future<?>>(fetcher, executor.submit(fetcher)));
 								count++;
 								startIndex++;
 							}
@@ -1232,7 +1289,7 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 			lock.lock();
 			try
 			{
-				while (cues.size() == 0)
+				while (cues.size() == 0 && vttThread != null && vttThread != Thread.currentThread() && vttThread.isAlive())
 				{
 					if (cuesReady != null)
 					{
@@ -1280,6 +1337,21 @@ public final class ScrubbingPreview implements VOPlayer.OnBufferingUpdateListene
 		{
 			if (percent == 100 && state == ScrubbingState.CONFIGURED)
 			{
+				Thread downloader = vttThread;
+				
+				if (downloader != null)
+				{
+					try
+					{
+						downloader.join();
+					}
+					catch (InterruptedException e)
+					{
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
+				
 				startLoading();
 			}
 		}
