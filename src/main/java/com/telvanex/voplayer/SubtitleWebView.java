@@ -808,6 +808,7 @@ public final class SubtitleWebView extends WebView {
 
                 "                if ( 1 == ttmlStylesBody.length ) { " +
                 "                    if( (ttmlStylesBody[0].attributes != undefined) && ( 0!= ttmlStylesBody[0].attributes.length )) { " +
+                "                        var styleElement = subtitleTtmParseStyleAttributes(ttmlStylesBody[0]); " +
                 "                        for(var idxStyle in styleElement) { " +
                 "                            if(idxStyle != 'style') { " +
                 "                                var localStyleValue = styleElement[idxStyle]; " +
@@ -1019,7 +1020,7 @@ public final class SubtitleWebView extends WebView {
                 "                imgElement.style.cssText = 'width:100%;height:100%;'; " +
                 "            } " +
                 "            subBannerDiv.appendChild(imgElement); " +
-                "            if (closable && !closable) { " +
+                "            if (closable) { " +
                 "                var closeDiv = document.createElement('div'); " +
                 "                closeDiv.className ='banner-close-btn'; " +
                 "                closeDiv.onclick = function() { " +
