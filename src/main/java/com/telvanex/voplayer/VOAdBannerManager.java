@@ -41,7 +41,7 @@ public class VOAdBannerManager {
 	public VOPlayer.AdBannerParameters bannerParameters = null;
 	public VOSurfaceView videoView = null;
 	public Bitmap bannerBitmap = null;
-	public VOAdBannerInfo adInfo = null;
+	public volatile VOAdBannerInfo adInfo = null;
 	public VOAdBannerDimensionsInfo dimensionsInfo = null;
 	
 	public Handler handler = new Handler();
@@ -78,24 +78,25 @@ public class VOAdBannerManager {
 	 * image arrives.
 	 */
 	private void downloadBannerBitmap() {
-		if (adInfo == null || adInfo.mediaURL == null)
+		final VOAdBannerInfo info = adInfo;
+		if (info == null || info.mediaURL == null)
 			return;
 
 		// Load banner image
 		(new Thread(new Runnable() {
 			public void run() {
 				try {
-					bannerBitmap = VOUtils.readBitmapFromUrl(adInfo.mediaURL);
+					bannerBitmap = VOUtils.readBitmapFromUrl(info.mediaURL);
 					VOAdBannerManager.this.videoView.setAdBannerBitmap(bannerBitmap);
 					
 					if (bannerParameters.eventListener != null) {
-						bannerParameters.eventListener.onAdBannerEvent(VOPlayer.AdBannerParameters.AdBannerEventType.AD_BANNER_EVENT_CHANGED, adInfo);
+						bannerParameters.eventListener.onAdBannerEvent(VOPlayer.AdBannerParameters.AdBannerEventType.AD_BANNER_EVENT_CHANGED, info);
 					}
 					
 					// The impression is reported only after the image is on the view and listeners
 					// were notified.
-					if (adInfo.impression != null)
-						VOUtils.sendHTTPRequest(adInfo.impression, "GET", null, null, true);
+					if (info.impression != null)
+						VOUtils.sendHTTPRequest(info.impression, "GET", null, null, true);
 					
 				} catch (IOException e) {
 					// ignore exception
@@ -184,18 +185,19 @@ public class VOAdBannerManager {
 							JSONArray jsonAds = jsonObj.getJSONObject("data").getJSONArray("data");
 							if (jsonAds.length() > 0) {
 								JSONObject jsonAd = jsonAds.getJSONObject(0);
-								adInfo = new VOAdBannerInfo();
-								adInfo.adId = jsonAd.getString("id");
-								adInfo.mediaURL = jsonAd.getString("mediaURL");
+								VOAdBannerInfo info = new VOAdBannerInfo();
+								info.adId = jsonAd.getString("id");
+								info.mediaURL = jsonAd.getString("mediaURL");
 								// Optional fields stay null when absent.
 								if (jsonAd.has("adtype"))
-									adInfo.adType = jsonAd.getString("adtype");
+									info.adType = jsonAd.getString("adtype");
 								if (jsonAd.has("actiontype"))
-									adInfo.actionType = jsonAd.getString("actiontype");
+									info.actionType = jsonAd.getString("actiontype");
 								if (jsonAd.has("link"))
-									adInfo.link = jsonAd.getString("link");
+									info.link = jsonAd.getString("link");
 								if (jsonAd.has("impression"))
-									adInfo.impression = jsonAd.getString("impression");
+									info.impression = jsonAd.getString("impression");
+								adInfo = info;
 								downloadBannerBitmap();
 							}
 						}					
