@@ -153,7 +153,7 @@ public class VODeviceAdaptation {
 				}
 				if (recommendedBitrate <= 0) {
 					Map<Integer, Integer> map = config.getLevelBitrates();
-					boolean hasAll = true;
+					boolean hasAll = !map.isEmpty();
 					// The level table is used only when its keys run 0 to size-1 without gaps.
 					for (int i = 0; i < map.size(); i++) {
 						if (!map.containsKey(i)) {
