@@ -959,17 +959,26 @@ public class VOPlayer {
             if (file != null && file.startsWith("dc=")) {
               try {
                 InputStream in = assetManager.open(assetPath + file);
-                File outFile = new File(filesDir.getAbsolutePath() + "/tmpforqp/" + file);
-                outFile.getParentFile().mkdir();
-                OutputStream out = new FileOutputStream(outFile);
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                  out.write(buf, 0, len);
+                OutputStream out = null;
+                try {
+                  File outFile = new File(filesDir.getAbsolutePath() + "/tmpforqp/" + file);
+                  outFile.getParentFile().mkdir();
+                  out = new FileOutputStream(outFile);
+                  // Transfer bytes from in to out
+                  byte[] buf = new byte[1024];
+                  int len;
+                  while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                  }
+                } finally {
+                  try {
+                    if (out != null) {
+                      out.close();
+                    }
+                  } finally {
+                    in.close();
+                  }
                 }
-                out.close();
-                in.close();
               } catch (IOException e1) {}
             }
           }
@@ -2057,16 +2066,25 @@ public class VOPlayer {
       try {
         InputStream in = assetManager.open(asset);
         String outputPath = filesDir.getAbsolutePath() + "/FaasDbOfflineCopy.zip";
-        File outFile = new File(outputPath);
-        OutputStream out = new FileOutputStream(outFile);
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-          out.write(buf, 0, len);
+        OutputStream out = null;
+        try {
+          File outFile = new File(outputPath);
+          out = new FileOutputStream(outFile);
+          // Transfer bytes from in to out
+          byte[] buf = new byte[1024];
+          int len;
+          while ((len = in.read(buf)) > 0) {
+            out.write(buf, 0, len);
+          }
+        } finally {
+          try {
+            if (out != null) {
+              out.close();
+            }
+          } finally {
+            in.close();
+          }
         }
-        out.close();
-        in.close();
         return outputPath;
       } catch (IOException e) {}
     }
@@ -2421,14 +2439,17 @@ public class VOPlayer {
           try {
             String searchedpattern = "" + DebugModule.DBG_MODULE_DRM.ordinal() + ";";
             BufferedReader in = new BufferedReader(new FileReader(debugLogConfigPath));
-            String line;
-            while ((line = in.readLine()) != null) {
-              if (line.startsWith(searchedpattern)) {
-                drmDebugLevel = Integer.parseInt(line.split(searchedpattern)[1]);
-                break;
+            try {
+              String line;
+              while ((line = in.readLine()) != null) {
+                if (line.startsWith(searchedpattern)) {
+                  drmDebugLevel = Integer.parseInt(line.split(searchedpattern)[1]);
+                  break;
+                }
               }
+            } finally {
+              in.close();
             }
-            in.close();
           } catch (Exception e) {}
         }
         if (-1 == drmDebugLevel) {
@@ -2623,16 +2644,25 @@ public class VOPlayer {
       if (assetManager != null) {
         try {
           InputStream in = assetManager.open("PlayReady" + "/" + "provisioning.dat");
-          File outFile = new File(path);
-          outFile.getParentFile().mkdir();
-          OutputStream out = new FileOutputStream(outFile);
-          byte[] buf = new byte[1024];
-          int len;
-          while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+          OutputStream out = null;
+          try {
+            File outFile = new File(path);
+            outFile.getParentFile().mkdir();
+            out = new FileOutputStream(outFile);
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+              out.write(buf, 0, len);
+            }
+          } finally {
+            try {
+              if (out != null) {
+                out.close();
+              }
+            } finally {
+              in.close();
+            }
           }
-          out.close();
-          in.close();
         } catch (IOException e) {}
       }
     }
@@ -2672,7 +2702,9 @@ public class VOPlayer {
     if (true == needsReopen) {
       try {
         setDataSource(dataSource);
-      } catch (IOException e) {}
+      } catch (IOException e) {
+        throw new IllegalStateException(e.getMessage());
+      }
       setVideoView(previousSurfaceView);
       setScreenOnWhilePlaying(keepScreenOn);
       setAudioStreamType(audioStreamType);
