@@ -587,10 +587,12 @@ public class VOSurfaceViewVideo extends RelativeLayout {
 
         if (releaseTexture && null != textureView) {
             textureView.setVisibility(INVISIBLE);
+            removeView(textureView);
             textureView = null;
         }
         if (releaseSecondary && null != secondarySurface) {
             secondarySurface.setVisibility(INVISIBLE);
+            removeView(secondarySurface);
             secondarySurface = null;
         }
 
