@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * it, and later calls only refresh parts of it.
  */
 public class VOSystemInfoRetriever {
-    public static VOSystemInfo systemInfo;
+    public static volatile VOSystemInfo systemInfo;
     public static boolean benchmarkDone;
 
     /**
@@ -504,11 +504,12 @@ public class VOSystemInfoRetriever {
             fillSystemInfo(null, info);
             return info;
         }
-        systemInfo = new VOSystemInfo();
-        fillSystemInfo(aContext, systemInfo);
+        VOSystemInfo info = new VOSystemInfo();
+        fillSystemInfo(aContext, info);
         // Set after fillSystemInfo, so the cached object never stays at -1 here.
-        systemInfo.codecTypeException = VOFragmentationManager.getCodecTypeException(aContext, false);
-        return systemInfo;
+        info.codecTypeException = VOFragmentationManager.getCodecTypeException(aContext, false);
+        systemInfo = info;
+        return info;
     }
 
     public static native int nativeSI_GetCodecsType(Object jSystemInfoObj);
