@@ -9,7 +9,7 @@ public class Utils {
     public static String checkHttpsEncryption(final String domain) {
         // Reads the module configuration on every call, so the module must already be set up.
         return VdfApiModule.getInstance().getConfiguration().isUsesHttps()
-                ? domain.replace("http", "https")
+                ? domain.replaceFirst("^http:", "https:")
                 : domain;
     }
 }
