@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -113,9 +115,7 @@ public class ApiProvider
         }
         catch (JsonProcessingException lJsonException)
         {
-            if(lJsonException.getMessage() != null) {
-                lJsonException.getMessage();
-            }
+            Logger.getLogger(ApiProvider.class.getName()).log(Level.WARNING, lJsonException.getMessage(), lJsonException);
         }
         // The method returns null when serialization fails, so callers must check the result.
         return null;
@@ -136,9 +136,7 @@ public class ApiProvider
         }
         catch (IOException lIOException)
         {
-            if(lIOException.getMessage() != null) {
-                lIOException.getMessage();
-            }
+            Logger.getLogger(ApiProvider.class.getName()).log(Level.WARNING, lIOException.getMessage(), lIOException);
         }
 
         // The method returns null when parsing fails, which cannot be told apart from a JSON
@@ -163,9 +161,7 @@ public class ApiProvider
         }
         catch (IOException lIOException)
         {
-            if(lIOException.getMessage() != null) {
-                lIOException.getMessage();
-            }
+            Logger.getLogger(ApiProvider.class.getName()).log(Level.WARNING, lIOException.getMessage(), lIOException);
         }
 
         return null;
