@@ -80,6 +80,8 @@ public class StartJobsTest {
 
         mBackend.reset();
         mBackend.failPath("/ott3/v1/channels", 503);
+        // A first start: no channels kept from the run above, which the app would show instead.
+        AppHost.app().getSharedPreferences("GLOBAL_SP_KEY", Context.MODE_PRIVATE).edit().remove("cacheGetChannels").commit();
         mHost = new AppHost();
         final Activity refused = launch(StartJobsTest::showsDialog);
         assertEquals(MainActivity.class, refused.getClass());

@@ -34,6 +34,7 @@ public final class RetrofitServiceGenerator {
     public HttpLoggingInterceptor mLoggingInterceptor;
     public Retrofit mRetrofit;
     public Retrofit.Builder mRetrofitBuilder;
+    private Cache mNetworkCache;
     /**
      * Volatile so that the double-checked read in getInstance() sees a fully constructed instance.
      */
@@ -78,14 +79,19 @@ public final class RetrofitServiceGenerator {
         // configuration.
         if (cacheConfiguration != null) {
             int cacheSize = cacheConfiguration.getCacheSize();
-            Cache networkCache = new Cache(new File(cacheConfiguration.getCacheDir(), cacheConfiguration.getCacheFileName()), cacheSize);
-            this.mHttpClientBuilder.cache(networkCache);
+            File cacheFile = new File(cacheConfiguration.getCacheDir(), cacheConfiguration.getCacheFileName());
+            if (this.mNetworkCache == null || !this.mNetworkCache.directory().equals(cacheFile)) {
+                this.mNetworkCache = new Cache(cacheFile, cacheSize);
+            }
+            this.mHttpClientBuilder.cache(this.mNetworkCache);
         }
         if (customConverter != null) {
             // The cacheable Jackson converter is built directly because it needs the listener.
             // Without a listener it goes through reflection like any other factory.
             if (JacksonCacheableConverter.class.equals(customConverter.getConverter()) && cacheableResponseListener != null) {
                 this.mConverterFactory = JacksonCacheableConverter.create(customConverter.getObjectMapper(), cacheableResponseListener);
+            } else if (JacksonConverterFactory.class.equals(customConverter.getConverter()) && customConverter.getObjectMapper() != null) {
+                this.mConverterFactory = JacksonConverterFactory.create(customConverter.getObjectMapper());
             } else {
                 changeConverterFactory(customConverter.getConverter());
             }
@@ -103,7 +109,7 @@ public final class RetrofitServiceGenerator {
                     this.mHttpClientBuilder.addInterceptor(interceptor);
                 }
             }
-            this.mRetrofitBuilder.client(this.mHttpClientBuilder.build());
+            this.mRetrofitBuilder = new Retrofit.Builder().baseUrl(this.mApiBaseUrl).client(this.mHttpClientBuilder.build());
             this.mRetrofitBuilder.addConverterFactory(this.mConverterFactory);
             this.mRetrofit = this.mRetrofitBuilder.build();
         }
@@ -159,10 +165,8 @@ public final class RetrofitServiceGenerator {
 
     // Calls the factory class's static no-arg create() method via reflection.
     private Converter.Factory fetchConverterFactory(Class<? extends Converter.Factory> converterFactoryClass) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, InstantiationException {
-        // The class also needs an accessible no-arg constructor. The instance is built only to
-        // look up its class.
-        Converter.Factory factoryInstance = converterFactoryClass.newInstance();
-        Class<? extends Converter.Factory> factoryClass = factoryInstance.getClass();
+        // No instance is built, so the class needs no accessible constructor.
+        Class<? extends Converter.Factory> factoryClass = converterFactoryClass;
         Method createMethod = factoryClass.getMethod("create", new Class[0]);
         return (Converter.Factory) createMethod.invoke(null, new Object[0]);
     }
@@ -186,7 +190,7 @@ public final class RetrofitServiceGenerator {
                 } else {
                     url = url.replace("http://", "https://");
                 }
-            } else if (!url.contains("http://")) {
+            } else if (!url.contains("http://") && !url.contains("https://")) {
                 url = "http://" + url;
             }
         }
