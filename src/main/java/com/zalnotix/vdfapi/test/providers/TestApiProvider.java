@@ -58,14 +58,15 @@ public final class TestApiProvider<S> extends ApiProvider implements CacheableRe
                 addPendingRequest(tag, mTestCollection.testCacheGet()).enqueue(callback);
             else {
                 // The cached copy goes to the caller at once with status 200. If it parses to
-                // null, the callback gets nothing here.
+                // null, the request is sent with the caller's callback instead.
                 BaseModelData<CacheGet, Void> model = getObject(cachedModelString, BaseModelData.class);
                 if (model != null) {
                     callback.onSuccess(Optional.just(model), 200);
-                }
-                // The refresh runs with an empty callback, so the caller is not called a second
-                // time and does not get the fresh result.
-                addPendingRequest(tag, mTestCollection.testCacheGet()).enqueue(new EmptyCallback<>());
+                    // The refresh runs with an empty callback, so the caller is not called a second
+                    // time and does not get the fresh result.
+                    addPendingRequest(tag, mTestCollection.testCacheGet()).enqueue(new EmptyCallback<>());
+                } else
+                    addPendingRequest(tag, mTestCollection.testCacheGet()).enqueue(callback);
             }
         } else
             addPendingRequest(tag, mTestCollection.testCacheGet()).enqueue(callback);
