@@ -38,6 +38,7 @@ import com.zalnotix.vdfapi.vdf.models.responses.streaming.PlayStream;
 import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import okhttp3.Interceptor;
@@ -52,6 +53,7 @@ import retrofit2.Call;
 public class VdfApiProvider<S> extends ApiProvider implements CacheableResponseListener {
     public final VdfEndpointCollection vdfEndpointCollection;
     public final SharedPreferences mDiskCache;
+    private static final Executor DISK_WRITER = Executors.newSingleThreadExecutor();
 
     public VdfApiProvider(final Class<S> tClass, final List<Interceptor> list, final boolean isLoggingEnabled, final CacheConfiguration cacheConfiguration, final ConverterConfiguration converterConfiguration, final SharedPreferences preferences) {
         super(isLoggingEnabled);
@@ -80,7 +82,7 @@ public class VdfApiProvider<S> extends ApiProvider implements CacheableResponseL
             // Each save replaces whatever was stored under dataKey, so only the latest response
             // per key survives. The write runs off the calling thread, and apply() then persists
             // it to disk without blocking.
-            Executors.newFixedThreadPool(1).execute(() -> mDiskCache.edit().putString(dataKey, data).apply());
+            DISK_WRITER.execute(() -> mDiskCache.edit().putString(dataKey, data).apply());
         }
     }
 
@@ -167,8 +169,12 @@ public class VdfApiProvider<S> extends ApiProvider implements CacheableResponseL
                 final Call call = addPendingRequest(key, vdfEndpointCollection.fetchConfigurations());
                 // The refresh still hits the network, but its result goes to an EmptyCallback, so
                 // the caller hears exactly once, from the cache. If getObject returns null, the
-                // caller gets no callback at all from this call.
-                call.enqueue(new EmptyCallback<BaseModelData<List<VdfConfiguration>, Void>>());
+                // network result goes to the caller instead.
+                if (config != null) {
+                    call.enqueue(new EmptyCallback<BaseModelData<List<VdfConfiguration>, Void>>());
+                } else {
+                    call.enqueue(apiCallback);
+                }
             }
         } else {
             final Call call = addPendingRequest(key, vdfEndpointCollection.fetchConfigurations());
@@ -206,7 +212,11 @@ public class VdfApiProvider<S> extends ApiProvider implements CacheableResponseL
                     apiCallback.onSuccess(Optional.just(config), 200);
                 }
                 final Call call = addPendingRequest(key, vdfEndpointCollection.fetchHelp());
-                call.enqueue(new EmptyCallback<BaseModelData<List<VdfHelp>, Void>>());
+                if (config != null) {
+                    call.enqueue(new EmptyCallback<BaseModelData<List<VdfHelp>, Void>>());
+                } else {
+                    call.enqueue(apiCallback);
+                }
             }
         } else {
             final Call call = addPendingRequest(key, vdfEndpointCollection.fetchHelp());
@@ -256,7 +266,11 @@ public class VdfApiProvider<S> extends ApiProvider implements CacheableResponseL
                     apiCallback.onSuccess(Optional.just(config), 200);
                 }
                 final Call call = addPendingRequest(context, vdfEndpointCollection.getChannels());
-                call.enqueue(new EmptyCallback<BaseModelData<List<VdfChannels>, Void>>());
+                if (config != null) {
+                    call.enqueue(new EmptyCallback<BaseModelData<List<VdfChannels>, Void>>());
+                } else {
+                    call.enqueue(apiCallback);
+                }
             }
         } else {
             final Call call = addPendingRequest(context, vdfEndpointCollection.getChannels());
