@@ -183,7 +183,7 @@ public class SimpleVOPlayer implements  VOPlayer.OnPreparedListener,
         if (scrubbingConfiguration != null) {
             mScrubbingConfiguration = scrubbingConfiguration;
         }
-        prepareAsync();
+        if ("Initialized".equals(getPlaybackState())) prepareAsync();
     }
 
     public void setOnPlayerStateChangedListener(IOnVOPlayerStateChanged stateChanged) {
@@ -242,7 +242,7 @@ public class SimpleVOPlayer implements  VOPlayer.OnPreparedListener,
                 // After stop, the recorded state is "Initialized".
                 setCurrentState("Initialized");
             }
-        } catch (IllegalArgumentException exception){
+        } catch (IllegalStateException exception){
             if (exception.getMessage() != null) exception.getMessage();
             reset();
         }
@@ -256,7 +256,7 @@ public class SimpleVOPlayer implements  VOPlayer.OnPreparedListener,
                 mPlayer.reset();
                 setCurrentState("Idle");
             }
-        } catch (IllegalArgumentException exception){
+        } catch (IllegalStateException exception){
             if (exception.getMessage() != null) exception.getMessage();
             setCurrentState("Error");
         }
@@ -468,16 +468,18 @@ public class SimpleVOPlayer implements  VOPlayer.OnPreparedListener,
 
     private void setDataSource(String url){
         try {
-            // The source is set only from "Idle". The state becomes "Initialized" before the call,
-            // so even if setDataSource throws, the settings step still runs.
+            // The source is set only from "Idle". The state becomes "Initialized" after the call
+            // succeeds, and "Error" if setDataSource throws.
             if ("Idle".equals(getPlaybackState())){
-                setCurrentState("Initialized");
                 mPlayer.setDataSource(url);
+                setCurrentState("Initialized");
             }
         } catch (IOException exception){
             if (exception.getMessage() != null) exception.getMessage();
+            setCurrentState("Error");
         } catch (IllegalArgumentException exception){
             if (exception.getMessage() != null) exception.getMessage();
+            setCurrentState("Error");
         }
     }
 
@@ -504,6 +506,8 @@ public class SimpleVOPlayer implements  VOPlayer.OnPreparedListener,
             }
         } catch (VOException exception){
             if (exception.getMessage() != null) exception.getMessage();
+            setCurrentState("Error");
+            mPlayerStateChangedListener.onPlayerError(getErrorMessage(0, 3102));
         }
     }
 
@@ -524,12 +528,13 @@ public class SimpleVOPlayer implements  VOPlayer.OnPreparedListener,
 
     private void prepareAsync(){
         try {
-            // The state is set before the call, so if prepareAsync throws, the state stays
-            // "Preparing".
+            // The state is set before the call, so if prepareAsync throws, the state moves from
+            // "Preparing" to "Error".
             setCurrentState("Preparing");
             mPlayer.prepareAsync();
         } catch (IllegalStateException exception){
             if (exception.getMessage() != null) exception.getMessage();
+            setCurrentState("Error");
         }
     }
 
