@@ -259,29 +259,40 @@ public final class LVYouboraPlugin extends PluginGeneric implements
 
     @Override
     public void onSeekComplete(VOPlayer mp) {
-        // Seeking is reported when the seek completes. Seeked is reported later, from getPlayhead,
-        // once playback is seen advancing again.
-        playHandlerIfNeeded();
-        seekingHandlerIfNeeded();
+        mLock.lock();
+        try{
+            // Seeking is reported when the seek completes. Seeked is reported later, from getPlayhead,
+            // once playback is seen advancing again.
+            playHandlerIfNeeded();
+            seekingHandlerIfNeeded();
 
-        //prevent seeked at playhead change
-        this.mLastPlaybackPosition = 0;
+            //prevent seeked at playhead change
+            this.mLastPlaybackPosition = 0;
+        }
+        finally{
+            mLock.unlock();
+        }
     }
 
     @Override
     public void onPrepared(VOPlayer mp) {
+        mLock.lock();
+        try{
+            VOPlayer player = this.getPlayer();
+            if(player != null){
+                this.mLastAlternateBitrateReported = player.getHttpStreamingAlternateBitrate();
 
-        VOPlayer player = this.getPlayer();
-        if(player != null){
-            this.mLastAlternateBitrateReported = player.getHttpStreamingAlternateBitrate();
+                // A duration of 0 marks the stream as live.
+                this.mbIsLive = (player.getDuration() == 0);
 
-            // A duration of 0 marks the stream as live.
-            this.mbIsLive = (player.getDuration() == 0);
+                this.mVideoWidth = player.getVideoWidth();
+                this.mVideoHeight = player.getVideoHeight();
 
-            this.mVideoWidth = player.getVideoWidth();
-            this.mVideoHeight = player.getVideoHeight();
-
-            this.bufferedHandlerIfNeeded();
+                this.bufferedHandlerIfNeeded();
+            }
+        }
+        finally{
+            mLock.unlock();
         }
     }
 
@@ -300,62 +311,79 @@ public final class LVYouboraPlugin extends PluginGeneric implements
 
     @Override
     public void onBufferingUpdate(VOPlayer mp, int percent) {
-        // Any buffering update counts as the resource being loaded.
-        playHandlerIfNeeded();
+        mLock.lock();
+        try{
+            // Any buffering update counts as the resource being loaded.
+            playHandlerIfNeeded();
 
-        if(!this.mbSecondaryContentSelected){
-            VOPlayer player = getPlayer();
-            // A null player or any percent below 100 is treated as buffering.
-            if(player != null && percent == 100) {
-                //the stream is ready to start playing
+            if(!this.mbSecondaryContentSelected){
+                VOPlayer player = getPlayer();
+                // A null player or any percent below 100 is treated as buffering.
+                if(player != null && percent == 100) {
+                    //the stream is ready to start playing
 
-                this.mLastPlaybackPosition = player.getCurrentPosition();
+                    this.mLastPlaybackPosition = player.getCurrentPosition();
 
-                //join
+                    //join
 
-                if(player.isPlaying()) {
-                    // 100 percent alone does not trigger join. The player must also be playing.
-                    joinHandlerIfNeeded();
+                    if(player.isPlaying()) {
+                        // 100 percent alone does not trigger join. The player must also be playing.
+                        joinHandlerIfNeeded();
+                    }
+                }
+                else {
+                    bufferingHandlerIfNeeded();
                 }
             }
-            else {
-                bufferingHandlerIfNeeded();
-            }
+        }
+        finally{
+            mLock.unlock();
         }
     }
 
     @Override
     public void onCompletion(VOPlayer mp) {
-        // Clearing the flags below lets a replay of the same player report play and join again.
-        endedHandler();
+        mLock.lock();
+        try{
+            // Clearing the flags below lets a replay of the same player report play and join again.
+            endedHandler();
 
-        this.mLastPlaybackPosition = 0;
-        this.mLastPlaybackPositionReturned = 0;
-        this.mbStreamStarted = false;
-        this.mbResourceLoaded = false;
+            this.mLastPlaybackPosition = 0;
+            this.mLastPlaybackPositionReturned = 0;
+            this.mbStreamStarted = false;
+            this.mbResourceLoaded = false;
+        }
+        finally{
+            mLock.unlock();
+        }
     }
 
     @Override
     public boolean onInfo(VOPlayer mediaPlayerContainer, int what, int extra) {
-        switch(what){
-            case 10000:
-                //content insertion
-                onMediaInfoContentInsertion(extra);
-                break;
-            case 11000:
-                //VAST
-                onMediaInfoVast(extra);
-                onMediaInfoVast(extra);
-                break;
-            case 1000:
-                //HTTP streaming
-                VOPlayer mediaPlayer = this.getPlayer();
-                if(mediaPlayer != null) {
-                    onMediaInfoHttpStreaming(mediaPlayerContainer, mediaPlayer, extra);
-                }
-                break;
-            default:
-                break;
+        mLock.lock();
+        try{
+            switch(what){
+                case 10000:
+                    //content insertion
+                    onMediaInfoContentInsertion(extra);
+                    break;
+                case 11000:
+                    //VAST
+                    onMediaInfoVast(extra);
+                    break;
+                case 1000:
+                    //HTTP streaming
+                    VOPlayer mediaPlayer = this.getPlayer();
+                    if(mediaPlayer != null) {
+                        onMediaInfoHttpStreaming(mediaPlayerContainer, mediaPlayer, extra);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+        finally{
+            mLock.unlock();
         }
 
         return true;
@@ -425,8 +453,8 @@ public final class LVYouboraPlugin extends PluginGeneric implements
 
     private void startInternalMonitor(){
         //start monitor thread
-        if(this.mMonitorThread==null)
-            this.mMonitorThread = new MonitorLooperThread();
+        this.stopInternalMonitor();
+        this.mMonitorThread = new MonitorLooperThread();
 
         // A Thread can be started only once. Any previous thread must have been stopped and nulled
         // by stopInternalMonitor before this runs.
