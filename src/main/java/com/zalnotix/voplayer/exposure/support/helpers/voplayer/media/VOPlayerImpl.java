@@ -243,7 +243,7 @@ public final class VOPlayerImpl
     public void updatePlayerProgress(int progressTime) {
         if (mPlayer.isDefined()) {
             mPlayer.get().seekTo(progressTime);
-            internalMediaPlayerProgressUpdate();
+            if (mCallbacks.isDefined()) internalMediaPlayerProgressUpdate();
         }
     }
 
