@@ -575,7 +575,7 @@ public abstract class BasePlayerFragment extends Fragment implements VodafonePla
     @Override
     public void onControlsScrubberStartTracking() {
         // The fade-out is suspended for the whole drag. It is posted again in
-        // onControlsScrubberStopTracking, and only if the player is still running then.
+        // onControlsScrubberStopTracking.
         pausePlayerControlsOverlayFadeOut(false);
 
         //region Code
@@ -608,17 +608,15 @@ public abstract class BasePlayerFragment extends Fragment implements VodafonePla
     @Override
     public void onControlsScrubberStopTracking() {
         //region Code
+        resumePlayerControlsOverlayFadeOut();
         if (isPlayerRunning()) {
-            resumePlayerControlsOverlayFadeOut();
-
             /// Update the playback position according to the progress of the ScrubberBar provided with the VodafonePlayerController.
             int newProgress = mControls.getScrubberProgress();
             // Seeking happens only on release. mAuxiliaryProgressTrack picks up the new position
             // from the next position callback once isScrubbing is false.
             mPlayerImpl.updatePlayerProgress(newProgress);
-
-            mControls.toggleVisualScrub(false);
         }
+        mControls.toggleVisualScrub(false);
 
         // The flag is cleared whether or not the player is running, so position updates always
         // resume after a drag.
@@ -946,6 +944,7 @@ public abstract class BasePlayerFragment extends Fragment implements VodafonePla
         if (controlsHandler.isDefined()) {
             //region Controls
             //Prepare layout about to fade out
+            controlsHandler.get().removeCallbacks(fadeOutControlsRunnable);
             controlsHandler.get().postDelayed(fadeOutControlsRunnable, 5000L);
         }
         //endregion
@@ -999,8 +998,10 @@ public abstract class BasePlayerFragment extends Fragment implements VodafonePla
         if (controlsHandler.isDefined()) {
             Handler contextHandler = controlsHandler.get();
             if (overlayView.getId() == mRewindOverlay.getId()) {
+                contextHandler.removeCallbacks(fadeOutRewindYoutubeTapOverlayRunnable);
                 contextHandler.postDelayed(fadeOutRewindYoutubeTapOverlayRunnable, 1100L);
             } else if (overlayView.getId() == mForwardOverlay.getId()) {
+                contextHandler.removeCallbacks(fadeOutForwardYoutubeTapOverlayRunnable);
                 contextHandler.postDelayed(fadeOutForwardYoutubeTapOverlayRunnable, 1100L);
             }
         }
