@@ -45,6 +45,9 @@ public final class TintableImageView extends AppCompatImageView {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, defStyleAttr, 0);
         this.tint = typedArray.getColorStateList(R.styleable.TintableImageView_tintColorStateList);
         typedArray.recycle();
+        if (tint != null) {
+            updateTintColor();
+        }
     }
 
     private void updateTintColor() {
