@@ -527,7 +527,7 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseTask
 
             if (connMgr != null) {
                 NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
-                boolean mobileInternet = activeInfo != null;
+                boolean mobileInternet = activeInfo != null && activeInfo.isConnected();
 
                 tvNetVoz.setOnline(mobileInternet); // Informs the TvNetVoz object whether we are online
             }
@@ -1233,13 +1233,16 @@ public abstract class BaseActivity extends FragmentActivity implements IBaseTask
 
         try {
             getTvNetVoz().setVdfApiProvider(task.get());
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            // The provider could not be created; it stays unset
         }
     }
 
 
     public void getConfigurations(ApiCallback<BaseModelData<List<VdfConfiguration>, Void>> configurationCallback) {
+        if (tvNetVoz.getVdfApiProvider() == null) return;
         tvNetVoz.getVdfApiProvider()
                 .fetchConfigurations(this, configurationCallback);
     }
