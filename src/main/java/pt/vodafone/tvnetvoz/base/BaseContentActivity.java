@@ -135,6 +135,8 @@ public abstract class BaseContentActivity extends BaseActivity {
      */
     public final Calendar c = Calendar.getInstance();
 
+    private Timer clockTimer;
+
     //--- GETTERS AND SETTERS
 
     public ListView getDrawerList() {
@@ -393,6 +395,9 @@ public abstract class BaseContentActivity extends BaseActivity {
         // The receiver is unregistered before the base class tears down.
         if (baseContentAlertChangeReceiver != null) {
             baseContentAlertChangeReceiver.unRegister();
+        }
+        if (clockTimer != null) {
+            clockTimer.cancel();
         }
         super.onDestroy();
     }
@@ -658,6 +663,10 @@ public abstract class BaseContentActivity extends BaseActivity {
          */
         @Override
         public void onItemClick(AdapterView parent, View view, int position, long id) {
+
+            if (position < HOME || position > HELP) {
+                return;
+            }
 
             String.format(Locale.getDefault(), "%s%d", "Main Drawer current position: ", getTvNetVoz().getCurrentPosition());
 
@@ -953,6 +962,7 @@ public abstract class BaseContentActivity extends BaseActivity {
     private void initClockTimeRefresh() {
 
         final Timer timer = new Timer();
+        clockTimer = timer;
 
         //Get Milliseconds until next minute hits
         int nextMinuteInMillis = DateHelper.getRemainMilliseconds(System.currentTimeMillis()
@@ -993,8 +1003,8 @@ public abstract class BaseContentActivity extends BaseActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // While the icon is pressed, an existing count turns white and the icon turns plain.
-            // On release both turn red again and the click is performed. Returning false leaves
-            // the view's own handling in place.
+            // On release both turn red again and the click is performed, and that release is
+            // consumed. Otherwise returning false leaves the view's own handling in place.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
                 if (AuthenticationManager.getInstance().userIsLoggedInTvNetVoz()) {
@@ -1013,6 +1023,7 @@ public abstract class BaseContentActivity extends BaseActivity {
                     alertsIcon.setImageDrawable(ContextCompat.getDrawable(BaseContentActivity.this, R.drawable.ico_alert_red));
                 }
                 v.performClick();
+                return true;
             }
             return false;
         }
