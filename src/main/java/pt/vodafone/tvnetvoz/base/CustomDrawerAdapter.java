@@ -114,6 +114,11 @@ public class CustomDrawerAdapter extends ArrayAdapter<DrawerItem> {
             drawerHolder.icon.setSelected(false);
             drawerHolder.greyOut.setSelected(false);
             drawerHolder.greyOut.setContentDescription(drawerItem.getItemName() + context.getString(R.string.ac_global_disabled_description));
+        } else {
+            Utils.toggleViewVisibility(drawerHolder.greyOut, View.GONE);
+            drawerHolder.greyOut.setAlpha(1f);
+            drawerHolder.itemName.setAlpha(1f);
+            drawerHolder.icon.setAlpha(1f);
         }
 
         return view;
