@@ -201,6 +201,9 @@ public class MainActivity extends BaseActivity {
                         configMap.put(config.getKey(), config.getValue());
                     }
                     onConfigurationResponse(configMap);
+                } else {
+                    numberOfTasksReturned++;
+                    notifyTaskCompleted();
                 }
             }
 
@@ -208,6 +211,12 @@ public class MainActivity extends BaseActivity {
             public void onError(ApiError apiError, String... additionalBits) {
                 checkForSidRenewal(additionalBits);
                 showConfigurationError(apiError);
+                // An error of code zero or below has just shown its message, which the failure
+                // toast would dismiss, so only the other errors count towards that toast.
+                if (apiError.getCode() > 0) {
+                    numberOfTasksReturned++;
+                    notifyTaskCompleted();
+                }
             }
 
         };
