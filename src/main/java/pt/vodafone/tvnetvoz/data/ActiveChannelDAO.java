@@ -5,6 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
 
 import java.util.List;
 
@@ -63,11 +64,11 @@ public class ActiveChannelDAO {
     public boolean save(Channels channels) {
         boolean status = false;
 
-        // Replaces the whole table. The drop happens before the transaction starts, so old rows
-        // are gone even if an insert later fails and false is returned.
-        ActiveChannelTable.onUpgrade(db);
+        // Replaces the whole table. The drop happens inside the transaction, so the old rows are
+        // kept when an insert later fails and false is returned.
         try {
             db.beginTransaction();
+            ActiveChannelTable.onUpgrade(db);
             // getChannelList must not be null. An empty list commits an empty table and still
             // returns true.
             List<String> channelIDsList = channels.getChannelList();
@@ -80,6 +81,7 @@ public class ActiveChannelDAO {
             db.setTransactionSuccessful();
             status = true;
         } catch (SQLException exception) {
+            Log.e("ActiveChannelDAO", "Failed to save active channels", exception);
             if (exception.getMessage() != null) {
                 exception.getMessage();
             }
