@@ -5,6 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteStatement;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,12 +81,12 @@ public class ChannelDAO
 	{
 		boolean status = false;
 
-		// The table is emptied before the transaction starts, so the previous channels are lost
-		// even when a later insert fails.
-		ChannelTable.onUpgrade(db);
+		// The table is emptied inside the transaction, so the previous channels are kept
+		// when a later insert fails.
 		try
 		{
 			db.beginTransaction();
+			ChannelTable.onUpgrade(db);
 			for (Channel channel : channels)
 			{
 				saveChannel(channel);
@@ -100,6 +101,7 @@ public class ChannelDAO
 			{
 				exception.getMessage();
 			}
+			Log.e("ChannelDAO", "Failed to save channels", exception);
 
 		} finally
 		{
