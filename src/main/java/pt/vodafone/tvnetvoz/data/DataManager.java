@@ -128,12 +128,11 @@ public class DataManager {
 
     public boolean saveRecordings(List<EPGProgram> data) {
         // A non-null list, even an empty one, clears every stored recording first. The result is
-        // true whatever the save itself does.
+        // that of the save itself.
         if(data != null) {
             // replaces all stored recordings
             this.recordingDAO.deleteAllRecordings();
-            this.recordingDAO.save(data);
-            return true;
+            return this.recordingDAO.save(data);
         }
 
         return false;
@@ -144,12 +143,11 @@ public class DataManager {
     }
 
     public boolean savePastTv(List<EPGProgram> data) {
-        // Same rule as saveRecordings: non-null input always wipes the table and returns true.
+        // Same rule as saveRecordings: non-null input always wipes the table; the save's result is returned.
         if(data != null) {
             // replaces all stored past tv programs
             this.pastTvDAO.deleteAllPrograms();
-            this.pastTvDAO.save(data);
-            return true;
+            return this.pastTvDAO.save(data);
         }
         return false;
     }
@@ -193,10 +191,10 @@ public class DataManager {
 
     public boolean saveHomeData(HomeData data) {
         // data must not be null. Each DAO save drops and recreates its own table, so frames and
-        // the home row are both replaced wholesale. True is returned even if either save fails.
-        this.frameDao.save(data.getFrames());
-        this.homeDao.save(data);
-        return true;
+        // the home row are both replaced wholesale. True is returned only if both saves succeed.
+        boolean ok = this.frameDao.save(data.getFrames());
+        ok = this.homeDao.save(data) && ok;
+        return ok;
     }
 
     public HomeData getHomeData()
