@@ -113,12 +113,13 @@ public class ProgramDAO {
   public List<EPGProgram> search(final String channelId, final long currentTimeSeconds, final long endTimeSeconds ) {
     // Never null. It is empty when no rows match or the query throws SQLException.
     List<EPGProgram> programs = new ArrayList<EPGProgram>();
+    Cursor cursor = null;
     try {
       // Overlap test: a program matches when it ends at or after currentTimeSeconds and starts
       // before endTimeSeconds. For the range 1000 to 2000, a program from 900 to 1000 is included
       // and one starting at 2000 is not. The arguments are strings, but the NUMERIC affinity of
       // both columns makes SQLite compare them as numbers.
-      Cursor cursor = db.rawQuery(SELECT, new String[]{channelId, String.valueOf(currentTimeSeconds),
+      cursor = db.rawQuery(SELECT, new String[]{channelId, String.valueOf(currentTimeSeconds),
           String.valueOf(endTimeSeconds)});
       if (cursor != null && cursor.moveToFirst()) {
         do {
@@ -140,12 +141,16 @@ public class ProgramDAO {
           programs.add(program);
         }
         while (cursor.moveToNext());
-        cursor.close();
       }
     }
     catch (SQLException e) {
       if (e.getMessage() != null) {
         e.getMessage();
+      }
+    }
+    finally {
+      if (cursor != null) {
+        cursor.close();
       }
     }
     return programs;
@@ -157,12 +162,13 @@ public class ProgramDAO {
   public EPGProgram getCurrentLiveProgramId(final String channelId) {
 
     EPGProgram program;
+    Cursor cursor = null;
     try {
       // Seconds, the same unit as the arguments of search, deleteOld and deleteDay.
       final long currentTimeSeconds = System.currentTimeMillis() / 1000;
       // Passing the same value as both bounds matches a program with start_time < now <= end_time.
       // No ORDER BY is given, so if several rows match, the first in the cursor is returned.
-      final Cursor cursor = db.rawQuery(SELECT_CURRENT, new String[]{channelId, String.valueOf(currentTimeSeconds),
+      cursor = db.rawQuery(SELECT_CURRENT, new String[]{channelId, String.valueOf(currentTimeSeconds),
           String.valueOf(currentTimeSeconds)});
       if (cursor != null && cursor.moveToFirst()) {
         program = new EPGProgram();
@@ -175,13 +181,17 @@ public class ProgramDAO {
         program.setIsBlackout(cursor.getString(cursor.getColumnIndex(ProgramTable.ProgramColumns.ISBLACKOUT)).equals("1"));
         program.setIsChromeCastBlackout(cursor.getString(cursor.getColumnIndex(ProgramTable.ProgramColumns.ISCHROMECASTBLACKOUT)).equals("1"));
         program.setTrickModeCapability(cursor.getString(cursor.getColumnIndex(ProgramTable.ProgramColumns.TRICKMODECAPABILITY)).equals("1"));
-        cursor.close();
         return program;
       }
     }
     catch (SQLException e) {
       if (e.getMessage() != null) {
         e.getMessage();
+      }
+    }
+    finally {
+      if (cursor != null) {
+        cursor.close();
       }
     }
     // null when no stored program covers the current time or the query throws SQLException.
