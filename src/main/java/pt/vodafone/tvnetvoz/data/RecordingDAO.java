@@ -117,13 +117,13 @@ public class RecordingDAO {
     // Never null. Because the handler below catches every Exception, a parse failure returns only
     // the rows read before it.
     List<EPGProgram> programs = new ArrayList<EPGProgram>();
+    Cursor cursor = null;
     try {
-      Cursor cursor;
 
       //Calculate the range of rows to retrieve
       final int endRow = (pageOffset * pageSize);
       // Example: pageOffset 3 and pageSize 10 give endRow 30 and startRow 20, so the query selects
-      // rows whose oid is 20 through 29. Rows are chosen by oid, which is insertion order, not by
+      // rows whose oid is 21 through 30. Rows are chosen by oid, which is insertion order, not by
       // start_time.
       final int startRow = endRow - pageSize;
 
@@ -134,7 +134,7 @@ public class RecordingDAO {
       }
       else
         cursor = db.rawQuery(SELECT_PAGINATION,
-                new String[] { Integer.toString(endRow), Integer.toString(startRow) });
+                new String[] { Integer.toString(endRow + 1), Integer.toString(startRow + 1) });
 
       if (cursor != null && cursor.moveToFirst()) {
         do {
@@ -163,6 +163,11 @@ public class RecordingDAO {
     catch (Exception e) {
       if (e.getMessage() != null) {
         e.getMessage();
+      }
+    }
+    finally {
+      if (cursor != null) {
+        cursor.close();
       }
     }
     return programs;
