@@ -22,8 +22,8 @@ public class AppListHandler extends XmlHandler {
     public static final String APP_IMAGE = "appImage";
 
     /**
-     * The error and appList branches fire on the text event just inside their start tag. Resetting
-     * tagName afterwards keeps later whitespace text from triggering them again.
+     * The error branch fires on the text event just inside its start tag, and appList is read from
+     * its start tag. Resetting tagName afterwards keeps later whitespace text from triggering them again.
      */
     @Override
     public Parcelable parse(XmlPullParser parser) throws XmlPullParserException, IOException {
@@ -36,6 +36,10 @@ public class AppListHandler extends XmlHandler {
 
             if (eventType == XmlPullParser.START_TAG) {
                 tagName = parser.getName();
+                if (APP_LIST.equalsIgnoreCase(tagName)) {
+                    parseApps(parser, appsResponse.getAppsList());
+                    tagName = null;
+                }
             } else if (eventType == XmlPullParser.END_TAG) {
                 tagName = null;
             } else if (eventType == XmlPullParser.TEXT) {
