@@ -94,6 +94,11 @@ public class BoxConnector implements Runnable {
                 String d = "Sent to box: key=" + command;
 
             } catch (IOException e) {
+                try {
+                    socket.close();
+                } catch (IOException ignored) {
+                }
+                socket = null;
 
                 if (e.getMessage() != null) {
                     e.getMessage();
