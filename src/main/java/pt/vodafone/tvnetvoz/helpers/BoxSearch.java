@@ -253,6 +253,14 @@ public class BoxSearch implements Runnable
 			{
 			}
 		}
+		finally
+		{
+			if (incomingMulticastSocket != null)
+			{
+				incomingMulticastSocket.close();
+			}
+			this.releaseMulticastLock();
+		}
 	}
 
 	/**
