@@ -160,14 +160,14 @@ public final class DateHelper {
         String yesterday = this.formattedDay(-1, SHORT_MONTH);
         String tomorrow = this.formattedDay(1, SHORT_MONTH);
 
-        // Relative labels are only used inside the current year. Otherwise the result is numeric
-        // "d.M.yyyy", for example "5.3.2024".
-        if (nowYear == year) {
-            if (today.equalsIgnoreCase(dateDay)) {
+        // Each relative label is only used when the year matches that day's year. Otherwise the
+        // result is numeric "d.M.yyyy", for example "5.3.2024".
+        if (Math.abs(nowYear - year) <= 1) {
+            if (nowYear == year && today.equalsIgnoreCase(dateDay)) {
                 return todayFormat;
-            } else if (yesterday.equalsIgnoreCase(dateDay)) {
+            } else if (yearOfDay(-1) == year && yesterday.equalsIgnoreCase(dateDay)) {
                 return yesterdayFormat;
-            } else if (tomorrow.equalsIgnoreCase(dateDay)) {
+            } else if (yearOfDay(1) == year && tomorrow.equalsIgnoreCase(dateDay)) {
                 return tomorrowFormat;
             }
         }
@@ -177,6 +177,12 @@ public final class DateHelper {
         // Calendar.MONTH is zero-based, so 1 is added for display.
         int month = calendar.get(Calendar.MONTH) + 1;
         return "" + calendar.get(Calendar.DAY_OF_MONTH) + "." + month + "." + year;
+    }
+
+    private static int yearOfDay(int offsetDays) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offsetDays);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
@@ -301,19 +307,19 @@ public final class DateHelper {
             if (PORTUGAL_STRING.equals(mLocale.getLanguage())) {
                 day = dateFormatSymbols.getWeekdays()[calendar.get(Calendar.DAY_OF_WEEK)];
                 // Portuguese weekday names containing "-feira" are rewritten to the ordinal form
-                // after lastDate. The contains checks are case-sensitive, and when none matches
+                // after lastDate. The weekday checks ignore case, and when none matches
                 // only lastDate remains.
                 if (day.contains(PORTUGAL_DAY_SUFFIX_STRING)) {
                     String date = lastDate;
-                    if(day.contains(PORTUGAL_WEEK_DAY_MONDAY_STRING)) {
+                    if(day.toLowerCase(mLocale).contains(PORTUGAL_WEEK_DAY_MONDAY_STRING.toLowerCase(mLocale))) {
                         date = date + " 2ª feira";
-                    }else if(day.contains(PORTUGAL_WEEK_DAY_TUESDAY_STRING)){
+                    }else if(day.toLowerCase(mLocale).contains(PORTUGAL_WEEK_DAY_TUESDAY_STRING.toLowerCase(mLocale))){
                         date = date + " 3ª feira";
-                    }else if(day.contains(PORTUGAL_WEEK_DAY_WEDNESDAY_STRING)){
+                    }else if(day.toLowerCase(mLocale).contains(PORTUGAL_WEEK_DAY_WEDNESDAY_STRING.toLowerCase(mLocale))){
                         date = date + " 4ª feira";
-                    }else if(day.contains(PORTUGAL_WEEK_DAY_THURSDAY_STRING)){
+                    }else if(day.toLowerCase(mLocale).contains(PORTUGAL_WEEK_DAY_THURSDAY_STRING.toLowerCase(mLocale))){
                         date = date + " 5ª feira";
-                    }else if(day.contains(PORTUGAL_WEEK_DAY_FRIDAY_STRING)){
+                    }else if(day.toLowerCase(mLocale).contains(PORTUGAL_WEEK_DAY_FRIDAY_STRING.toLowerCase(mLocale))){
                         date = date + " 6ª feira";
                     }
                     day = date;
@@ -415,7 +421,7 @@ public final class DateHelper {
     }
 
     /**
-     * Only day of month and month are compared; the year plays no part.
+     * Days are compared by year and day of year.
      */
     public boolean isBeforeMidnight(long time, int nDays) {
         boolean retorno = false;
@@ -428,7 +434,8 @@ public final class DateHelper {
 
         calendarGuide.add(Calendar.DAY_OF_MONTH, nDays);
 
-        if ((calendarGuide.get(Calendar.DAY_OF_MONTH) > calendar.get(Calendar.DAY_OF_MONTH)) && (calendarGuide.get(Calendar.MONTH) >= calendar.get(Calendar.MONTH))) {
+        if (calendarGuide.get(Calendar.YEAR) * 1000 + calendarGuide.get(Calendar.DAY_OF_YEAR)
+                > calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR)) {
             retorno = true;
         }
         return retorno;
@@ -600,8 +607,7 @@ public final class DateHelper {
     }
 
     /**
-     * Takes milliseconds and compares only the day of month, so the same day number in another
-     * month also returns true.
+     * Takes milliseconds and compares year and day of year.
      */
     public static boolean isFromToday(long time) {
         Calendar calendar = Calendar.getInstance();
@@ -610,7 +616,8 @@ public final class DateHelper {
         Calendar programcalendar = Calendar.getInstance();
         programcalendar.setTimeInMillis(time);
 
-        if (calendar.get(Calendar.DAY_OF_MONTH) == programcalendar.get(Calendar.DAY_OF_MONTH)) {
+        if (calendar.get(Calendar.YEAR) == programcalendar.get(Calendar.YEAR)
+                && calendar.get(Calendar.DAY_OF_YEAR) == programcalendar.get(Calendar.DAY_OF_YEAR)) {
             return true;
         } else {
             return false;
@@ -692,7 +699,7 @@ public final class DateHelper {
     }
 
     /**
-     * time is a duration in milliseconds. The hour field is computed only above 3,600,000 ms and
+     * time is a duration in milliseconds. The hour field is computed only from 3,600,000 ms and
      * wraps at 24.
      */
     public static String getFormattedTimeForPlayer(long time) {
@@ -705,7 +712,7 @@ public final class DateHelper {
         String minuteString = minutes < 10 ? ZERO_STRING + minutes : String.valueOf(minutes);
         String secondString = seconds < 10 ? ZERO_STRING + seconds : String.valueOf(seconds);
 
-        if (time > 3600000) {
+        if (time >= 3600000) {
             String hourString = hours < 10 ? ZERO_STRING + hours : String.valueOf(hours);
 
             return hourString + COLON_STRING + minuteString + COLON_STRING + secondString;
