@@ -56,7 +56,7 @@ public final class DateUtils {
             year--;
         }
 
-        Calendar otherCalendar = new GregorianCalendar(year, month, day);
+        Calendar otherCalendar = new GregorianCalendar(year, month, 1);
         int totalDays = otherCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The loop subtracts the current day from diff. With day 3 and diff 5, diff becomes 2 and
         // the result is totalDays - 2.
