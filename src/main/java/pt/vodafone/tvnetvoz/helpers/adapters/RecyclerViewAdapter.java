@@ -120,7 +120,7 @@ public class RecyclerViewAdapter extends RecyclerViewAdapterBase<BaseItem, BaseI
     @Override
     public void addItems(List<? extends BaseItem> items) {
         if (items != null) {
-            int start = validateLastItemPosition();
+            int start = this.items.size();
 
             // When the list is empty and exactly one item arrives, start is 0, so that single item
             // is added at index 0 with a single insert notice. A null list is ignored.
@@ -133,7 +133,7 @@ public class RecyclerViewAdapter extends RecyclerViewAdapterBase<BaseItem, BaseI
                 this.items.addAll(items);
 
                 String debugTag = RecyclerViewAdapter.class.getSimpleName() + "::About to notifyItemRangeInserted from " + start + " to " + (getItemCount() - 1);
-                notifyItemRangeInserted(start, (getItemCount() - 1));
+                notifyItemRangeInserted(start, items.size());
             }
         }
     }
@@ -146,8 +146,8 @@ public class RecyclerViewAdapter extends RecyclerViewAdapterBase<BaseItem, BaseI
             // match.
             this.items.removeAll(items);
 
-            String debugTag = RecyclerViewAdapter.class.getSimpleName() + "::About to notifyItemRangeRemoved from " + (getItemCount() - 1) + " to " + start;
-            notifyItemRangeRemoved((getItemCount() - 1), start);
+            String debugTag = RecyclerViewAdapter.class.getSimpleName() + "::About to notifyDataSetChanged after removing items";
+            notifyDataSetChanged();
         }
     }
 
@@ -163,8 +163,9 @@ public class RecyclerViewAdapter extends RecyclerViewAdapterBase<BaseItem, BaseI
         if (item != null) {
             int position = validateItemPosition(item);
 
-            if (position > -1) {
+            if (position == -1) {
                 this.items.add(item);
+                position = this.items.size() - 1;
 
                 String debugTag = RecyclerViewAdapter.class.getSimpleName() + "::About to notifyItemRangeInserted at " + position;
                 notifyItemInserted(position);
