@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
+import android.widget.Toast;
 
 import com.zalnotix.vdfapi.data.structs.Optional;
 import com.zalnotix.vdfapi.network.model.ApiError;
@@ -58,6 +59,7 @@ public final class AuthBroadcastReceiver extends BroadcastReceiver {
             onHeaderEnrichmentFallback(context, data.getMsisdn());
         } else if (data != null && data.getError() != null && !data.getError().isEmpty()) {
             String error = data.getError();
+            Toast.makeText(context, error, Toast.LENGTH_LONG).show();
         } else if (allowedApiContractList == null || allowedApiContractList.isEmpty() || token == null || token.isEmpty()) {
             // Without session data there is nothing to save, so the broadcast is ignored.
             if (data != null) {
