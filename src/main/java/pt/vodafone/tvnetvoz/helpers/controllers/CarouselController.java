@@ -142,6 +142,9 @@ public class CarouselController extends PastTvListController {
                 topItems.add(groups.valueAt(i).getMainItem());
             }
             topItems.sort((first, second) -> Integer.compare(second.getPopularity(), first.getPopularity()));
+            if (topItems.size() > 100) {
+                topItems.subList(100, topItems.size()).clear();
+            }
         }
         compose();
     }
