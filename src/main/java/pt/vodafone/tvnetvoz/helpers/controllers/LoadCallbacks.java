@@ -229,6 +229,7 @@ public class LoadCallbacks implements PastTvPresenter {
             final ManageResultJson result = new ManageResultJson(answer);
             if (result.isStatusOK()) {
                 removeProgram(getPrograms(), programId);
+                indexPrograms();
                 activity.getTvNetVoz().setRecordingsNeedsUpdate(!schedule);
                 listener.onProgramDeleted(programId);
             } else {
