@@ -494,14 +494,14 @@ public class EPGDetailSnapping extends HorizontalScrollView implements IBaseTask
                                      Calendar epgCal, Calendar nowCal, int currentProgramIndex, int y) {
         //If the channel isn't active, the play button shouldn't be shown at all
         if (ChannelDealer.getInstance().isActiveChannel(channel.getId() != null ? channel.getId() : "")) {
-            // Days are compared by DAY_OF_YEAR alone.
-            if (epgCal.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR)) {
+            // Days are compared by YEAR and DAY_OF_YEAR.
+            if (epgCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR) && epgCal.get(Calendar.DAY_OF_YEAR) == nowCal.get(Calendar.DAY_OF_YEAR)) {
                 if (y == currentProgramIndex) {
                     buildEPGCurrentProgram(playEpg, imgPlay, dark, program);
                 } else if (y < currentProgramIndex && ChannelDealer.getInstance().isFcrChannel(channel.getId() != null ? channel.getId() : "")) {
                     buildEPGOldProgramsFromSameDay(playEpg, imgPlay, program);
                 }
-            } else if (epgCal.get(Calendar.DAY_OF_YEAR) < nowCal.get(Calendar.DAY_OF_YEAR) && ChannelDealer.getInstance().isFcrChannel(channel.getId() != null ? channel.getId() : "")) {
+            } else if (epgCal.before(nowCal) && ChannelDealer.getInstance().isFcrChannel(channel.getId() != null ? channel.getId() : "")) {
                 buildEPGOldProgramsFromPreviousDays(playEpg, imgPlay, program);
             }
         } else {
