@@ -223,8 +223,8 @@ public class BuyChannelsItemView extends BaseItemView implements IBaseRecyclerCo
     @Override
     public void onPackSubscribed(boolean isSubscribed)
     {
-        // The index was recorded in onItemClick and points into data as it stood when the pack was
-        // opened.
+        // The index was recorded in onItemClick and is kept in step with data when data is
+        // reordered.
         BuyChannelsPackItem packItem = data.get(getCurrentSelectedPosition());
         packItem.setItemSubscribed(isSubscribed);
 
@@ -237,6 +237,7 @@ public class BuyChannelsItemView extends BaseItemView implements IBaseRecyclerCo
             // The reordered copy becomes both the field and the adapter list, so data and adapter
             // stay in the same order.
             data = getOrderedList(true);
+            setCurrentSelectedPosition(data.indexOf(packItem));
             adapter.swapItemList(data);
 
             // The broadcast is sent only when an adapter exists. The value goes as the string
@@ -268,6 +269,10 @@ public class BuyChannelsItemView extends BaseItemView implements IBaseRecyclerCo
         catch (InvalidRecyclerViewItemException ex)
         {
             String errorMsg = BuyChannelsItemView.class.getSimpleName() + "::Found invalid View. Binding failed... View ignored.";
+
+            this.itemTitle.setText("");
+            this.itemTitle.setContentDescription(null);
+            this.setOnClickListener(null);
 
             if(ex.getMessage() != null)
             {
