@@ -96,8 +96,8 @@ public class BuyChannelsPacksItemView extends BaseItemView
         try
         {
             // The title must bind first because setupItemListener reads it back for the content
-            // description. Any failure skips the later steps, leaving a recycled tile with its old
-            // cover, check and listener.
+            // description. Any failure skips the later steps, so the tile is cleared instead of
+            // keeping a recycled item's cover, check and listener.
             bindItemTitle(recyclerViewItem.getItemTitle());
             bindItemCover(recyclerViewItem.getItemImageUrl());
             bindItemCheck(recyclerViewItem.isItemSubscribed());
@@ -108,6 +108,12 @@ public class BuyChannelsPacksItemView extends BaseItemView
         catch (InvalidRecyclerViewItemException ex)
         {
             String errorMsg = BuyChannelsPacksItemView.class.getSimpleName() + "::Found invalid View. Binding failed... View ignored.";
+
+            this.itemTitle.setText("");
+            this.itemCover.setImageResource(R.drawable.holder_shop_img2x);
+            Utils.toggleViewVisibility(this.itemCheck, View.INVISIBLE);
+            this.itemContainer.setContentDescription(null);
+            this.setOnClickListener(null);
 
             if(ex.getMessage() != null)
             {
