@@ -186,7 +186,9 @@ public class DynamicAppBlockItemBaseView extends BaseItemView implements View.On
             this.itemData.setId(data.getId());
             this.itemData.setTitle(data.getItemTitle());
             this.itemData.setThumbnailUrl(data.getItemImageUrl());
-            this.itemData.setDetailType(data.getItemType().getValue());
+            if (data.getItemType() != null) {
+                this.itemData.setDetailType(data.getItemType().getValue());
+            }
             this.itemData.setAlreadyWatched(data.isAlreadyWatched());
             this.itemData.setWatchedTime(data.getWatchedTime());
             this.itemData.setWatchedTotalTime(data.getWatchedTotalTime());
@@ -225,6 +227,7 @@ public class DynamicAppBlockItemBaseView extends BaseItemView implements View.On
      */
     public void bindItemCover(final String imageUrl, final int backgroundColor, final IDynamicAppsOptionListener optionListener) {
         final boolean staticApp = optionListener instanceof StaticAppActivity;
+        itemCover.setImageAlpha(255);
         if (imageUrl != null && !imageUrl.isEmpty()) {
             // The placeholder icon shows until Picasso delivers the image into the same view.
             if (staticApp) {
