@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import pt.vodafone.tvnetvoz.R;
@@ -32,6 +33,11 @@ public class DynamicAppsItemView extends BaseItemView {
     public ImageView itemCover;
     public TextView itemTitle;
     public ImageView itemCheck;
+
+    private Picasso coverPicasso;
+    private boolean itemSizeSaved;
+    private int defaultItemWidth;
+    private int defaultItemHeight;
 
     public ImageView getItemCover() {
         return itemCover;
@@ -105,6 +111,12 @@ public class DynamicAppsItemView extends BaseItemView {
      */
     public void bindItemImage(final String imageUrl, final long backgroundColor, final String title, final boolean isStaticApp, final int drawableRes) throws InvalidRecyclerViewItemException {
 
+        // Each load builds its own Picasso, so only the one that loaded the cover can cancel it.
+        if (coverPicasso != null) {
+            coverPicasso.cancelRequest(itemCover);
+            coverPicasso = null;
+        }
+
         if (isStaticApp) {
             // Obtain the <code>Drawable</code> instance from the resources.
 
@@ -167,8 +179,13 @@ public class DynamicAppsItemView extends BaseItemView {
     // Stretches the item to half of the screen width, keeping its aspect ratio.
 
     public void bindItemSize(final boolean isToStretch) {
+        RelativeLayout itemLayout = (RelativeLayout) findViewById(R.id.rlDynamicAppsItem);
+        if (!itemSizeSaved) {
+            defaultItemWidth = itemLayout.getLayoutParams().width;
+            defaultItemHeight = itemLayout.getLayoutParams().height;
+            itemSizeSaved = true;
+        }
         if (isToStretch) {
-            RelativeLayout itemLayout = (RelativeLayout) findViewById(R.id.rlDynamicAppsItem);
 
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int deviceWidth = metrics.widthPixels;
@@ -183,6 +200,9 @@ public class DynamicAppsItemView extends BaseItemView {
 
             Double stretchHeight = itemLayout.getLayoutParams().width / 1.2236024844720497;
             itemLayout.getLayoutParams().height = stretchHeight.intValue();
+        } else {
+            itemLayout.getLayoutParams().width = defaultItemWidth;
+            itemLayout.getLayoutParams().height = defaultItemHeight;
         }
     }
 
@@ -212,7 +232,8 @@ public class DynamicAppsItemView extends BaseItemView {
      */
 
     private void loadImageWithPicasso(String URL, long bColor) {
-        final RequestCreator requestCreator = Utils.configurePicassoCache(getItemBaseContext()).load(URL);
+        coverPicasso = Utils.configurePicassoCache(getItemBaseContext());
+        final RequestCreator requestCreator = coverPicasso.load(URL);
 
         // Tell Picasso to this ImageView and while the load of the image is not executed, keep a placeholder.
 
