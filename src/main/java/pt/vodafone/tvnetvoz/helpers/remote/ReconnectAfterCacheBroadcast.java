@@ -3,6 +3,7 @@ package pt.vodafone.tvnetvoz.helpers.remote;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import lombok.NonNull;
 
@@ -30,7 +31,11 @@ public abstract class ReconnectAfterCacheBroadcast extends BroadcastReceiver {
 
         // Set only after registerReceiver returns, so a failed registration leaves the earlier
         // context in place.
-        context.registerReceiver(this, iFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(this, iFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, iFilter);
+        }
         this.registeredContext = context;
     }
 
