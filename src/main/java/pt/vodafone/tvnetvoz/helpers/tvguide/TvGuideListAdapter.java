@@ -114,6 +114,9 @@ public class TvGuideListAdapter extends BaseAdapter {
             tvGuideItem.setChannel(channel);
         }
 
+        Utils.toggleViewVisibility(tvGuideItem.getIcoRecSeries(), View.GONE);
+        Utils.toggleViewVisibility(tvGuideItem.getIcoRecProg(), View.GONE);
+
         // Program text, time and the tap handler are bound only when a program exists and the
         // layout has both the name and the now views.
         if (program != null && tvGuideItem.getProgramName() != null && tvGuideItem.getEpgNow() != null) {
@@ -144,6 +147,11 @@ public class TvGuideListAdapter extends BaseAdapter {
                     }
                 }
             }
+        } else if (tvGuideItem.getProgramName() != null && tvGuideItem.getEpgNow() != null) {
+            tvGuideItem.getProgramName().setText("");
+            tvGuideItem.getProgramTime().setText("");
+            tvGuideItem.getEpgNow().setContentDescription(null);
+            tvGuideItem.getEpgNow().setOnClickListener(null);
         }
 
         // The logo and the number open the same popup. It is positioned from the number view, so
@@ -154,6 +162,9 @@ public class TvGuideListAdapter extends BaseAdapter {
             tvGuideItem.getChannelLogo().setContentDescription(activity.getString(R.string.ac_epg_expand_description, channel.getTitle()));
             // Epg Popup
             tvGuideItem.getChannelLogo().setOnClickListener(v -> setupPopUp(tvGuideItem.getChannelNumber(), channel, program));
+        } else if (tvGuideItem.getChannelLogo() != null) {
+            tvGuideItem.getChannelLogo().setImageDrawable(null);
+            tvGuideItem.getChannelLogo().setOnClickListener(null);
         }
 
         if (tvGuideItem.getChannelNumber() != null) {
