@@ -641,8 +641,8 @@ public class VODPlayer extends RelativeLayout implements View.OnTouchListener, I
 
 	/**
 	 * Without streamingLink this makes sure a player exists and requests the stream; the task's
-	 * success path then prepares it. With streamingLink set it prepares directly, and this branch
-	 * expects player to exist already.
+	 * success path then prepares it. With streamingLink set it makes sure a player exists and
+	 * prepares directly.
 	 */
 	public void play()
 	{
@@ -664,6 +664,8 @@ public class VODPlayer extends RelativeLayout implements View.OnTouchListener, I
 		{
 			Utils.toggleViewVisibility(progressBar, View.VISIBLE);
 			isPrepared = false;
+			if (player == null)
+				initPlayer(getContext());
 
 			int videoMaxBitrate = ((TvNetVoz) context.getApplicationContext()).getConfiguration().getVaoSVodMaximumBitrateAndroid();
 			// The configured maximum is applied only when positive; zero or less leaves the player
@@ -1508,12 +1510,12 @@ public class VODPlayer extends RelativeLayout implements View.OnTouchListener, I
 			changeProgressRingVisibility(true);
 			if (("MEDIA_INFO_GENERIC_DETECTED".compareToIgnoreCase(error) == 0) || ("MEDIA_INFO_GENERIC_HACKING_DETECTED".compareToIgnoreCase(error) == 0))
 				apiErrorListener.onDeviceRootedError((BaseContentActivity) context);
-			else if (playerCompletionListener != null)
+			else if (apiErrorListener != null)
 				apiErrorListener.onApiError(getResources().getString(R.string.global_default_error_msg), false);
 
 			reset();
 
-			if (!(context instanceof RecordingsPlayerActivity))
+			if (!(context instanceof RecordingsPlayerActivity) && playerCompletionListener != null)
 				playerCompletionListener.onPlayerCompletion();
 		}
 
@@ -1635,7 +1637,7 @@ public class VODPlayer extends RelativeLayout implements View.OnTouchListener, I
 			switch (msg.what)
 			{
 				case SHOW_PROGRESS:
-					if ("Started".equals(player.player.getPlaybackState()))
+					if (player != null && player.player != null && "Started".equals(player.player.getPlaybackState()))
 					{
 						player.setProgress();
 
@@ -1665,8 +1667,8 @@ public class VODPlayer extends RelativeLayout implements View.OnTouchListener, I
 			if (!fullScreenLocked) {
 				if (fromUser) {
 					if (player != null) {
-						player.seekTo(seekTo);
 						seekTo = progress;
+						player.seekTo(seekTo);
 						vodTime.setText(Utils.getFormattedTimeForPlayer(progress));
 					}
 				}
@@ -1819,7 +1821,7 @@ public class VODPlayer extends RelativeLayout implements View.OnTouchListener, I
 					if (!isHide) {
 						fadeOutControls();
 					}
-				} else {
+				} else if (player != null) {
 					switch (playerMode) {
 						case 0:
 							player.setPlayerDisplayMode(2);
