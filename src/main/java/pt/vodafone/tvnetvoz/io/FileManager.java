@@ -82,7 +82,7 @@ public class FileManager {
      * @param context TVNetVoz context object
      */
     public static void deleteOld(final Context context) {
-        // Each call deletes at most one file, because delete returns at its first deletion.
+        // Each call deletes every matching file that was not modified today.
         delete(context, "vod", false);
         delete(context, "configuration", false);
         delete(context, "epg", false);
@@ -109,6 +109,7 @@ public class FileManager {
      */
     public static boolean delete(final Context context, final String fileToFind, final boolean removeAtOnce) {
         final String[] listFile = context.fileList();
+        boolean deleted = false;
 
         for (final String file : listFile) {
             // This is a substring match, so "epg" selects any file whose name contains it.
@@ -120,12 +121,12 @@ public class FileManager {
                     // place. A match modified today is skipped and the search goes on.
                     return xmlFile.delete();
                 } else if (!DateHelper.isFromToday(xmlFile.lastModified())) {
-                    return xmlFile.delete();
+                    deleted |= xmlFile.delete();
                 }
             }
         }
 
         // Also reached when no file name matches at all.
-        return false;
+        return deleted;
     }
 }
