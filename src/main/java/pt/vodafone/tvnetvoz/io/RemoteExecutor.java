@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,6 +128,10 @@ public class RemoteExecutor {
                 e.getMessage();
             }
             urlConnection.disconnect();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
     }
 
@@ -137,7 +142,7 @@ public class RemoteExecutor {
         urlConnection.setConnectTimeout(TIMEOUT);
         urlConnection.setRequestProperty(USER_AGENT, mUserAgent);
         if (!mCompress){
-            urlConnection.setRequestProperty(ACCEPT_ENCODING, GZIP_DEFLATE);
+            urlConnection.setRequestProperty(ACCEPT_ENCODING, IDENTITY);
         }
         urlConnection.setRequestProperty(ACCEPT, "*/*");
         urlConnection.setRequestProperty(ACCEPT_LANGUAGE, PT_PT);
@@ -162,6 +167,10 @@ public class RemoteExecutor {
                 e.getMessage();
             }
             urlConnection.disconnect();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         }
     }
 
@@ -233,10 +242,9 @@ public class RemoteExecutor {
     private void processPull(byte[] bytes, InputStream inputStream, XmlHandler handler, String strings) throws IOException {
         try {
 
-            // Opening with MODE_PRIVATE replaces any earlier file of that name at once, before the
-            // response status is known.
-            try (FileOutputStream outputStream = strings != null
-                    ? mContext.openFileOutput(strings, Context.MODE_PRIVATE) : null) {
+            // Opening with MODE_PRIVATE replaces any earlier file of that name at once, so it is
+            // opened only after the response status is known.
+            try {
                 handler.runParse(bytes != null ? newPullParser(new ByteArrayInputStream(bytes)) : newPullParser(inputStream));
 
                 // When a file name is given, the handler's parcelable must be a MainModel, or the
@@ -244,7 +252,9 @@ public class RemoteExecutor {
                 // case.
                 if (strings != null && "ok".equalsIgnoreCase(((MainModel) handler.getParcelable()).getStatus())
                         && bytes != null) {
-                    outputStream.write(bytes);
+                    try (FileOutputStream outputStream = mContext.openFileOutput(strings, Context.MODE_PRIVATE)) {
+                        outputStream.write(bytes);
+                    }
                 }
 
             } catch (XmlPullParserException e) {
@@ -297,32 +307,18 @@ public class RemoteExecutor {
     }
 
     /**
-     * The returned array always has contentLength entries, filled by one read. Each char is
-     * narrowed to a byte, and slots the read does not fill stay zero.
+     * The returned array holds every raw byte read from the stream until its end.
      */
     private byte[] convertStreamByteIntArray(InputStream inputStream, int contentLength) throws IOException {
         try {
             if (inputStream != null) {
-                ArrayList<Integer> outputDataString = new ArrayList<>();
-                char[] buffer = new char[contentLength];
-                try (Reader reader = new BufferedReader(
-                        new InputStreamReader(inputStream))) {
-                    reader.read(buffer);
-
-                    for (char output : buffer) {
-                        outputDataString.add((int) output);
-                    }
-
-                    byte[] stringList = new byte[outputDataString.size()];
-
-                    int i = 0;
-
-                    for (int outputData : outputDataString) {
-                        stringList[i] = (byte) outputData;
-                        i++;
-                    }
-                    return stringList;
+                ByteArrayOutputStream outputData = new ByteArrayOutputStream();
+                byte[] buffer = new byte[1024];
+                int n;
+                while ((n = inputStream.read(buffer)) != -1) {
+                    outputData.write(buffer, 0, n);
                 }
+                return outputData.toByteArray();
             } else {
                 return new byte[0];
             }
