@@ -53,6 +53,8 @@ public class Bookmarks extends MainModelJson {
         dest.writeString(statusMessage);
         if (bookmarkList != null)
             dest.writeList(bookmarkList);
+        else
+            dest.writeInt(0);
     }
 
     @Override
