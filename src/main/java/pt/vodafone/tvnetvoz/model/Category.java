@@ -121,13 +121,15 @@ public class Category implements Parcelable, Comparable<Category> {
     }
 
     /**
-     * Whenever the other category has parents, this one sorts after it, regardless of order.
+     * When only one of the two categories has parents, that one sorts first, regardless of order.
      * Otherwise order is compared numerically, for example order 2 comes before order 10.
      */
     @Override
     public int compareTo(Category another) {
-        if (another.isParent()) {
+        if (another.isParent() && !this.isParent()) {
             return 1;
+        } else if (this.isParent() && !another.isParent()) {
+            return -1;
         } else {
             if (this.getOrder() == null) {
                 return -1;
