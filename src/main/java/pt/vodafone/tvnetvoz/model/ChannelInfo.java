@@ -96,14 +96,18 @@ public class ChannelInfo implements Parcelable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(channelId);
 		dest.writeString(channelName);
+		dest.writeByte((byte) (isLive ? 1 : 0));
+		dest.writeValue(channelOrder);
 	}
 	
 	/**
-	 * Reads the two strings in the order writeToParcel wrote them.
+	 * Reads the fields in the order writeToParcel wrote them.
 	 */
 	private void readFromParcel(Parcel in) {
 		channelId = in.readString();
 		channelName = in.readString();
+		isLive = in.readByte() != 0;
+		channelOrder = (Integer) in.readValue(Integer.class.getClassLoader());
 	}
 
 }
