@@ -92,7 +92,8 @@ public class CompanionBox {
 	}
 
 	public int hashCode() {
-		return super.hashCode() * 666;
+		int result = (deviceName != null) ? deviceName.hashCode() : 0;
+		return 31 * result + ((location != null) ? location.hashCode() : 0);
 	}
 	
 	/**
