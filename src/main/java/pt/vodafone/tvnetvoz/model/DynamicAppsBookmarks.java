@@ -45,6 +45,8 @@ public class DynamicAppsBookmarks extends MainModelJson {
         dest.writeString(statusMessage);
         if (bookmarks != null) {
             dest.writeList(bookmarks);
+        } else {
+            dest.writeList(null);
         }
     }
 
