@@ -136,7 +136,7 @@ public class DynamicAppsSearchResultData implements Parcelable, Comparable<Dynam
 
     @Override
     public int hashCode() {
-        return Integer.parseInt(id);
+        return detailType == null ? 0 : detailType.hashCode();
     }
 
     private void readFromParcel(Parcel in) {
