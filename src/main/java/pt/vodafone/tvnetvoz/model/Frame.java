@@ -212,6 +212,7 @@ public class Frame implements Parcelable {
 		// position. module is not written; it is rebuilt from moduleFromRetrofit.
 		dest.writeString(moduleFromRetrofit);
 		dest.writeString(image);
+		dest.writeString(recordingId);
 		dest.writeString(id);
 		dest.writeString(channelId);
 		dest.writeString(startTime);
@@ -281,6 +282,7 @@ public class Frame implements Parcelable {
 		setModuleValue(moduleFromRetrofit);
 
 		image = source.readString();
+		recordingId = source.readString();
 		id = source.readString();
 		channelId = source.readString();
 		startTime = source.readString();
