@@ -100,10 +100,9 @@ public class MobileTvEpgProgram implements Parcelable, Comparable<MobileTvEpgPro
     // Compares the other program's start time against this one's.
     @Override
     public int compareTo(MobileTvEpgProgram another) {
-        // Puts the other program's start time first, so later start times sort earlier. This
-        // program's start time must be a numeric string, while a null start time on the other side
-        // reads as -1.
-        return (another.getProgramStartTime()).compareTo(Long.parseLong(programStartTime));
+        // Puts the other program's start time first, so later start times sort earlier. A null
+        // start time on either side reads as -1.
+        return (another.getProgramStartTime()).compareTo(this.getProgramStartTime());
     }
 
     /* Two programs are equal when their channel ids match. */
