@@ -118,7 +118,7 @@ public class PackCategory implements Parcelable, Comparable<PackCategory> {
 
 	@Override
 	public int hashCode() {
-		return id.hashCode() * 666;
+		return title == null ? 0 : title.hashCode() * 666;
 	}
 
 	private void readFromParcel(Parcel source) {
