@@ -147,10 +147,11 @@ public class PastTvBookmarks extends MainModelJson {
         dest.writeString(page);
         dest.writeString(totalPages);
         dest.writeString(totalItems);
-        // A null list writes nothing at all, so when the list is present it is always the last
-        // entry in the parcel.
+        // A null list is written as an empty list, so readFromParcel always finds a list entry.
         if (pastTvBookmarkList != null) {
             dest.writeList(pastTvBookmarkList);
+        } else {
+            dest.writeList(new ArrayList<PastTvItem>());
         }
     }
 
