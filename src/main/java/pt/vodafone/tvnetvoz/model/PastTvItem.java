@@ -389,7 +389,7 @@ public class PastTvItem implements Parcelable, Comparable<PastTvItem> {
 
     @Override
     public int compareTo(PastTvItem pastTvItem) {
-        return (pastTvItem.getProgramStartTime()).compareTo(Long.parseLong(this.startTime));
+        return (pastTvItem.getProgramStartTime()).compareTo(this.getProgramStartTime());
     }
 
     @Override
