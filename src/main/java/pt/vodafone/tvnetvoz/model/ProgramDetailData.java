@@ -229,6 +229,7 @@ public class ProgramDetailData implements Parcelable {
 		out.writeValue(isBlackout);
 		out.writeValue(trickModeCapability);
 		out.writeValue(isChromeCastBlackout);
+		out.writeString(status);
 	}
 	
 	/**
@@ -350,6 +351,7 @@ public class ProgramDetailData implements Parcelable {
 				(Boolean) in.readValue(Boolean.class.getClassLoader());
 		trickModeCapability = (Boolean) in.readValue(Boolean.class.getClassLoader());
 		isChromeCastBlackout = (Boolean) in.readValue(Boolean.class.getClassLoader());
+		status = in.readString();
 		
 	}
 	
