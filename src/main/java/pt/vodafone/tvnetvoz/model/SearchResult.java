@@ -109,6 +109,7 @@ public class SearchResult extends MainModelJson {
         dest.writeList(recordings);
         dest.writeList(vods);
         dest.writeList(catchups);
+        dest.writeString(sid);
     }
 
     private void readFromParcel(Parcel source) {
@@ -120,6 +121,7 @@ public class SearchResult extends MainModelJson {
         source.readList(this.recordings, Element.class.getClassLoader());
         source.readList(this.vods, Element.class.getClassLoader());
         source.readList(this.catchups, Element.class.getClassLoader());
+        this.sid = source.readString();
     }
 
     @Override
