@@ -92,7 +92,7 @@ public class AuthGenericResponse extends MainModelJson {
         dest.writeString(statusMessage);
         dest.writeString(newSid);
         dest.writeString(token);
-        if (accounts != null) dest.writeList(accounts);
+        dest.writeList(accounts);
     }
 
     private void readFromParcel(@NonNull Parcel in) {
