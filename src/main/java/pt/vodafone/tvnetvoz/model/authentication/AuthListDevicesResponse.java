@@ -60,7 +60,7 @@ public class AuthListDevicesResponse extends MainModelJson {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(statusCode);
         dest.writeString(statusMessage);
-        if (devices != null) dest.writeList(devices);
+        dest.writeList(devices);
     }
 
     private void readFromParcel(@NonNull Parcel in) {
