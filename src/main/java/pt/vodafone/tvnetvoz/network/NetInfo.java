@@ -275,7 +275,7 @@ public class NetInfo {
         // ArrayIndexOutOfBoundsException, non-numeric text throws NumberFormatException.
         String tokens[] = addrStr.split("\\.");
 
-        return (   Integer.parseInt(tokens[0])*0x1000000
+        return (   Integer.parseInt(tokens[0])*0x1000000L
                 + Integer.parseInt(tokens[1])*0x10000
                 + Integer.parseInt(tokens[2])*0x100
                 + Integer.parseInt(tokens[3]));
