@@ -138,8 +138,8 @@ public final class BaseActionController {
 
             VdfActions action = actionsOptional.get();
             Optional<String> type = Optional.nullIsNothing(action.getType());
-            Optional<VdfChannel> channelOptional = Optional.nullIsNothing(programOptional.get().getChannel());
-            Optional<String> channelIdOptional = Optional.nullIsNothing(channelOptional.get().getId());
+            Optional<VdfChannel> channelOptional = Optional.nullIsNothing(programOptional.isDefined() ? programOptional.get().getChannel() : null);
+            Optional<String> channelIdOptional = Optional.nullIsNothing(channelOptional.isDefined() ? channelOptional.get().getId() : null);
 
             switch (type.get()) {
                 case ActionType.PLAYBACK:
@@ -196,6 +196,7 @@ public final class BaseActionController {
 
         } else if (   contextOptional.isDefined()
                 && programOptional.isDefined()
+                && channelIdOptional.isDefined()
                 && (   ActionId.PLAYBACK_RESTART_CATCHUP.compareToIgnoreCase(actionsOptional.get().getId()) == 0
                 || ActionId.PLAYBACK_RESTART_RECORD.compareToIgnoreCase(actionsOptional.get().getId()) == 0
                 || ActionId.PLAYBACK_BOOKMARK_CONTINUE_WATCHING_RECORD.compareToIgnoreCase(actionsOptional.get().getId()) == 0   )   ) {
@@ -285,14 +286,15 @@ public final class BaseActionController {
     //endregion ....................
 
     private void showActionsPopup(Optional<BaseContentActivity> contextOptional, Optional<VdfActions> actionsOptional, Optional<VdfProgram> programOptional, Optional<Runnable> onComplete, Optional<IActionSelectionAborted> onAborted) {
-        // Removing any existing popup and showing the new one go into one back-stack transaction,
-        // so back closes the popup.
+        // Removing any existing popup and showing the new one go into one transaction, kept off the
+        // back stack when a popup was removed, so closing the new one cannot restore the old one.
         FragmentTransaction ft = contextOptional.get().getSupportFragmentManager().beginTransaction();
         Fragment prev = contextOptional.get().getSupportFragmentManager().findFragmentByTag(ACTIONS_POPUP_TAG);
         if (prev != null) {
             ft.remove(prev);
+        } else {
+            ft.addToBackStack(null);
         }
-        ft.addToBackStack(null);
 
         // Create and show the dialog.
         ActionsDialogFragment actionsDialog = new ActionsDialogFragment();
