@@ -176,7 +176,8 @@ public final class LiveLogicDelegate extends BaseActivityDelegate<LiveActivity>
     public void saveCurrentChannel(LiveActivity activity, String currentChannel)
     {
         // Run saving operation to an alternative thread;
-        Executors.newFixedThreadPool(1)
+        ExecutorService saveExecutor = Executors.newFixedThreadPool(1);
+        saveExecutor
                 .execute(
                         () -> {
                             // Store current channel;
@@ -186,6 +187,7 @@ public final class LiveLogicDelegate extends BaseActivityDelegate<LiveActivity>
                             editor.apply();
                         }
                 );
+        saveExecutor.shutdown();
     }
 
     /**
@@ -324,6 +326,7 @@ public final class LiveLogicDelegate extends BaseActivityDelegate<LiveActivity>
         // Get channel id;
         Future<String> future = executorService.submit(
                 new LiveStoredChannelProcessor(activity));
+        executorService.shutdown();
 
         // Wait for the result;
         try {
@@ -331,8 +334,10 @@ public final class LiveLogicDelegate extends BaseActivityDelegate<LiveActivity>
             channelId = future.get();
         }
         catch (InterruptedException | ExecutionException e) {
-            // On interruption or on a failed read, the interrupt flag is set and "" is returned.
-            Thread.currentThread().interrupt();
+            // On interruption or on a failed read "" is returned; only interruption sets the flag.
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         }
         return channelId;
     }
