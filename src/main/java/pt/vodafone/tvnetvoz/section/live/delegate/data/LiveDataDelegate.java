@@ -201,7 +201,7 @@ public final class LiveDataDelegate implements ILiveDataSources {
             public void onSuccess(Optional<BaseModelData<VdfPlay, Void>> objectBaseModelData, int cachedTTL, String... requestTags) {
                 //Verify and Update authentication provider
                 mCallbacks.refreshAuthenticationProvider(requestTags);
-                if (objectBaseModelData.isDefined()) {
+                if (objectBaseModelData.isDefined() && objectBaseModelData.get().getData() != null) {
                     VdfPlay data = objectBaseModelData.get().getData();
                     // Redirect is resolved only when the setting reads "true", ignoring case.
                     if (Boolean.valueOf(playPastTvRedirectLink)) {
@@ -226,15 +226,14 @@ public final class LiveDataDelegate implements ILiveDataSources {
             public void onSuccess(Optional<BaseModelData<VdfPlay, Void>> objectBaseModelData, int cachedTTL, String... requestTags) {
                 //Verify and Update authentication provider
                 mCallbacks.refreshAuthenticationProvider(requestTags);
-                if (objectBaseModelData.isDefined()) {
+                if (objectBaseModelData.isDefined() && objectBaseModelData.get().getData() != null) {
                     VdfPlay data = objectBaseModelData.get().getData();
                     if (Boolean.valueOf(playChannelRedirectLink)) {
                         data.setUrl(processRedirectUrl(activity, data.getUrl()));
                     }
                     mCallbacks.onLiveStreamPlay(data, targetChannelId, isContextEntry, isCastPlaying);
-
-                    mLiveRequestControl = false;
                 }
+                mLiveRequestControl = false;
             }
 
             @Override
@@ -257,11 +256,16 @@ public final class LiveDataDelegate implements ILiveDataSources {
         final Future<String> future = executor.submit(new StreamingRedirectHelper(raw, Utils.compileUserAgent(), activity.getResources().getInteger(R.integer.milliseconds_5000)));
         try {
             return future.get();
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
             if (e.getMessage() != null) {
                 e.getMessage();
             }
             Thread.currentThread().interrupt();
+            return raw;
+        } catch (ExecutionException e) {
+            if (e.getMessage() != null) {
+                e.getMessage();
+            }
             return raw;
         } finally {
             executor.shutdown();
