@@ -235,17 +235,21 @@ public final class LiveChannelDelegate
      */
     public int processTargetChannelPositionForScrolling(@NonNull List<VdfProgram> channels)
     {
-        // The index counts every program in channels, including those that got no row because
-        // their channel is null.
+        // The index counts only programs that got a row, so those with a null channel are
+        // skipped.
         int targetChannel = 0;
 
         // iterate through the channels
         // to get the position of the target channel
         for (VdfProgram epgData : channels)
         {
-            // A program without a channel compares as "". It matches only while
-            // lastChannelStreamed is still its default "". A null channel id never matches,
-            // because equalsIgnoreCase(null) is false.
+            // Programs without a channel get no row, so they take no position.
+            if (epgData.getChannel() == null)
+            {
+                continue;
+            }
+
+            // A null channel id never matches, because equalsIgnoreCase(null) is false.
             final String currentChannelId = epgData.getChannel() != null ? epgData.getChannel().getId() : "";
 
             // opted by logical operators to support null references
@@ -390,6 +394,12 @@ public final class LiveChannelDelegate
      */
     private int updateEpgProgress(@NonNull final VdfProgram channelEpg)
     {
+        // Without a start time there is no progress to show.
+        if (channelEpg.getStartTime() == null)
+        {
+            return -1;
+        }
+
         // Each value is truncated to whole seconds by long division before widening to double.
         final double current = System.currentTimeMillis() / 1000L;
         final double end = channelEpg.getEndTime().getTime() / 1000L;
