@@ -153,6 +153,11 @@ public final class PlayerChannelEpgDelegate
      */
     public void toggleLayerVisibility(final int childVisibility)
     {
+        if (mContainer == null)
+        {
+            return;
+        }
+
         // Every child gets the same visibility as the container, and the children are set before
         // the container.
         for (int i = 0; i < mContainer.getChildCount(); ++i)
@@ -178,6 +183,11 @@ public final class PlayerChannelEpgDelegate
      */
     public void toggleLayerVisibility()
     {
+        if (mContainer == null)
+        {
+            return;
+        }
+
         for (int i = 0; i < mContainer.getChildCount(); ++i)
         {
             final View child = mContainer.getChildAt(i);
@@ -439,9 +449,12 @@ public final class PlayerChannelEpgDelegate
         // execute onEPG Selection callback
         mCallbacks.get().onPlayerChannelEpgSelection(data.getChannelId());
 
-        // after the selection toggle the layout
-        mContainer.getHandler().postDelayed(() -> PlayerChannelEpgDelegate.this.toggleLayerVisibility(),
-                 mContainer.getContext().getResources().getInteger(R.integer.milliseconds_1000));
+        // after the selection hide the layout
+        if (mContainer != null)
+        {
+            mContainer.getHandler().postDelayed(() -> PlayerChannelEpgDelegate.this.toggleLayerVisibility(View.GONE),
+                     mContainer.getContext().getResources().getInteger(R.integer.milliseconds_1000));
+        }
     }
 
     /**
