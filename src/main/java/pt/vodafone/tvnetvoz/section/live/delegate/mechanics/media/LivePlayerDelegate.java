@@ -56,6 +56,8 @@ public final class LivePlayerDelegate implements LivePlayerFragment.IPlayerCallb
 
     public Optional<VdfProgram> mCurrentProgram = Optional.noValue();
 
+    private TvNetVoz mTvNetVoz;
+
     public LivePlayerDelegate(final LivePlayerFragment player, final View playerHolder, final ILivePlayerDelegateCallbacks livePlayerDelegateCallbacks,
                               PlayerChannelEpgDelegate playerChannelEpgDelegate) {
 
@@ -81,7 +83,8 @@ public final class LivePlayerDelegate implements LivePlayerFragment.IPlayerCallb
     public void onStart(final LiveActivity context) {
         // This registers with the same notifier instance that onStop unregisters from, so onStart
         // and onStop must stay paired.
-        this.toggleOrientationListener(true, context.getTvNetVoz());
+        mTvNetVoz = context.getTvNetVoz();
+        this.toggleOrientationListener(true, mTvNetVoz);
 
         final FrameLayout videoHolder = getVideoHolder();
         if (videoHolder != null) {
@@ -107,13 +110,13 @@ public final class LivePlayerDelegate implements LivePlayerFragment.IPlayerCallb
      * Similar to "onStop" in activity life-cycle. Dismisses fragment and releases session control events.
      */
     public void onStop() {
-        // getActivity() is null once the fragment is detached. Listener removal and dismissal are
-        // then skipped, but the EPG delegate and session control are still stopped.
+        // getActivity() is null once the fragment is detached. Dismissal is then skipped, but the
+        // listener is removed and the EPG delegate and session control are still stopped.
         final LiveActivity context = (LiveActivity) mPlayer.getActivity();
 
-        if (context != null) {
-            this.toggleOrientationListener(false, context.getTvNetVoz());
+        if (mTvNetVoz != null) this.toggleOrientationListener(false, mTvNetVoz);
 
+        if (context != null) {
             mPlayer.dismiss(context.getSupportFragmentManager());
         }
 
