@@ -516,7 +516,7 @@ public class LivePlayerFragment extends BasePlayerFragment {
     }
 
     public boolean isNotReleased() {
-        return mPlayerImpl != null && "End".equals(mPlayerImpl.getPlaybackState());
+        return mPlayerImpl != null && !"End".equals(mPlayerImpl.getPlaybackState());
     }
 
     public boolean isError() {
