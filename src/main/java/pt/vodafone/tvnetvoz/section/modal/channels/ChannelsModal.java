@@ -53,7 +53,9 @@ public final class ChannelsModal extends BaseModal<ChannelModalDataModel>
     if (previousModal != null)
       transaction.remove(previousModal);
 
-    transaction.addToBackStack(null);
+    // A back-stack entry would make dismiss pop it and bring the removed modal back.
+    if (previousModal == null)
+      transaction.addToBackStack(null);
 
     final ChannelsModal modal = new ChannelsModal();
     modal.setCancelable(isCancelable);
