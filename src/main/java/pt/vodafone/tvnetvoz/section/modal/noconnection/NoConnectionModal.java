@@ -98,7 +98,7 @@ public final class NoConnectionModal extends BaseModal<NoConnectionModalDataMode
             return dialog;
         }
         return new Dialog(Objects.requireNonNull(
-                mBaseActivity.get()
+                getContext()
                             ));
     }
 
