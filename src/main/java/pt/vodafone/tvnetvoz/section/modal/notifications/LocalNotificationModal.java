@@ -48,8 +48,8 @@ public final class LocalNotificationModal extends BaseModal<NotificationModalDat
                 "INFO_NOTIFICATION");
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragment != null) transaction.remove(fragment);
-        // The transaction goes on the back stack, and dismissing the dialog pops it again.
-        transaction.addToBackStack(null);
+        // A back-stack entry would make dismiss pop it and bring the removed modal back.
+        if (fragment == null) transaction.addToBackStack(null);
         final LocalNotificationModal modal = new LocalNotificationModal();
         modal.setCancelable(isCancellable);
         modal.setModalView(notificationModalDataModel);
@@ -221,7 +221,7 @@ public final class LocalNotificationModal extends BaseModal<NotificationModalDat
             messageBuilder.append(highlight);
             final SpannableString message = new SpannableString(messageBuilder.toString());
             message.setSpan(new StyleSpan(Typeface.BOLD),
-                            plain.isEmpty() ? 0 : plain.length() - 1,
+                            plain.length(),
                             message.length(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             mMessage.setText(message, TextView.BufferType.SPANNABLE);
