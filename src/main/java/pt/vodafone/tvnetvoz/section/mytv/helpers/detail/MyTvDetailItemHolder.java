@@ -78,7 +78,7 @@ public final class MyTvDetailItemHolder extends RecyclerView.ViewHolder {
         MyTvInnerModel model = mModel.get();
 
         // Title, a space, then the series label: "News" with "S2 E5" gives "News S2 E5".
-        return (!model.getTitle().isDefined() ? "Sem informação" : model.getTitle().get()) + " " + (model.getSeriesData().isDefined() ? model.getSeriesData().get() : "");
+        return (!model.getTitle().isDefined() ? "Sem informação" : model.getTitle().get()) + (model.getSeriesData().isDefined() ? " " + model.getSeriesData().get() : "");
     }
 
     private void setupProgramCover(Optional<String> coverURI) {
@@ -170,6 +170,7 @@ public final class MyTvDetailItemHolder extends RecyclerView.ViewHolder {
     private void setupProgressWidget(boolean liveProgram, Optional<Date> startDate, Optional<Date> endDate, int recordingProgress) {
         // The bar only displays progress; disabling it stops the user from dragging it.
         mProgress.setEnabled(false);
+        Utils.toggleViewVisibility(mProgress,true);
 
         if(startDate.isDefined() && endDate.isDefined()) {
             if(liveProgram) {
