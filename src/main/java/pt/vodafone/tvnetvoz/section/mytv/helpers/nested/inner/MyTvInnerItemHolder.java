@@ -102,8 +102,8 @@ public final class MyTvInnerItemHolder extends RecyclerView.ViewHolder {
         MyTvInnerModel item = mModel.get();
         // A missing title shows the no-information label instead.
         String titleLabelText = item.getTitle().isDefined() ? item.getTitle().get() : "Sem informa\u00e7\u00e3o";
-        // The space is always appended, so "News" with no series data becomes "News ".
-        titleLabelText += " " + (item.getSeriesData().isDefined() ? item.getSeriesData().get() : "");
+        // The space is only appended with series data, so "News" with no series data stays "News".
+        titleLabelText += item.getSeriesData().isDefined() ? " " + item.getSeriesData().get() : "";
 
         return titleLabelText;
     }
@@ -247,6 +247,7 @@ public final class MyTvInnerItemHolder extends RecyclerView.ViewHolder {
     private void setupProgressWidget(boolean isLive, Optional<Date> startTime, Optional<Date> endTime, int bookmarkPercentage) {
         // The bar is for display only, so it is disabled to stop the user dragging it.
         mProgress.setEnabled(false);
+        Utils.toggleViewVisibility(mProgress, true);
 
         if (!startTime.isDefined() || !endTime.isDefined()) {
             Utils.toggleViewVisibility(mProgress, false);
