@@ -39,6 +39,8 @@ public final class MyTvOuterItemHolder extends RecyclerView.ViewHolder {
     // Model
     public Optional<MyTvOuterModel> mModel;
 
+    private boolean mDecorationAdded;
+
     /**
      * Constructor
      *
@@ -124,7 +126,10 @@ public final class MyTvOuterItemHolder extends RecyclerView.ViewHolder {
         // The rail's size does not depend on its content.
         mContent.setHasFixedSize(true);
         mContent.setItemViewCacheSize(3);
-        mContent.addItemDecoration(decor);
+        if (!mDecorationAdded) {
+            mContent.addItemDecoration(decor);
+            mDecorationAdded = true;
+        }
     }
 
     private void bindViews(View itemView) {
