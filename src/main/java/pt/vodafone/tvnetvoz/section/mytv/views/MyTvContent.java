@@ -122,7 +122,6 @@ public class MyTvContent extends Fragment implements IMyTvDataDelegateCallbacks 
       fragmentManager.beginTransaction()
           .remove(myTvContent)
           .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
-          .addToBackStack(null)
           .commit();
     }
   }
@@ -131,7 +130,7 @@ public class MyTvContent extends Fragment implements IMyTvDataDelegateCallbacks 
   public void onAttach(Context context) {
     super.onAttach(context);
     // Any BaseContentActivity can host this fragment, but mMyTvActivity stays null unless the host
-    // is a MyTvActivity. toggleContentProcessingStatus dereferences it.
+    // is a MyTvActivity. toggleContentProcessingStatus skips the progress toggle when it is null.
     mBaseActivity = (BaseContentActivity) getActivity();
 
     if (mBaseActivity instanceof MyTvActivity) {
@@ -328,6 +327,10 @@ public class MyTvContent extends Fragment implements IMyTvDataDelegateCallbacks 
       dataDelegate.fetchUpgradedChannels(mMyTvActivity);
       dataDelegate.fetchMyTvRootContent(mMyTvActivity);
     }
+
+    if (lastCategoryModel.isDefined()) {
+      openCategoryDetail(lastCategoryModel);
+    }
   }
 
   /*
@@ -420,7 +423,9 @@ public class MyTvContent extends Fragment implements IMyTvDataDelegateCallbacks 
   }
 
   private void toggleContentProcessingStatus(boolean isProcessing) {
-    mMyTvActivity.toggleProgress(isProcessing);
+    if (mMyTvActivity != null) {
+      mMyTvActivity.toggleProgress(isProcessing);
+    }
     Utils.toggleViewVisibility(mContentView, !isProcessing);
   }
 
