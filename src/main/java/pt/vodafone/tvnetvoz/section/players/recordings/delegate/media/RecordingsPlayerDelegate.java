@@ -126,9 +126,11 @@ public final class RecordingsPlayerDelegate implements RecordingsPlayerFragment.
                 recordingAsset.getScrubber().isDefined() ? recordingAsset.getScrubber().get() : null
         );
 
-        // Without a recorded program, the previous bookmark endpoint is kept.
+        // Without a recorded program, no bookmark endpoint is set.
         if (fabricatedProgramInfo != null) {
             mBookmarkCallback = Optional.nullIsNothing(fabricatedProgramInfo.getBookmarkCallback());
+        } else {
+            mBookmarkCallback = Optional.noValue();
         }
     }
 
