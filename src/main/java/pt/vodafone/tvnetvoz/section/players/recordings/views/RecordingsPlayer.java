@@ -214,9 +214,9 @@ public class RecordingsPlayer extends BaseContentActivity implements IRecordings
     private void bindRecordingsPlayerDelegates() {
         if (mContextLogic.isDefined()) {
             RecordingsPlayerLogicDelegate logic = mContextLogic.get();
-            // A missing player context defaults to "AutomaticRecordings". That value does not
-            // equal PAST_TV, so bindDataDelegate maps it to "Recorder".
-            bindDataDelegate(logic.getAsset().getPlayerContext().isDefined() ? logic.getAsset().getPlayerContext().get() : "AutomaticRecordings");
+            // A missing player context defaults to PAST_TV, which bindDataDelegate maps to
+            // "AutomaticRecordings".
+            bindDataDelegate(logic.getAsset().getPlayerContext().isDefined() ? logic.getAsset().getPlayerContext().get() : RecordingType.PAST_TV);
             // The data delegate comes first because it initialises the API provider. Cast comes
             // before player because the lifecycle checks only mPlayerDelegate and then reads
             // mCast.
