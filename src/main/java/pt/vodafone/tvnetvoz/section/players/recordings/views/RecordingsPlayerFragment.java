@@ -135,7 +135,7 @@ public class RecordingsPlayerFragment extends BasePlayerFragment {
         try {
             // Returns -1 when there is no player, when the state check fails, or when the player
             // throws IllegalStateException.
-            return mPlayerImpl.getPlayer() != null && !isNotReleased() ? mPlayerImpl.getPlayer().getDuration() : -1;
+            return mPlayerImpl.getPlayer() != null && isNotReleased() ? mPlayerImpl.getPlayer().getDuration() : -1;
         } catch (IllegalStateException exception) {
             if (exception.getMessage() != null) {
                 exception.getMessage();
@@ -237,7 +237,7 @@ public class RecordingsPlayerFragment extends BasePlayerFragment {
     }
 
     public boolean isNotReleased() {
-        return (mPlayerImpl != null && "End".equals(mPlayerImpl.getPlaybackState()));
+        return (mPlayerImpl != null && !"End".equals(mPlayerImpl.getPlaybackState()));
     }
 
     public boolean isPlaybackComplete() {
