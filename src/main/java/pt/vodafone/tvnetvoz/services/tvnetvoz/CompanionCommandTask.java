@@ -49,11 +49,12 @@ public class CompanionCommandTask extends AbstractApiCall<String, Void, Boolean>
         if (taskFinishedListener != null) {
             if (response != null) {
                 // The response model travels as the third argument of onTaskFinished. The first
-                // argument is null.
-                if (response) {
+                // argument is null. "hello" and "unpair" hand a failure to onTaskFinished too, as
+                // their handlers act on both outcomes.
+                if (response || "hello".equals(command) || "unpair".equals(command)) {
                     CompanionCommandResponseModel companionCommandResponseModel = new CompanionCommandResponseModel(CompanionCommandTask.class, command, box);
-                    taskFinishedListener.onTaskFinished(null, true, companionCommandResponseModel);
-                } else if (!"unpair".equals(command)) {
+                    taskFinishedListener.onTaskFinished(null, response, companionCommandResponseModel);
+                } else {
                     taskFinishedListener.onTaskFailed(null);
                 }
             } else {
@@ -94,9 +95,7 @@ public class CompanionCommandTask extends AbstractApiCall<String, Void, Boolean>
             }
         }
 
-        // Returns true in every case: after a success, after all attempts fail, or after an
-        // exception stops the loop.
-        return true;
+        return false;
     }
 
     private boolean makeCommandRequest() {
@@ -126,7 +125,7 @@ public class CompanionCommandTask extends AbstractApiCall<String, Void, Boolean>
             }
         }
 
-        return true;
+        return false;
     }
 
     @Override
