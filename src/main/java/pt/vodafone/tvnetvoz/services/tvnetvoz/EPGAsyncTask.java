@@ -57,9 +57,7 @@ public class EPGAsyncTask extends AsyncTask<Void, Void, EPGData> {
 
                 EPGData epgData = service.getEPGForNow(splunkParams, channelsIds, AuthenticationManager.getInstance().getTvNetVozSessionKey());
 
-                // The EPG is stored on the application from the background thread, before
-                // onPostExecute checks its status.
-                tvNetVoz.setEpg(epgData);
+                // The EPG is stored on the application by onPostExecute once its status is OK.
                 return epgData;
             }
         } catch (RemoteException | NullPointerException e) {
@@ -95,6 +93,7 @@ public class EPGAsyncTask extends AsyncTask<Void, Void, EPGData> {
                     adapter != null && response != null &&
                     response.getPrograms() != null && !response.getPrograms().isEmpty()) {
                 //SUCCESS
+                tvNetVoz.setEpg(response);
                 adapter.updatePrograms(new ArrayList<>(response.getPrograms()));
                 adapter.notifyDataSetChanged();
                 // The timestamp is written only on success, to the activity's private preferences
