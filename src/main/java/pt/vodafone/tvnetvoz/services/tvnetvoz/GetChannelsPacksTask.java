@@ -113,6 +113,8 @@ public class GetChannelsPacksTask extends ReconnectAsyncTask<Void, Void, Channel
         // The server's message takes priority. The generic error string is the fallback.
         final String msg = manageResultJson.getErrorMessage() != null ? manageResultJson.getErrorMessage() :
                 activity.getResources().getString(R.string.global_default_error_msg);
-        channelFragment.buildOptions(null, msg);
+        if (channelFragment != null && channelFragment.isVisible()) {
+            channelFragment.buildOptions(null, msg);
+        }
     }
 }
