@@ -107,7 +107,7 @@ public class GetSchedulesTask extends ReconnectAsyncTask<Void, Void, Recorded> {
 
         // The fetched schedule is stored back into the snapping helper so later tasks built from
         // it skip the network call.
-        if (recorded != null && epgDetailSnapping != null) {
+        if (recorded != null && epgDetailSnapping != null && new ManageResultJson(recorded).isStatusOK()) {
             epgDetailSnapping.setRecorded(recorded);
         }
         Activity currentActivity = activity;
