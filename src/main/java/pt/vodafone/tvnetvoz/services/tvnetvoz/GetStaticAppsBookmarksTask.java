@@ -2,6 +2,7 @@ package pt.vodafone.tvnetvoz.services.tvnetvoz;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.Log;
 
 import pt.vodafone.tvnetvoz.base.BaseActivity;
 import pt.vodafone.tvnetvoz.base.interfaces.IBaseTaskFinishedListener;
@@ -56,8 +57,10 @@ public class GetStaticAppsBookmarksTask extends AbstractApiCall<Void, Void, Stat
 
 			if(e.getMessage() != null) {
 				String message = GetStaticAppsBookmarksTask.class.getSimpleName() + "::" + e.getMessage();
+				Log.e(GetStaticAppsBookmarksTask.class.getSimpleName(), message, e);
 			} else {
 				String message = GetStaticAppsBookmarksTask.class.getSimpleName() + "::error! ";
+				Log.e(GetStaticAppsBookmarksTask.class.getSimpleName(), message, e);
 			}
 		}
 		// A null result is reported through onTaskFailedWithException in onPostExecute.
