@@ -2,6 +2,7 @@ package pt.vodafone.tvnetvoz.services.tvnetvoz;
 
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.Log;
 
 import pt.vodafone.tvnetvoz.base.BaseActivity;
 import pt.vodafone.tvnetvoz.base.interfaces.IBaseTaskFinishedListener;
@@ -61,8 +62,10 @@ public class GetStaticAppsShowDetailsTask extends AbstractApiCall<Void, Void, St
 
 			if(e.getMessage() != null) {
 				String message = GetStaticAppsShowDetailsTask.class.getSimpleName() + "::" + e.getMessage();
+				Log.e(GetStaticAppsShowDetailsTask.class.getSimpleName(), message, e);
 			} else {
 				String message = GetStaticAppsShowDetailsTask.class.getSimpleName() + "::error! ";
+				Log.e(GetStaticAppsShowDetailsTask.class.getSimpleName(), message, e);
 			}
 		}
 		// This class does not override onPostExecute, so the null or fetched result is handled by
