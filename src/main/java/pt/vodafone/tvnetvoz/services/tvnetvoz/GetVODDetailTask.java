@@ -186,7 +186,7 @@ public class GetVODDetailTask extends ReconnectAsyncTask<Void, Void, VideoDetail
                 task = new GetVODDetailTask(fragment, activity, splunkParams, videoId);
             } else if (dynamicAppContentFragment != null && dynamicAppContentFragment.isVisible()) {
                 task = new GetVODDetailTask(dynamicAppContentFragment, activity, splunkParams, videoId);
-            } else if (searchFragment != null && !searchFragment.isVisible()) {
+            } else if (searchFragment != null && searchFragment.isVisible()) {
                 task = new GetVODDetailTask(activity, searchFragment, splunkParams, videoId);
             } else if (vodActivity != null && !vodActivity.isFinishing()) {
                 task = new GetVODDetailTask(vodActivity, splunkParams, videoId);
@@ -200,7 +200,7 @@ public class GetVODDetailTask extends ReconnectAsyncTask<Void, Void, VideoDetail
 
         } else {
 
-            if (dynamicAppContentFragment != null && dynamicAppContentFragment.isVisible()) {
+            if (fragment != null && fragment.isVisible()) {
                 fragment.hideLoading();
                 fragment.showToast();
             }
