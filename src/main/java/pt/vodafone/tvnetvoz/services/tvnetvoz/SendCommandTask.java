@@ -12,7 +12,7 @@ import pt.vodafone.tvnetvoz.support.companion.CompanionOwner;
  */
 public class SendCommandTask extends AsyncTask<Void, Void, Void> {
 
-    public Object lastKeyMapSent;
+    public static Object lastKeyMapSent;
     public final int keyPress;
     public final Object keyMap;
     public final Lock lock;
