@@ -233,7 +233,7 @@ public final class ChannelDealer {
      * Picks the id in this order: the in-memory selection, then the stored preference, then the
      * first channel after sorting. Gives an empty string when all three are missing.
      */
-    public @NonNull String getSelectedEpgChannelId(Context context) {
+    public @NonNull synchronized String getSelectedEpgChannelId(Context context) {
 
         String lastSelectedStoredId = getLastSelectedChannelId(context);
 
