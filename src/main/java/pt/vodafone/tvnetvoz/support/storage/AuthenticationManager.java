@@ -265,6 +265,10 @@ public final class AuthenticationManager
 					}
 				});
 			}
+			else
+			{
+				ongoingReconnect = false;
+			}
 		}
 	}
 
@@ -282,6 +286,7 @@ public final class AuthenticationManager
 			editor.apply();
 		};
 		executor.execute(submit);
+		executor.shutdown();
 	}
 
 	/**
@@ -298,6 +303,7 @@ public final class AuthenticationManager
 						Utils.compileApplicationData(application),
 						splunkData, getZalnotixSessionKey(),
 						sharedPreferences));
+		service.shutdown();
 		try
 		{
 			return futureApiProvider.get();
@@ -308,7 +314,10 @@ public final class AuthenticationManager
 			{
 				e.getMessage();
 			}
-			Thread.currentThread().interrupt();
+			if(e instanceof InterruptedException)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 		return null;
 	}
