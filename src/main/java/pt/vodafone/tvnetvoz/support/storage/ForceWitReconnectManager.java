@@ -54,6 +54,7 @@ public final class ForceWitReconnectManager
     {
         ExecutorService service = Executors.newFixedThreadPool(1);
         Future<Boolean> futureBoolean = service.submit(new ForceReconnectProcessor(context));
+        service.shutdown();
 
         try
         {
@@ -65,7 +66,10 @@ public final class ForceWitReconnectManager
             {
                 e.getMessage();
             }
-            Thread.currentThread().interrupt();
+            if(e instanceof InterruptedException)
+            {
+                Thread.currentThread().interrupt();
+            }
         }
 
         return false;
@@ -94,6 +98,7 @@ public final class ForceWitReconnectManager
             editor.apply();
         };
         executorService.execute(submit);
+        executorService.shutdown();
     }
 
     private long generateNewTriggerDate(int daysInterval)
