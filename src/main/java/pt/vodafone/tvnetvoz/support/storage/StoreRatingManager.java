@@ -85,12 +85,14 @@ public final class StoreRatingManager
 			editor.apply();
 		};
 		executor.execute(submit);
+		executor.shutdown();
 	}
 
 	public boolean isEligible(Context context)
 	{
 		ExecutorService service = Executors.newFixedThreadPool(1);
 		Future<Boolean> futureBoolean = service.submit(new StoreRatingProcessor(context));
+		service.shutdown();
 
 		try
 		{
@@ -102,7 +104,8 @@ public final class StoreRatingManager
 			{
 				e.getMessage();
 			}
-			Thread.currentThread().interrupt();
+			if(e instanceof InterruptedException)
+				Thread.currentThread().interrupt();
 		}
 
 		return false;
