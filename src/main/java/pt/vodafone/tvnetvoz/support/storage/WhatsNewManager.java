@@ -49,6 +49,7 @@ public final class WhatsNewManager
 	{
 		ExecutorService service = Executors.newFixedThreadPool(1);
 		Future<Boolean> futureBoolean = service.submit(new WhatsNewProcessor(context));
+		service.shutdown();
 
 		try
 		{
@@ -60,7 +61,10 @@ public final class WhatsNewManager
 			{
 				e.getMessage();
 			}
-			Thread.currentThread().interrupt();
+			if(e instanceof InterruptedException)
+			{
+				Thread.currentThread().interrupt();
+			}
 		}
 
 		return false;
