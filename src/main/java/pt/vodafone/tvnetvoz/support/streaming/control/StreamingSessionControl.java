@@ -79,7 +79,13 @@ public final class StreamingSessionControl {
 		controlRequestData = data;
 		// The timer is rebuilt so it follows the interval in the new data. startControl throws
 		// until this has been called at least once.
+		if(controlTimer != null) {
+			controlTimer.cancel();
+		}
 		controlTimer = buildControlTimer();
+		if(running) {
+			controlTimer.start();
+		}
 	}
 
 	/**
@@ -147,6 +153,8 @@ public final class StreamingSessionControl {
 
 			@Override
 			public void onFinish() {
+
+				running = false;
 
 				// Preparing url usable for current session control call.
 				String randomNr  = "?t=" + System.currentTimeMillis();
