@@ -133,6 +133,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     public void onDestroy() {
         // Fragments are removed here only when the activity is being destroyed without finishing.
         // A finishing activity takes its fragments down with it.
+        handler.removeCallbacksAndMessages(null);
         if (!isFinishing() && fragmentManager != null) {
             clearActiveFragments(fragmentManager);
         }
@@ -152,7 +153,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         }
 
 
-        Fragment last = activeFragments.peekLast();
+        Fragment last = activeFragments.peekFirst();
         // Checks for which fragment is being shown and does the correspondent actions.
         if (last instanceof AuthTermsConditionsFragment) {
             checkIfTermsCanBeClosed();
@@ -467,8 +468,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
 
         // replace removes whatever is in the container, so at most one auth fragment is attached
         // at a time. This holds even when visible is false: the fragment is attached, then hidden.
-        transaction.replace(authenticationFragmentContainer.getId(), fragment, fragmentTag)
-                .setCustomAnimations(R.anim.slide_in_right,R.anim.slide_out_right);
+        transaction.setCustomAnimations(R.anim.slide_in_right,R.anim.slide_out_right)
+                .replace(authenticationFragmentContainer.getId(), fragment, fragmentTag);
 
         if (visible) {
             transaction.show(fragment);
@@ -491,9 +492,9 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void clearActiveFragments(FragmentManager fragmentManager) {
-        for (Fragment fragment : activeFragments) {
+        while (!activeFragments.isEmpty()) {
+            Fragment fragment = activeFragments.pop();
             fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-            activeFragments.remove(fragment);
         }
     }
 
