@@ -372,6 +372,7 @@ public class DynamicAppActivity extends BaseContentActivity implements IBaseRecy
 
     @Override
     public void onTaskFailed(ManageResultJson errorMessage) {
+        Utils.toggleViewVisibility(sVodProgress, View.GONE);
         if ((errorMessage != null) && (errorMessage.getErrorMessage() != null)) {
             // The server message is shown when present. Otherwise the generic error text is used,
             // in both cases with the red tint.
@@ -388,6 +389,7 @@ public class DynamicAppActivity extends BaseContentActivity implements IBaseRecy
 
     @Override
     public void onTaskFailedWithException(String errorMessage) {
+        Utils.toggleViewVisibility(sVodProgress, View.GONE);
         ErrorUtils.showDynamicAppsFailureMessage(this, errorMessage, Utils.processBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.vod_red)));
     }
 
@@ -498,9 +500,9 @@ public class DynamicAppActivity extends BaseContentActivity implements IBaseRecy
      * @param appsDetail   query content info
      */
     private void onGetDynamicAppsVODDetailFinished(ManageResultJson manageResult, DynamicAppsVodDetail appsDetail) {
+        Utils.toggleViewVisibility(sVodProgress, View.GONE);
         if ((manageResult != null) && (manageResult.isStatusOK()) && (appsDetail != null)) {
             playCast(appsDetail);
-            Utils.toggleViewVisibility(sVodProgress, View.GONE);
         }
     }
 
@@ -726,8 +728,7 @@ public class DynamicAppActivity extends BaseContentActivity implements IBaseRecy
     private void goToDynamicAppContentDetail(DynamicAppsBlockItemData itemBlock) {
         if (!isFinishing()) {
             if (this.isCastConnected() && packageDetail != null && packageDetail.isSubscribed()) {
-                // This spinner is hidden again only on a successful VOD detail result, after the
-                // cast message is sent.
+                // This spinner is hidden again when the VOD detail request completes or fails.
                 Utils.toggleViewVisibility(sVodProgress, View.VISIBLE);
                 // The item is kept because the detail request is asynchronous, and playCast needs
                 // its watched time, thumbnail and title when the result arrives.
