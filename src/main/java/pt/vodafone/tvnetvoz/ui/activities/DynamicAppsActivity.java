@@ -285,6 +285,10 @@ public class DynamicAppsActivity extends BaseContentActivity implements IBaseRec
     public void onTaskFailed(ManageResultJson error) {
         // A null error or a null error message both end up as a null message passed to
         // showFailureMessage.
+        if (isFinishing()) {
+            return;
+        }
+        Utils.toggleViewVisibility(progress, View.GONE);
         if (error != null && error.getErrorMessage() != null) {
             ErrorUtils.showFailureMessage(this, error.getErrorMessage());
         }
@@ -302,6 +306,7 @@ public class DynamicAppsActivity extends BaseContentActivity implements IBaseRec
     public void onTaskFailedWithException(String errorMessage) {
         // The failure message is not shown once the activity is finishing.
         if (!isFinishing()) {
+            Utils.toggleViewVisibility(progress, View.GONE);
             ErrorUtils.showFailureMessage(this, errorMessage);
         }
     }
@@ -366,13 +371,14 @@ public class DynamicAppsActivity extends BaseContentActivity implements IBaseRec
     }
 
     /**
-     * Requires getDynamicAppsLeftMenu() to return non-null. Only the color objects below it are
-     * null-checked. A missing color leaves the item's banner background at its default.
+     * A null left menu is treated like a missing color. A missing color leaves the item's banner
+     * background at its default.
      */
     private void processAppBannerBackgroundColor(DynamicAppsData appsData, DynamicAppsItem appsItem) {
         if (appsData != null) {
-            DynamicAppsBackgroundColor bgColor = appsData.getDynamicAppsLeftMenu()
-                    .getDynamicAppsLeftMenuBackgroundColor();
+            DynamicAppsLeftMenu leftMenu = appsData.getDynamicAppsLeftMenu();
+            DynamicAppsBackgroundColor bgColor = leftMenu != null
+                    ? leftMenu.getDynamicAppsLeftMenuBackgroundColor() : null;
 
             if (bgColor != null) {
                 DynamicAppsColor colors = bgColor.getDynamicAppsColor();
