@@ -278,8 +278,13 @@ public class HelpActivity extends BaseContentActivity {
         // A tap on the already open box collapses it through processPreviousBackground and clears
         // the state, so the next tap on it opens it again.
         if (previousBackground != itemBackground) {
-            view.setSelected(!view.isSelected());
-            itemText.setSelected(!itemText.isSelected());
+            for (int i = 0; i < helpContainer.getChildCount(); i++) {
+                View child = helpContainer.getChildAt(i);
+                child.setSelected(false);
+                child.findViewById(R.id.help_item_title).setSelected(false);
+            }
+            view.setSelected(true);
+            itemText.setSelected(true);
 
             itemBackground.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.vod_red));
 
@@ -303,6 +308,8 @@ public class HelpActivity extends BaseContentActivity {
             });
         }
         else {
+            view.setSelected(false);
+            itemText.setSelected(false);
             previousView = null;
             previousBackground = null;
         }
