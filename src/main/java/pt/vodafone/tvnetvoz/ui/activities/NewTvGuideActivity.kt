@@ -17,17 +17,20 @@ class NewTvGuideActivity : BaseContentActivity() {
     lateinit var programsViewModel: ProgramsViewModel
     var splunkParams: Bundle? = null
 
-    /**
-     * FLAG_ACTIVITY_NEW_TASK lets this start from a non-activity context. With a null bundle the
-     * intent carries no "EPG_ARGUMENTS" extra.
-     */
-    fun start(context: Context, bundle: Bundle?) {
-        val intent = Intent(context, NewTvGuideActivity::class.java)
-        if (bundle != null) {
-            intent.putExtra("EPG_ARGUMENTS", bundle)
+    companion object {
+        /**
+         * FLAG_ACTIVITY_NEW_TASK lets this start from a non-activity context. With a null bundle the
+         * intent carries no "EPG_ARGUMENTS" extra.
+         */
+        @JvmStatic
+        fun start(context: Context, bundle: Bundle?) {
+            val intent = Intent(context, NewTvGuideActivity::class.java)
+            if (bundle != null) {
+                intent.putExtra("EPG_ARGUMENTS", bundle)
+            }
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(intent)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
