@@ -108,7 +108,7 @@ public class PastTvActivity extends BasePastTvActivity implements LoadCallbacks.
         filterToggled = (Boolean) state.get(R.id.tbPastTvTopMenuProgramToggle);
 
         titleView.setText((String) state.get(titleView.getId()));
-        selectedChannelId = (String) state.get(titleView.getId());
+        selectedChannelId = (String) state.get(ChannelLoader.class.hashCode());
         channelTitleView.setText((String) state.get(channelTitleView.getId()));
         categoryDescriptionView.setText((String) state.get(categoryDescriptionView.getId()));
 
@@ -153,6 +153,7 @@ public class PastTvActivity extends BasePastTvActivity implements LoadCallbacks.
         state.put(28430361, selectedSortItem);
         state.put(R.id.tbPastTvTopMenuProgramToggle, filterToggled);
         state.put(titleView.getId(), titleView.getText().toString());
+        state.put(ChannelLoader.class.hashCode(), selectedChannelId);
         state.put(channelTitleView.getId(), channelTitleView.getText().toString());
         state.put(categoryDescriptionView.getId(), categoryDescriptionView.getText().toString());
 
@@ -196,9 +197,23 @@ public class PastTvActivity extends BasePastTvActivity implements LoadCallbacks.
         @Override
         protected final Object doInBackground(Object[] params) {
             final PastTvActivity activity = activityRef.get();
+            if (activity == null) {
+                return null;
+            }
             // selectedTimeItem and currentState are read from the activity when the task runs,
             // while filterOption and sortMode were fixed when the task was created.
-            final Map<String, List<EPGProgram>> recordings = activity.filterController.filterPrograms(activity.selectedTimeItem, filterOption, programMode, activity.currentState);
+            return activity.filterController.filterPrograms(activity.selectedTimeItem, filterOption, programMode, activity.currentState);
+        }
+
+        @Override
+        protected final void onPostExecute(Object result) {
+            super.onPostExecute(result);
+            final PastTvActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+            // The result is always the map returned by doInBackground, so this cast holds.
+            final Map<String, List<EPGProgram>> recordings = (Map<String, List<EPGProgram>>) result;
 
             if (fromUserAction) {
                 PastTvActivity context = activityRef.get();
@@ -249,14 +264,6 @@ public class PastTvActivity extends BasePastTvActivity implements LoadCallbacks.
                     }
                 }
             }
-            return recordings;
-        }
-
-        @Override
-        protected final void onPostExecute(Object result) {
-            // The result is always the map returned by doInBackground, so this cast holds.
-            super.onPostExecute((Map<String, List<EPGProgram>>) result);
-            final PastTvActivity activity = activityRef.get();
             // Both lists are refreshed before currentMode is re-applied.
             activity.gridController.refresh(true);
             activity.carouselController.refresh(true);
