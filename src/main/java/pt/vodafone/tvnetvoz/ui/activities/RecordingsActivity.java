@@ -235,7 +235,7 @@ public class RecordingsActivity
 				(FilterItem) restore.get(28430361);
 
 		titleView.setText((String) restore.get(titleView.getId()));
-		selectedChannelId = (String) restore.get(titleView.getId());
+		selectedChannelId = (String) restore.get(ChannelLoader.class.hashCode());
 
 		channelTitleView.setText((String) restore.get(channelTitleView.getId()));
 
@@ -287,6 +287,7 @@ public class RecordingsActivity
 		state.put(28430361, object);
 
 		state.put(titleView.getId(), titleView.getText().toString());
+		state.put(ChannelLoader.class.hashCode(), selectedChannelId);
 
 		state.put(channelTitleView.getId(), channelTitleView.getText().toString());
 
@@ -389,7 +390,7 @@ public class RecordingsActivity
 			EPGProgram foundProgram;
 			// In mode 5 the first passed program is played. In other modes the program is built
 			// from the item itself.
-			if (currentState.getMode() == 5) {
+			if (currentState.getMode() == 5 && !seriesPrograms.isEmpty()) {
 				foundProgram = seriesPrograms.get(0);
 			} else {
 				foundProgram = toProgram(item);
@@ -452,7 +453,7 @@ public class RecordingsActivity
 
 		if (hasSeasons) {
 			EPGProgram foundProgram;
-			if (currentState.getMode() == 5) {
+			if (currentState.getMode() == 5 && !rootPrograms.isEmpty()) {
 				foundProgram = rootPrograms.get(0);
 
 				// This sets the series flag on the list element itself, so the caller's list sees
@@ -750,8 +751,21 @@ public class RecordingsActivity
 			if (activity == null) {
 				return;
 			}
-			// Runs on the main thread once the background work is done. It redraws the grid with
-			// the data set in doInBackground and re-applies the current mode.
+			// Runs on the main thread once the background work is done. It sets the grid data from
+			// the programs filtered in doInBackground, redraws it and re-applies the current mode.
+			activity.gridController.setGroupedPrograms(
+					true,
+					pastTvPrograms,
+
+					LoadCallbacks.groupPrograms(
+									pastTvPrograms,
+
+									true
+					)
+			);
+			activity.gridController.sort(
+					activity.getSortIndex(), activity.currentMode, false
+			);
 			activity.gridController.refresh(true);
 			activity.setMode(activity.currentMode);
 		}
@@ -785,22 +799,6 @@ public class RecordingsActivity
 					activity.filterController.getPrograms(),
 								activity.currentState
 			);
-			final RecordingsActivity activity2 = activityRef.get();
-
-			activity2.gridController.setGroupedPrograms(
-					true,
-					activity2.filterController.getPrograms(),
-
-					LoadCallbacks.groupPrograms(
-									filteredPrograms,
-
-									true
-					)
-			);
-			activity2.gridController.sort(
-					activity2.getSortIndex(), activity2.currentMode, false
-			);
-
 			return filteredPrograms;
 		}
 	}
