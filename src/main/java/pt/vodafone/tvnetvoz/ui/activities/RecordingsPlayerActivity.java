@@ -129,9 +129,9 @@ public class RecordingsPlayerActivity extends BaseContentActivity
 
             // Initialize Fabric analytics content view.
             ContentViewEvent cve = new ContentViewEvent();
-            cve.putContentId(this.vodName + ", " + this.playerContext.toLowerCase());
+            cve.putContentId(this.vodName + ", " + (this.playerContext != null ? this.playerContext.toLowerCase() : ""));
             cve.putContentName(this.vodName);
-            cve.putContentType(this.playerContext.toLowerCase());
+            cve.putContentType(this.playerContext != null ? this.playerContext.toLowerCase() : "");
             cve.putCustomAttribute(getString(R.string.global_fabric_channel_name_label), this.channelName);
             cve.putCustomAttribute(getString(R.string.global_fabric_user_label), getString(R.string.global_fabric_tv_vodafone_label));
             ExternalLoggingUtils.logCrashlyticsEvent(cve);
@@ -536,8 +536,10 @@ public class RecordingsPlayerActivity extends BaseContentActivity
         // the intent's program is sent, which is already in seconds.
         if (this.recordingsPlayerFragment != null) {
             position = this.recordingsPlayerFragment.getPlayerCurrentProgress() / 1000;
-        } else {
+        } else if (getIntent().getBooleanExtra("IN_PROGRESS_ITEM", false)) {
             position = this.recordedProgram.getDuration();
+        } else {
+            position = 0;
         }
 
         String programTitle = this.recordedProgram.getTitle();
