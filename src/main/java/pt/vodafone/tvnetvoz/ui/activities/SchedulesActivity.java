@@ -215,7 +215,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         selectedSortItem = (FilterItem) objectState.get(28430361);
 
         titleView.setText((String) objectState.get(titleView.getId()));
-        selectedChannelId = (String) objectState.get(titleView.getId());
+        selectedChannelId = (String) objectState.get(ChannelLoader.class.hashCode());
 
         channelTitleView.setText((String) objectState.get(channelTitleView.getId()));
         categoryDescriptionView.setText((String) objectState.get(categoryDescriptionView.getId()));
@@ -252,6 +252,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         objectState.put(2733157, selectedChannelItem);
         objectState.put(28430361, selectedSortItem);
         objectState.put(titleView.getId(), titleView.getText().toString());
+        objectState.put(ChannelLoader.class.hashCode(), selectedChannelId);
         objectState.put(channelTitleView.getId(), channelTitleView.getText().toString());
         objectState.put(categoryDescriptionView.getId(), categoryDescriptionView.getText().toString());
         // Copies are stored so later changes in the controllers do not alter the saved state.
@@ -305,7 +306,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
                 && (recording.getCategory() != null && !(recording.getCategory().isEmpty()));
         if (singleProgram) {
             EPGProgram program;
-            if (currentState.getMode() == 8) {
+            if (currentState.getMode() == 8 && !progs.isEmpty()) {
                 program = progs.get(0);
                 program.setIsSerie(recording.isSerie());
             } else {
@@ -329,7 +330,7 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
                 && (recording.getCategory() != null && !(recording.getCategory().isEmpty()));
         if (singleProgram) {
             EPGProgram program;
-            if (currentState.getMode() == 8) {
+            if (currentState.getMode() == 8 && !programs.isEmpty()) {
                 program = programs.get(0);
                 program.setIsSerie(recording.isSerie());
             } else {
@@ -505,9 +506,15 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         protected final void onPostExecute(Object obj) {
             super.onPostExecute((List<EPGProgram>) obj);
             SchedulesActivity activity = activityRef.get();
+            if (activity == null || obj == null) {
+                return;
+            }
 
-            // Notifying the adapter and reapplying currentMode happens here because onPostExecute
-            // runs on the main thread.
+            // Replacing the grid data, notifying the adapter and reapplying currentMode happens
+            // here because onPostExecute runs on the main thread.
+            final List<EPGProgram> filtered = (List<EPGProgram>) obj;
+            activity.gridController.setGroupedPrograms(true, filtered, LoadCallbacks.groupPrograms(filtered, false));
+            activity.gridController.sort(activity.getSortIndex(), activity.currentMode, false);
             activity.gridController.refresh(true);
             activity.setMode(activity.currentMode);
         }
@@ -521,13 +528,13 @@ public class SchedulesActivity extends BasePastTvActivity implements LoadCallbac
         @Override
         protected final Object doInBackground(Object[] params) {
             SchedulesActivity receiver = activityRef.get();
-            // Runs off the main thread; the grid data is replaced here, and the change
-            // notification waits for onPostExecute on the main thread.
+            if (receiver == null) {
+                return null;
+            }
+            // Runs off the main thread; only the filtering happens here, and the grid data is
+            // replaced in onPostExecute on the main thread.
             final List<EPGProgram> filtered = receiver.filterController.filterPrograms(channelFilter, genreFilter, receiver.filterController.getPrograms(), receiver.currentState);
 
-            final SchedulesActivity host = activityRef.get();
-            host.gridController.setGroupedPrograms(true, host.filterController.getPrograms(), LoadCallbacks.groupPrograms(filtered, false));
-            host.gridController.sort(host.getSortIndex(), host.currentMode, false);
             return filtered;
         }
     }
