@@ -385,9 +385,15 @@ public class StaticAppActivity extends BaseContentActivity implements View.OnCli
 
         if (!this.isFinishing()) {
 
-            if (callerObject instanceof StaticAppsBookmarks) {
+            if (callerObject instanceof StaticAppsShows) {
 
                 // Even if the task failed, we register its failed reply
+                this.dataShows = new ArrayList<>();
+
+            } else if (callerObject instanceof StaticAppsBookmarks) {
+
+                // Even if the task failed, we register its failed reply
+                this.resetListData();
                 this.dataBookmarks = new ArrayList<>();
 
             } else if (callerObject instanceof StaticAppsShowsMostWatched) {
@@ -641,6 +647,7 @@ public class StaticAppActivity extends BaseContentActivity implements View.OnCli
         } else {
 
             // Even if the task failed, we register its failed reply
+            this.resetListData();
             this.dataBookmarks = new ArrayList<>();
         }
 
