@@ -31,6 +31,7 @@ public class StoreRatingActivity extends BaseActivity implements View.OnClickLis
 
     // Internals
     public FragmentManager fragmentManager;
+    public final Handler handler = new Handler();
 
     // Lists
     public final Deque<Fragment> mActiveFragments = new ArrayDeque<>();
@@ -74,7 +75,6 @@ public class StoreRatingActivity extends BaseActivity implements View.OnClickLis
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Show the first fragment after a short delay.
-        final Handler handler = new Handler();
         // Posted after the delay from R.integer.milliseconds_200. If the activity is finishing by
         // then, toggleRatingRequestFragment does nothing.
         handler.postDelayed(
@@ -86,16 +86,17 @@ public class StoreRatingActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onDestroy() {
-        // Fragments are removed and VOD rotation is re-enabled only when destruction does not come
-        // from finish(). setupStoreRating disabled rotation on creation.
+        // Fragments are removed only when destruction does not come from finish(). VOD rotation is
+        // always re-enabled; setupStoreRating disabled rotation on creation.
+        handler.removeCallbacksAndMessages(null);
         if (!isFinishing()) {
             if (fragmentManager != null) {
                 clearActiveFragments(fragmentManager);
             }
-            TvNetVoz tvNetVoz = getTvNetVoz();
-            if (tvNetVoz != null) {
-                tvNetVoz.setVodRotationEnable(true);
-            }
+        }
+        TvNetVoz tvNetVoz = getTvNetVoz();
+        if (tvNetVoz != null) {
+            tvNetVoz.setVodRotationEnable(true);
         }
         super.onDestroy();
     }
@@ -222,11 +223,12 @@ public class StoreRatingActivity extends BaseActivity implements View.OnClickLis
         FragmentTransaction currentTransaction = fragmentManager.beginTransaction();
         // replace() removes any other fragment in the container. The commit allows state loss
         // because this can run from the delayed post after state was saved.
-        currentTransaction.replace(
-                mStoreRatingFragmentContainer.getId(),
-                requestedFragment,
-                fragmentTag
-        ).setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right);
+        currentTransaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right)
+                .replace(
+                        mStoreRatingFragmentContainer.getId(),
+                        requestedFragment,
+                        fragmentTag
+                );
         if (showFragment) {
             currentTransaction.show(requestedFragment);
         } else {
@@ -249,9 +251,9 @@ public class StoreRatingActivity extends BaseActivity implements View.OnClickLis
     /* Remove all active fragments from fragment manager and reset queue. */
     private void clearActiveFragments(FragmentManager fragmentManager) {
         for (Fragment currentFragment : mActiveFragments) {
-            fragmentManager.beginTransaction().remove(currentFragment).commit();
-            mActiveFragments.remove(currentFragment);
+            fragmentManager.beginTransaction().remove(currentFragment).commitAllowingStateLoss();
         }
+        mActiveFragments.clear();
     }
 
 
