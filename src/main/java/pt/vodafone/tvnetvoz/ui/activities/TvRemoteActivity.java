@@ -83,6 +83,9 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
         @Override
         public void handleMessage(Message msg) {
             final TvRemoteActivity finalActivity = target.get();
+            if (finalActivity == null) {
+                return;
+            }
             // Results have arrived, so the retry timer is cancelled first. Otherwise its onFinish
             // could start another search over the list being shown.
             if (msg.what == 1) {
@@ -301,8 +304,8 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
             if ((results != null) && !results.isEmpty()) {
                 showLoading();
 
-                // The loading indicator is hidden in onTaskFinished once a valid voice command
-                // arrives.
+                // The loading indicator is hidden when the request returns, valid or not, or
+                // fails.
                 new GetVoiceControlCommandsTask(getService(), this, this, this.splunkParams, results.get(0)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         }
@@ -325,6 +328,7 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
             hideLoading();
             onGetVoiceControlCommandsTaskResponse(result, ((VoiceControlCommands) data));
         } else {
+            hideLoading();
             String message = TvRemoteActivity.class.getSimpleName() + "::Invalid call to onTaskFinished().";
         }
     }
@@ -351,6 +355,7 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
 
     @Override
     public void onTaskFailed(ManageResultJson result) {
+        hideLoading();
         if (!isFinishing()) {
             if (result != null) {
                 ErrorUtils.showFailureMessage(this, result.getErrorMessage());
@@ -367,6 +372,7 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
 
     @Override
     public void onTaskFailedWithException(String message) {
+        hideLoading();
         String temp = TvRemoteActivity.class.getSimpleName() + "::Invalid call to onTaskFailed().";
     }
 
