@@ -590,12 +590,15 @@ public class VODActivity extends BaseContentActivity implements View.OnClickList
         if(recyclerView != null) {
             recyclerView.removeAllViews();
         }
+        synchronized (queueRequests) {
+            queueRequests.clear();
+        }
         super.onDestroy();
     }
 
     @Override
     public void onClick(View view) {
-        if (selectedCategoryId == view.getTag()) {
+        if (selectedCategoryId != null ? selectedCategoryId.equals(view.getTag()) : view.getTag() == null) {
             return;
         }
         // If we do not have categories that means we are in a category and need to display categories bar correctly.
@@ -634,6 +637,8 @@ public class VODActivity extends BaseContentActivity implements View.OnClickList
         // category, because index 0 is the spacer.
         if(subCatBack.getId() == view.getId()) {
             Utils.toggleViewVisibility(subCatTopBar, View.GONE);
+            onSubCat = false;
+            selectedCategoryView = null;
             unSelectCategories();
             buildCategories();
             vodCategoryHolder.getChildAt(1).findViewById(R.id.vod_category_container_name).performClick();
@@ -784,6 +789,9 @@ public class VODActivity extends BaseContentActivity implements View.OnClickList
         for(int i = 0; i < childNumber; i++) {
             final View movieContainer = gallery.getChildAt(i);
             final View favorite = movieContainer.findViewById(R.id.vod_movie_favorite);
+            if (favorite == null || favorite.getTag() == null) {
+                continue;
+            }
             if(favoriteVideos.contains(favorite.getTag().toString())) {
                 favorite.setSelected(true);
             } else {
@@ -1124,7 +1132,7 @@ public class VODActivity extends BaseContentActivity implements View.OnClickList
         category.setOnClickListener(this);
 
         for (Category current : allCategories) {
-            if (current.getId().equals(selectedCategoryId)) {
+            if ("my_videos".equals(selectedCategoryId)) {
                 category.setContentDescription(getResources().getText(R.string.vod_my_rented_videos_label) + getString(R.string.global_selected_label));
             } else {
                 category.setContentDescription(getResources().getText(R.string.vod_my_rented_videos_label));
