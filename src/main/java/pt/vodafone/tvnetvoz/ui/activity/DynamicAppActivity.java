@@ -629,7 +629,7 @@ public class DynamicAppActivity extends DynamicAppBaseActivity implements View.O
         videoFragmentBundle.putInt("FOCUS_BUTTON_TEXT_COLOR", toArgb(appConfig.getFocusButtonTextColor()));
         videoFragmentBundle.putSerializable("PLAYER_LISTENER", this);
         videoFragment.setArguments(videoFragmentBundle);
-        vodVideoFragmentTransaction.add(R.id.flDynamicAppVideoFragment, videoFragment).commit();
+        vodVideoFragmentTransaction.add(R.id.flDynamicAppVideoFragment, videoFragment).commitAllowingStateLoss();
     }
 
     /**
