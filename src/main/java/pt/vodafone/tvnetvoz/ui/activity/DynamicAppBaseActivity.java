@@ -63,6 +63,8 @@ public class DynamicAppBaseActivity extends BaseActivity implements View.OnClick
 
     private ConnectionChangeReceiver connectionReceiver = new ActivityConnectionReceiver(this);
 
+    private Timer minuteTimer;
+
     // endregion
 
     // region OVERRIDES
@@ -72,17 +74,19 @@ public class DynamicAppBaseActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_dynamic_app_base);
 
-        // We add the toast fragment to the view
-        ToastFragment toast = new ToastFragment();
+        if (savedInstanceState == null) {
+            // We add the toast fragment to the view
+            ToastFragment toast = new ToastFragment();
 
-        // Two hidden toast fragments. This one backs showWarningToast and the one below backs
-        // connection errors, so the two kinds never overwrite each other.
-        this.getFragmentManager().beginTransaction().add(R.id.flDynamicAppBaseToast, toast).hide(toast).commit();
+            // Two hidden toast fragments. This one backs showWarningToast and the one below backs
+            // connection errors, so the two kinds never overwrite each other.
+            this.getFragmentManager().beginTransaction().add(R.id.flDynamicAppBaseToast, toast).hide(toast).commit();
 
-        // We add the toast fragment to the view
-        ToastFragment toastFragment = new ToastFragment();
+            // We add the toast fragment to the view
+            ToastFragment toastFragment = new ToastFragment();
 
-        this.getFragmentManager().beginTransaction().add(R.id.flDynamicAppFragmentToast, toastFragment).hide(toastFragment).commit();
+            this.getFragmentManager().beginTransaction().add(R.id.flDynamicAppFragmentToast, toastFragment).hide(toastFragment).commit();
+        }
 
         // Registered on the application context, so it outlives the activity unless onDestroy
         // unregisters it.
@@ -108,7 +112,7 @@ public class DynamicAppBaseActivity extends BaseActivity implements View.OnClick
         this.refreshClock();
 
         // We set to refresh the clock every minute
-        Timer minuteTimer = new Timer();
+        this.minuteTimer = new Timer();
 
         // Local offset from UTC in milliseconds, e.g. zone 0 plus DST 3600000 gives 3600000. It is
         // added so the wait is measured against local wall-clock minutes.
@@ -118,6 +122,16 @@ public class DynamicAppBaseActivity extends BaseActivity implements View.OnClick
         // Each resume starts a new Timer. Its first tick comes at the next minute boundary, then
         // every 60000 ms.
         minuteTimer.scheduleAtFixedRate(new ClockTickTask(this), nextExecutionMilliseconds, 60 * 1000);
+    }
+
+    @Override
+    protected void onPause() {
+        if (this.minuteTimer != null) {
+            this.minuteTimer.cancel();
+            this.minuteTimer = null;
+        }
+
+        super.onPause();
     }
 
     @Override
