@@ -123,13 +123,15 @@ public class SplashActivity extends BaseActivity implements IAsyncTaskStatusList
 
     @Override
     protected void onPause() {
-        // Counters and deep-link params are reset here, so results arriving after a pause count
-        // from zero again.
-        completedTasks = 0;
-        readyCount = 0;
+        // Counters and deep-link params are reset here only when the splash is finishing, so
+        // results arriving after a brief pause still count.
+        if (isFinishing()) {
+            completedTasks = 0;
+            readyCount = 0;
 
-        if (deepLinkParams != null) {
-            deepLinkParams.clear();
+            if (deepLinkParams != null) {
+                deepLinkParams.clear();
+            }
         }
 
         super.onPause();
@@ -184,10 +186,6 @@ public class SplashActivity extends BaseActivity implements IAsyncTaskStatusList
                         toastFragment.setNegativeButtonListener(new ContinueListener(this, toastFragment));
                         toastFragment.show(false);
                     }
-                } else {
-                    UpdateCheckTask updateCheckTask =
-                            new UpdateCheckTask(app.getService(), this, this, extras);
-                    updateCheckTask.execute();
                 }
             }
         } else if (responseObj instanceof Configuration) {
