@@ -131,6 +131,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 	 */
 	private int menuSection = 0;
 	private final Calendar calendar = Calendar.getInstance();
+	private Timer clockTimer;
 	
 	private int notificationCount = 0;
 	/**
@@ -456,11 +457,12 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 				TvNetVoz.clearCredentials(preferences, this, false);
 			} else {
 				pass = crypt.decrypt(pass);
+				
+				if (rememberMe) {
+					preferences.edit().putString("password", crypt.encrypt(pass)).apply();
+				}
 			}
 			
-			if (rememberMe) {
-				preferences.edit().putString("password", crypt.encrypt(pass)).apply();
-			}
 		}
 		
 		// Login data saved without remember-me is dropped at start-up.
@@ -570,13 +572,13 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 
 		updateClock();
 		
-		Timer timer = new Timer();
+		clockTimer = new Timer();
 		long currentTime = System.currentTimeMillis();
 		// The delay is worked out on local time, meaning UTC millis plus the zone and DST offsets,
 		// so the first tick lands on a local minute boundary. After that the timer fires every 60
 		// 000 ms.
 		int delayTime = TimeUtils.getDelayToNextMinute(currentTime + (calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET)));
-		timer.scheduleAtFixedRate(new ClockTimerTask(this), delayTime, 60000);
+		clockTimer.scheduleAtFixedRate(new ClockTimerTask(this), delayTime, 60000);
 
 		handleConnectedMCare(deepLinkData);
 
@@ -589,6 +591,11 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 	protected void onPause() {
 		// Deep-link data is cleared on pause, so a link is acted on by at most one `onResume`.
 		deepLinkData = null;
+
+		if (clockTimer != null) {
+			clockTimer.cancel();
+			clockTimer = null;
+		}
 
 		super.onPause();
 	}
@@ -705,6 +712,10 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 		
 		if (mobileTvLoginReceiver != null) {
 			mobileTvLoginReceiver.unregister();
+		}
+		
+		if (alertReceiver != null) {
+			alertReceiver.unRegister();
 		}
 		
 	
@@ -1077,6 +1088,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 		// with the task, so its `onPostExecute` can send the next character after this one
 		// completes.
 		new RemoteCommandTask("remotekey&key=" + command.charAt(position), TvNetVoz.getCompanionBox(), command.toString(), position).executeOnExecutor(executor2);
+		executor2.shutdown();
 	}
 	
 	private void closeOverlayFragments() {
@@ -1372,6 +1384,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 							BlockingQueue<Runnable> workQueue2 = new LinkedBlockingQueue<>(10);
 							ExecutorService executor2 = new ThreadPoolExecutor(10, 10, 10, TimeUnit.SECONDS, workQueue2);
 							new RemoteCommandTask("remotekey&key=" + v.getTag(), TvNetVoz.getCompanionBox()).executeOnExecutor(executor2);
+							executor2.shutdown();
 						}
 					}
 				}
@@ -2312,7 +2325,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 
 				if (StartActivity.this.searchFilterFragment != null) {
 
-					StartActivity.this.searchFilterFragment.updateFilters(!StartActivity.this.isPaused && "".equals(TvNetVoz.getSessionId()));
+					StartActivity.this.searchFilterFragment.updateFilters(!StartActivity.this.isPaused && !"".equals(TvNetVoz.getSessionId()));
 				}
 			} else {
 				StartActivity.this.app.getMainMenuIcons()
@@ -2347,6 +2360,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 				if (before > count) {
 					new RemoteCommandTask("remotekey&key=clear", TvNetVoz.getCompanionBox())
 						.executeOnExecutor(executor2);
+					executor2.shutdown();
 				} else {
 					// Only the last character of the whole text is sent, not the inserted ones.
 					// Pasting "abc" sends just "c", and typing in the middle sends the final
@@ -2355,6 +2369,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 					
 					new RemoteCommandTask("remotekey&key=" + key, TvNetVoz.getCompanionBox())
 						.executeOnExecutor(executor2);
+					executor2.shutdown();
 				}
 			}
 		}
@@ -2506,6 +2521,7 @@ public class StartActivity extends BaseActivity implements SubscriptionListener 
 				BlockingQueue<Runnable> workQueue2 = new LinkedBlockingQueue<>(10);
 				ExecutorService executor2 = new ThreadPoolExecutor(10, 10, 10, TimeUnit.SECONDS, workQueue2);
 				new RemoteCommandTask("hello", companionBox).executeOnExecutor(executor2);
+				executor2.shutdown();
 			} else {
 				TvNetVoz.onCompanionBoxDisconnected(StartActivity.this);
 			}
