@@ -125,6 +125,7 @@ public class StaticAppActivity extends BaseActivity implements View.OnClickListe
      */
     private int taskCounter = 0;
     private transient ConnectionChangeReceiver connectionReceiver = new StaticAppConnectionReceiver(this);
+    private transient Timer clockTimer;
 
     static {
         assertionsOff = true;
@@ -481,12 +482,22 @@ public class StaticAppActivity extends BaseActivity implements View.OnClickListe
         this.stateSaved = false;
         updateClock();
         Timer t = new Timer();
+        this.clockTimer = t;
         // Fields 15 and 16 are Calendar.ZONE_OFFSET and DST_OFFSET, which shift the current time
         // to local time. The Calendar is created with the activity, so its offsets are the ones in
         // force then. Example: local 10:15:42.300 gives 17700 ms before the first tick.
         int mseconds = TimeUtils.getMsUntilNextMinute(System.currentTimeMillis() + this.calendar.get(15) + this.calendar.get(16));
         // After the first tick the clock updates every 60000 ms, on minute boundaries.
         t.scheduleAtFixedRate(new ClockTask(this), mseconds, 60000L);
+    }
+
+    @Override
+    protected void onPause() {
+        if (this.clockTimer != null) {
+            this.clockTimer.cancel();
+            this.clockTimer = null;
+        }
+        super.onPause();
     }
 
     @Override
@@ -518,7 +529,7 @@ public class StaticAppActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if (view.getId() == R.id.ibDynamicAppBannerSearchOption) {
+        if (view.getId() == R.id.ibDynamicAppBannerBackOption) {
             // Actions 0 and 2 are MotionEvent.ACTION_DOWN and ACTION_MOVE. They tint with the menu
             // text color while pressed, and any other action restores white.
             if (event.getAction() == 0 || event.getAction() == 2) {
@@ -526,7 +537,7 @@ public class StaticAppActivity extends BaseActivity implements View.OnClickListe
             } else {
                 this.backButton.getDrawable().setColorFilter(new LightingColorFilter(0, -1));
             }
-        } else if (view.getId() == R.id.ibDynamicAppBannerBackOption) {
+        } else if (view.getId() == R.id.ivDynamicAppContentDetailBack) {
             if (event.getAction() == 0 || event.getAction() == 2) {
                 this.detailBackImage.getDrawable().setColorFilter(new LightingColorFilter(0, toArgbColor(this.staticAppItem.getMenuTextColor())));
             } else {
@@ -634,7 +645,7 @@ public class StaticAppActivity extends BaseActivity implements View.OnClickListe
     @Override
     public final void showWarningToast(String message) {
         ToastFragment baseToastDial = (ToastFragment) getFragmentManager().findFragmentById(R.id.flStaticAppBaseToast);
-        if (this.stateSaved || baseToastDial != null) {
+        if (!this.stateSaved && baseToastDial != null) {
             baseToastDial.setType(ToastFragment.ToastType.WARNING);
             baseToastDial.setTitle(getString(R.string.global_warning_title_label));
             baseToastDial.setCloseable(false);
@@ -666,7 +677,7 @@ public class StaticAppActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             ((BlockItemAdapter) this.listRecycler.getAdapter()).setItems(this.sections);
-            this.listRecycler.c(0);
+            this.listRecycler.scrollToPosition(0);
             ((BlockItemAdapter) this.gridRecycler.getAdapter()).setItems(this.posterItems);
             // The list label always reports 2, the number of blocks, while the grid label reports
             // the number of shows.
