@@ -146,8 +146,8 @@ public class HomeHorizontalScroll extends HorizontalScrollView {
                 // At the ends, the arrow decides. A nonzero rotation re-applies the collapsed
                 // width without scrolling, translating or notifying the listener.
                 if (arrowIcon.getRotation() != 0) {
-                    // The menu background is tinted only when scrolled past menuWidth.
-                    if (scrollX > menuWidth) { //largura
+                    // The menu background is tinted only when scrolled to or past menuWidth.
+                    if (scrollX >= menuWidth) { //largura
                         ((TvNetVoz) context.getApplicationContext()).getMenuBackgroundView().setBackgroundColor(ContextCompat.getColor(context, R.color.menu_background));
                     }
 
