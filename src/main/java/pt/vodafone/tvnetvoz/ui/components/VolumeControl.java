@@ -35,6 +35,7 @@ public class VolumeControl extends RelativeLayout {
     AudioManager audioManager;
     VolumeListener volumeListener;
     double volumeStep;
+    private VolumeObserver observer;
 
     /**
      * Builds no child views, so every bar stays null.
@@ -88,13 +89,29 @@ public class VolumeControl extends RelativeLayout {
                 /**
                  * Ação para quando a alteração ocorre fora do nosso controlo
                  * */
-                VolumeObserver observer = new VolumeObserver(new Handler());
-                // Watches all system settings, including descendants, so volume changes made
-                // outside this control trigger a redraw. Handler() runs onChange on the
-                // constructing thread's looper.
-                context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+                observer = new VolumeObserver(new Handler());
+                // While attached, watches all system settings, including descendants, so volume
+                // changes made outside this control trigger a redraw. Handler() runs onChange on
+                // the constructing thread's looper.
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (observer != null) {
+            getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, observer);
+            setVolume(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (observer != null) {
+            getContext().getContentResolver().unregisterContentObserver(observer);
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
