@@ -155,6 +155,7 @@ public class AuthContractAssociationFragment extends AuthenticationFragment impl
                             onPrivacyUpdate(success.get().getData());
                         }else{
                             //:: Resume normal flow of Application
+                            broadcastNewLoginStatus();
                             onCloseSelection();
                         }
                     }
