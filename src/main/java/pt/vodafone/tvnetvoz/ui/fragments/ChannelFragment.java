@@ -13,6 +13,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,6 +85,7 @@ public class ChannelFragment extends CustomFragment {
   public LinearLayout buttonsBox;
   public ImageView arrowExpandRent;
   public ProgramDetailHandler handler;
+  private ViewTreeObserver.OnGlobalLayoutListener collapsedOverlayListener;
   public int contentViewId;
   public FragmentActivity activity;
 
@@ -150,11 +152,16 @@ public class ChannelFragment extends CustomFragment {
 
       if (!expandSubscribe) {
         // Collapsed position leaves only a 50dp strip visible. For example, a 400px overlay at
-        // density 2 gets translationY 400 - 100 = 300. The listener stays registered, so every
-        // later layout pass applies this offset again.
-        subscribeOverlay.getViewTreeObserver()
-            .addOnGlobalLayoutListener(() -> subscribeOverlay.setTranslationY(
-                subscribeOverlay.getHeight() - Utils.convertDpToPixel(50, activity)));
+        // density 2 gets translationY 400 - 100 = 300. Each layout pass applies this offset again
+        // while the overlay is collapsed (the pack options arrive later and grow it); the listener
+        // is removed with the view.
+        collapsedOverlayListener = () -> {
+          if (subscribeExpanded) {
+            subscribeOverlay.setTranslationY(
+                subscribeOverlay.getHeight() - Utils.convertDpToPixel(50, activity));
+          }
+        };
+        subscribeOverlay.getViewTreeObserver().addOnGlobalLayoutListener(collapsedOverlayListener);
         // In this class the flag is true while the overlay sits in the collapsed 50dp position.
         // Both click handlers below depend on that meaning.
         subscribeExpanded = true;
@@ -218,6 +225,14 @@ public class ChannelFragment extends CustomFragment {
     // The 50dp margin matches the collapsed overlay strip, so content is not hidden behind it.
     // dismiss sets it back to 0.
     changeBottomMargin(50);
+  }
+
+  @Override public void onDestroyView() {
+    if (collapsedOverlayListener != null) {
+      subscribeOverlay.getViewTreeObserver().removeOnGlobalLayoutListener(collapsedOverlayListener);
+      collapsedOverlayListener = null;
+    }
+    super.onDestroyView();
   }
 
   @Override public boolean onBackPressed() {
@@ -422,6 +437,10 @@ public class ChannelFragment extends CustomFragment {
 
     @Override public void handleMessage(Message msg) {
       ChannelFragment f = target.get();
+
+      if (f == null) {
+        return;
+      }
 
       if (msg.what == GO_TO_PROGRAM && msg.getData() != null) {
         Bundle data = msg.getData();
