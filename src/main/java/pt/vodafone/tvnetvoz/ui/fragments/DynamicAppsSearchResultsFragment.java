@@ -356,6 +356,10 @@ public class DynamicAppsSearchResultsFragment extends CustomFragment
                         getResources().getString(R.string.global_default_error_msg),
                         ContextCompat.getColor(getActivity(), R.color.vod_red));
             }
+            counter++;
+            if (counter == 2) {
+                renderSearchResults();
+            }
             Utils.toggleViewVisibility(progressResults, View.GONE);
         }
     }
@@ -372,6 +376,10 @@ public class DynamicAppsSearchResultsFragment extends CustomFragment
         if (lCurrentActivity != null) {
             ErrorUtils.showDynamicAppsFailureMessage(lCurrentActivity, pErrorMessage,
                     ContextCompat.getColor(getActivity(), R.color.vod_red));
+            counter++;
+            if (counter == 2) {
+                renderSearchResults();
+            }
             Utils.toggleViewVisibility(progressResults, View.GONE);
         }
     }
@@ -521,18 +529,22 @@ public class DynamicAppsSearchResultsFragment extends CustomFragment
         // Only the second callback renders anything. It appends its rows to the ones buffered by
         // the first, then sorts and translates the whole list. Sorting the merged list makes the
         // final order independent of which task finished first.
-        if ((counter == 2) && lResultJson.isStatusOK() && pDynamicAppsSearchResult != null) {
+        if (lResultJson.isStatusOK() && pDynamicAppsSearchResult != null) {
             fullDynamicAppsSearchResultData.addAll(pDynamicAppsSearchResult.getDynamicAppsSearchResultData());
-            // Uses the natural ordering of DynamicAppsSearchResultData, so that type must stay
-            // Comparable.
-            Collections.sort(fullDynamicAppsSearchResultData);
-            data = translateApiModelData(fullDynamicAppsSearchResultData);
-            final RecyclerViewAdapter lAdapter = (RecyclerViewAdapter)searchResultsList.getAdapter();
-            if (lAdapter != null) {
-                lAdapter.addItems(data);
-            }
-        } else if (lResultJson.isStatusOK() && pDynamicAppsSearchResult != null) {
-            fullDynamicAppsSearchResultData.addAll(pDynamicAppsSearchResult.getDynamicAppsSearchResultData());
+        }
+        if (counter == 2) {
+            renderSearchResults();
+        }
+    }
+
+    private void renderSearchResults() {
+        // Uses the natural ordering of DynamicAppsSearchResultData, so that type must stay
+        // Comparable.
+        Collections.sort(fullDynamicAppsSearchResultData);
+        data = translateApiModelData(fullDynamicAppsSearchResultData);
+        final RecyclerViewAdapter lAdapter = (RecyclerViewAdapter)searchResultsList.getAdapter();
+        if (lAdapter != null) {
+            lAdapter.addItems(data);
         }
     }
 
