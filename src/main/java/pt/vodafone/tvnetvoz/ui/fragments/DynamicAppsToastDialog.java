@@ -75,6 +75,11 @@ public class DynamicAppsToastDialog extends DetailFragment implements View.OnCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (savedInstanceState != null) {
+            message = savedInstanceState.getString("message");
+            backgroundColor = savedInstanceState.getInt("backgroundColor", backgroundColor);
+        }
+
         main = inflater.inflate(R.layout.dynamic_apps_toast, container, false);
 
         bindDynamicAppsToastViews();
@@ -96,11 +101,26 @@ public class DynamicAppsToastDialog extends DetailFragment implements View.OnCli
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        if (outState != null)
+        if (outState != null) {
             super.onSaveInstanceState(outState);
+            outState.putString("message", message);
+            outState.putInt("backgroundColor", backgroundColor);
+        }
 
-        // Blocks the timed dismiss until onHiddenChanged clears the flag.
+        // Blocks the timed dismiss until onResume or onHiddenChanged clears the flag.
         onSavedState = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (onSavedState) {
+            onSavedState = false;
+            if (toastTimer != null) {
+                toastTimer.cancel();
+                toastTimer.start();
+            }
+        }
     }
 
     @Override
@@ -116,6 +136,8 @@ public class DynamicAppsToastDialog extends DetailFragment implements View.OnCli
         main = null;
         message = null;
         // setToastMessage checks for null, so the timer is not restarted after destroy.
+        if (toastTimer != null)
+            toastTimer.cancel();
         toastTimer = null;
         super.onDestroy();
     }
