@@ -47,6 +47,8 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
     lateinit var daysAdapter: DaysAdapter
     lateinit var epgAdapter: EpgAdapter
 
+    private val scrollHandler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Binding runs only when hosted by an attached activity. The cast throws if the host is
@@ -82,6 +84,11 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
 
         requestChannels()
         getEpgForDayOffset(programsViewModel.dayOffset)
+    }
+
+    override fun onStop() {
+        scrollHandler.removeCallbacksAndMessages(null)
+        super.onStop()
     }
 
     override fun onDaysCellItemClick(day: DayItem, position: Int) {
@@ -129,7 +136,12 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
                     tvguideHeaderChannelsIcon.setImageDrawable(drawable)
                 }
                 MotionEvent.ACTION_UP ->{
-                    v.performClick()
+                    if (event.x >= 0 && event.x <= v.width && event.y >= 0 && event.y <= v.height) {
+                        v.performClick()
+                    }
+                    tvguideHeaderChannelsIcon.setImageResource(R.drawable.ico_channels)
+                }
+                MotionEvent.ACTION_CANCEL ->{
                     tvguideHeaderChannelsIcon.setImageResource(R.drawable.ico_channels)
                 }
             }
@@ -326,14 +338,14 @@ class NewTvGuideFragment : Fragment(), DaysAdapter.DaysCellClickListener, EpgAda
     }
 
     /**
-     * The same scroll is posted once more 400 ms later. Handler() binds to the calling thread's
-     * looper, so this must run on the main thread.
+     * The same scroll is posted once more 400 ms later. The handler binds to the looper of the
+     * thread that creates the fragment, so that must be the main thread.
      */
     private fun moveToDay(dayPosition: Int) {
         daysAdapter.setSelected(dayPosition)
         tvguideDaysRecycler.smoothScrollToPosition(dayPosition)
 
-        Handler().postDelayed({
+        scrollHandler.postDelayed({
             tvguideDaysRecycler.smoothScrollToPosition(dayPosition)
         }, 400)
     }
