@@ -87,9 +87,11 @@ public class NotificationFragment extends CustomFragment {
 
 		if (alertChangeReceiver != null)
 			alertChangeReceiver.unRegister();
+		alertChangeReceiver = null;
 
 		if (loginReceiver != null)
 			loginReceiver.unRegister();
+		loginReceiver = null;
 
 		super.onDestroyView();
 	}
@@ -229,14 +231,14 @@ public class NotificationFragment extends CustomFragment {
 					animator.setDisplayedChild(1);
 			});
 
-			final TranslateAnimation animationIn = new TranslateAnimation(deleteConfirm.getMeasuredWidth(), 0, 0, 0);
+			final TranslateAnimation animationIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
 			// Both slides last 200 ms and run once. Visibility changes at the start of each
 			// animation through ConfirmAnimationListener.
 			animationIn.setDuration(200);
 			animationIn.setRepeatCount(0);
 			animationIn.setAnimationListener(new ConfirmAnimationListener(true, deleteConfirm));
 
-			final TranslateAnimation animationOut = new TranslateAnimation(0, deleteConfirm.getMeasuredWidth(), 0, 0);
+			final TranslateAnimation animationOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f);
 			animationOut.setDuration(200);
 			animationOut.setRepeatCount(0);
 			animationOut.setAnimationListener(new ConfirmAnimationListener(false, deleteConfirm));
