@@ -214,6 +214,7 @@ public class ProgramDetailFragment extends CustomFragment {
     public void onDestroyView() {
         if (loginReceiver != null) {
             loginReceiver.unRegister();
+            loginReceiver = null;
         }
         super.onDestroyView();
     }
@@ -642,12 +643,13 @@ public class ProgramDetailFragment extends CustomFragment {
         if (isVisible()) {
             if (currentChannel != null && program != null) {
                 // Automatic recordings redraw from the cached detail without a new fetch. Others
-                // fetch again, passing isScheduled where prepareProgramData passes isRecorded.
+                // fetch again with the same flag and id fallback as prepareProgramData.
                 if (isAutomaticRecorded) {
                     setProgramDetails(programDetail);
                 } else {
                     new GetProgramDetailTask(this, splunkParams,
-                            program.getId(), isScheduled,
+                            (program.getId() == null || "".equals(program.getId()))
+                                    ? program.getProgramId() : program.getId(), isRecorded,
                             currentChannel.getId(), program.getStartTime(),
                             recordingAvailable)
                             .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -751,7 +753,7 @@ public class ProgramDetailFragment extends CustomFragment {
                 // On success the detail is redrawn from the response, and the handler, if one was
                 // set through setHandler, receives message 10003.
                 onScheduledRecordingResponse(result, isSeries);
-                panelOpened = true;
+                panelOpened = false;
                 if (handler != null) {
                     handler.sendEmptyMessage(10003);
                 }
