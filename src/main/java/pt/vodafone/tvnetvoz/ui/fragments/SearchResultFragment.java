@@ -177,6 +177,9 @@ public class SearchResultFragment extends CustomFragment implements BaseActivity
         if (base instanceof LiveActivity) {
             ((LiveActivity) base).onOrientationListenerToggleRequest(true);
         }
+        if (castParent != null && castParent.getTvNetVoz().getCastApplicationConnectionListener() == this) {
+            castParent.getTvNetVoz().setCastApplicationConnectionListener(null);
+        }
         super.onDestroy();
     }
 
@@ -686,13 +689,15 @@ public class SearchResultFragment extends CustomFragment implements BaseActivity
                 imageView.setContentDescription(getString(R.string.ac_global_open_detail_description)
                         + element.getTitle());
             }
-            // The rented badge needs a logged-in session and a loaded rented list. It is only ever
-            // made visible here, never hidden.
+            // The rented badge needs a logged-in session and a loaded rented list. Otherwise it is
+            // hidden, so a recycled holder does not keep it.
             if (!AuthenticationManager.getInstance().getTvNetVozSessionKey().isEmpty() &&
                     !base.getTvNetVoz().getVodRented().isEmpty() &&
                     rented != null && base.getTvNetVoz().getVodRented().contains(element.getId())) {
                 rented.setContentDescription(getString(R.string.ac_vod_rented_description, element.getTitle()));
                 Utils.toggleViewVisibility(rented, View.VISIBLE);
+            } else if (rented != null) {
+                Utils.toggleViewVisibility(rented, View.GONE);
             }
             // The search layout hides the action bar and the normal title, and shows the search
             // title in their place.
@@ -842,7 +847,9 @@ public class SearchResultFragment extends CustomFragment implements BaseActivity
     }
     @Override
     public void onCastApplicationConnected() {
-        playCast();
+        if (detail != null) {
+            playCast();
+        }
     }
 
     @Override
