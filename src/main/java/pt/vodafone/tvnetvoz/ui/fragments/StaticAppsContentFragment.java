@@ -323,6 +323,9 @@ public class StaticAppsContentFragment extends CustomFragment implements VODPlay
     @Override
     public void onDestroyView() {
         listener.disable();
+        if (castParent.getTvNetVoz().getCastApplicationConnectionListener() == this) {
+            castParent.getTvNetVoz().setCastApplicationConnectionListener(null);
+        }
         Utils.clearGlobalFullscreenFlags(castParent.getWindow(), true);
 
         super.onDestroyView();
@@ -438,6 +441,10 @@ public class StaticAppsContentFragment extends CustomFragment implements VODPlay
 
             if(model instanceof MainModelJson){
                 onSubscriptionFailed();
+            }
+
+            if(packageDetail == null){
+                return;
             }
 
             // An empty price is logged as 0. Any other value must parse as a float.
@@ -1081,6 +1088,8 @@ public class StaticAppsContentFragment extends CustomFragment implements VODPlay
 
                 packageDetail.setSubscribed(Boolean.toString(true));
                 subscribeAnimDown.start();
+                subscribePanelOpened = false;
+                Utils.toggleViewVisibility(progressBar, View.INVISIBLE);
 
 
                 float itemPriceFloat = packageDetail.getPrice().isEmpty() ? 0.0f : Float.valueOf(packageDetail.getPrice());
