@@ -291,10 +291,9 @@ public class StoreRatingNegativeFragment extends StoreRatingFragment implements 
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                // The state follows `after`, the length of the text replacing the changed range,
-                // not the field's total length. An edit that only deletes disables OK, and any
-                // insertion enables it.
-                toggleOkOption((after == 0), target);
+                // The state follows the field's total length once this edit is applied, so OK is
+                // disabled only when the field becomes empty.
+                toggleOkOption((s.length() - count + after == 0), target);
             }
 
             @Override
@@ -388,17 +387,21 @@ public class StoreRatingNegativeFragment extends StoreRatingFragment implements 
         // The initializer is submitted as a callable, and its result is cast to VdfApiProvider
         // below.
         Future vdfApiProviderFuture = vdfApiProviderThreadExecutor.submit(vdfApiProviderCallable);
+        vdfApiProviderThreadExecutor.shutdown();
         try {
 
             // get() blocks until the initializer finishes or throws.
             vdfApiProvider = (VdfApiProvider) vdfApiProviderFuture.get();
-        } catch (InterruptedException | ExecutionException e) {
+        } catch (InterruptedException e) {
             if (e.getMessage() != null)
                 e.getMessage();
 
-            // The interrupt flag is set again for both exception types, and null is returned,
-            // which callers turn into the default error message.
+            // The interrupt flag is set again, and null is returned, which callers turn into
+            // the default error message.
             Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            if (e.getMessage() != null)
+                e.getMessage();
         }
 
         return vdfApiProvider;
