@@ -276,10 +276,24 @@ public class ToastDialog extends DetailFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+
+        // State is no longer saved once the fragment resumes, so the timer may dismiss again. It
+        // may have finished while state was saved, so a toast that closes by itself counts again.
+        if (onSavedState) {
+            onSavedState = false;
+            if (toastType != Type.CONFIRMATION && toastType != Type.BLOCKING) {
+                toastTimer.cancel();
+                toastTimer.start();
+            }
+        }
+    }
+
+    @Override
     public void onHiddenChanged(final boolean hidden) {
 
-        // Only this callback clears the flag. Until the fragment's hidden state changes, the timer
-        // will not dismiss.
+        // This callback and onResume clear the flag. Until then, the timer will not dismiss.
         onSavedState = false;
     }
 
