@@ -264,6 +264,10 @@ public class VodDetailFragment extends CustomFragment implements BaseActivity.IC
 			listener.disable();
 		}
 
+		if (tvNetVoz.getCastApplicationConnectionListener() == this) {
+			tvNetVoz.setCastApplicationConnectionListener(null);
+		}
+
 		Utils.clearGlobalFullscreenFlags(activity.getWindow(), true);
 
 		super.onDestroyView();
@@ -896,7 +900,7 @@ public class VodDetailFragment extends CustomFragment implements BaseActivity.IC
 			stopAndCleanPlayer();
 
 			if (!"".equals(detail.getVideoDetailData().getTrailerToken())) {
-				isTrailer = false;
+				isTrailer = true;
 				token = detail.getVideoDetailData().getTrailerToken();
 				playAssetLink = tvNetVoz.getConfiguration().getVaoVodPlayAssetLink();
 				vodBitrate = tvNetVoz.getConfiguration().getVaoVodTypicalBitrateAndroid();
