@@ -172,6 +172,7 @@ public final class Utils {
         final ExecutorService uniqueIdentifierLauncher = Executors.newFixedThreadPool(1);
         // The calling thread blocks on get() until the task finishes.
         final Future<?> futureUniqueIdentifier = uniqueIdentifierLauncher.submit(new UniqueIdInitializerRunnable(pTvNetVoz));
+        uniqueIdentifierLauncher.shutdown();
 
         try {
             return (String) futureUniqueIdentifier.get();
@@ -179,9 +180,11 @@ public final class Utils {
             if (pException.getMessage() != null) {
                 pException.getMessage();
             }
-            // Both failure paths, including ExecutionException, set the calling thread's interrupt
-            // flag before returning null.
-            Thread.currentThread().interrupt();
+            // Both failure paths return null. Only an interruption restores the calling thread's
+            // interrupt flag.
+            if (pException instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             return null;
         }
     }
@@ -1067,7 +1070,7 @@ public final class Utils {
             }
         }
         final Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-        bitmap.setPixels(pixels, 0, pQRSize, 0, 0, w, h);
+        bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
     }
 
