@@ -72,7 +72,7 @@ public class UrlPicassoAlternateDownloader implements Downloader
             return null;
         }
 
-        boolean fromCache = responseCode == -1;
+        boolean fromCache = isFromCache(connection.getHeaderField("X-Android-Response-Source"));
 
         // getContentLength() is -1 when the server sends no length.
         return new Response(connection.getInputStream(), fromCache, connection.getContentLength());
@@ -81,6 +81,17 @@ public class UrlPicassoAlternateDownloader implements Downloader
     @Override
     public void shutdown()
     {
+    }
+
+    private static boolean isFromCache(String source)
+    {
+        if (source == null)
+        {
+            return false;
+        }
+        String[] parts = source.split(" ", 2);
+        return "CACHE".equals(parts[0])
+                || ("CONDITIONAL_CACHE".equals(parts[0]) && parts.length > 1 && "304".equals(parts[1].trim()));
     }
 
     private void installCache()
