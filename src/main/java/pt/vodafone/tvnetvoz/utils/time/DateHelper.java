@@ -344,7 +344,7 @@ public final class DateHelper {
     }
 
     /**
-     * Shows today, yesterday or tomorrow for dates of the current year around now, otherwise the
+     * Shows today, yesterday or tomorrow for dates around now, otherwise the
      * date as day.month.year.
      */
     public String formattedDay2(long c) {
@@ -363,14 +363,14 @@ public final class DateHelper {
         String yesterday = formattedDay(-1, SHORT_MONTH);
         String tomorrow = formattedDay(1, SHORT_MONTH);
 
-        // Relative labels are considered only when the timestamp's year equals the current year,
-        // since dateStr carries no year.
-        if ((todayYear == year)) {
-            if (initDateStr.equalsIgnoreCase(dateStr)) {
+        // Each relative label is considered only when the timestamp's year equals the year of
+        // that day, since dateStr carries no year.
+        if (Math.abs(todayYear - year) <= 1) {
+            if (todayYear == year && initDateStr.equalsIgnoreCase(dateStr)) {
                 return todayFormat;
-            } else if (yesterday.equalsIgnoreCase(dateStr)) {
+            } else if (yearOfDay(-1) == year && yesterday.equalsIgnoreCase(dateStr)) {
                 return yesterdayFormat;
-            } else if (tomorrow.equalsIgnoreCase(dateStr)) {
+            } else if (yearOfDay(1) == year && tomorrow.equalsIgnoreCase(dateStr)) {
                 return tomorrowFormat;
             }
         }
@@ -390,6 +390,12 @@ public final class DateHelper {
         }
 
         return dateStr;
+    }
+
+    private static int yearOfDay(int offsetDays) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DATE, offsetDays);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
@@ -416,8 +422,8 @@ public final class DateHelper {
         calendarNow.setTimeInMillis(currTime);
         calendarNow.add(Calendar.DATE, diffdays);
 
-        return calendarNow.get(Calendar.DAY_OF_MONTH) > calendarDate.get(Calendar.DAY_OF_MONTH)
-                && calendarNow.get(Calendar.MONTH) >= calendarDate.get(Calendar.MONTH);
+        return calendarNow.get(Calendar.YEAR) * 1000 + calendarNow.get(Calendar.DAY_OF_YEAR)
+                > calendarDate.get(Calendar.YEAR) * 1000 + calendarDate.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -482,6 +488,7 @@ public final class DateHelper {
             // form. Names without it are prefixed with lastDate2 instead.
             if (day.contains(PORTUGAL_DAY_SUFFIX_STRING)) {
                 lastDayStr = lastDate;
+                day = day.substring(0, 1).toUpperCase(mLocale) + day.substring(1);
                 if (day.contains(PORTUGAL_WEEK_DAY_MONDAY_STRING)) {
                     lastDayStr += " 2ª feira";
                 } else if (day.contains(PORTUGAL_WEEK_DAY_TUESDAY_STRING)) {
@@ -623,7 +630,8 @@ public final class DateHelper {
         Calendar calendarDate = Calendar.getInstance();
         calendarDate.setTimeInMillis(time);
 
-        return calendarNow.get(Calendar.DAY_OF_MONTH) == calendarDate.get(Calendar.DAY_OF_MONTH);
+        return calendarNow.get(Calendar.YEAR) == calendarDate.get(Calendar.YEAR)
+                && calendarNow.get(Calendar.DAY_OF_YEAR) == calendarDate.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -846,7 +854,7 @@ public final class DateHelper {
             strSec = ZERO_STRING + seconds;
         }
 
-        if (time > 1000 * 60 * 60) {
+        if (time >= 1000 * 60 * 60) {
             String strHours = String.valueOf(hours);
             if (hours < 10) {
                 strHours = ZERO_STRING + hours;
