@@ -65,7 +65,7 @@ public final class DateUtils {
                 newYear = currentYear - 1;
             }
             GregorianCalendar gregorianCalendar =
-                    new GregorianCalendar(newYear, newMonth, currentDay);
+                    new GregorianCalendar(newYear, newMonth, 1);
             int daysInMonth = gregorianCalendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 
             // Subtracts currentDay from position, and the remainder counts back from the end of
@@ -114,12 +114,12 @@ public final class DateUtils {
      */
     public static String durationFormatterHm(int duration) {
         Date date = new Date(duration * 1000L);
-        // UTC keeps the local offset out of a duration. Calendar.HOUR is the 12-hour field, with
-        // range 0-11.
+        // UTC keeps the local offset out of a duration. Hours are taken from the duration itself,
+        // so they do not wrap.
         Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         cal.setTime(date);
         StringBuilder builder = new StringBuilder();
-        int hours = cal.get(Calendar.HOUR);
+        int hours = duration / 3600;
         int minutes = cal.get(Calendar.MINUTE);
 
         // 3900 seconds gives "1h05" and 600 seconds gives "10m"; only the minutes-only form ends
