@@ -51,12 +51,12 @@ public class FrameDao {
     }
 
     public boolean save(List<Frame> data) {
-        // Drops all stored frames before the transaction starts, so a failed save leaves the table
-        // empty.
-        FrameTable.onUpgrade(db);
+        // Drops all stored frames inside the transaction, so a failed save keeps the previous
+        // frames.
         boolean success = true;
         try {
             db.beginTransaction();
+            FrameTable.onUpgrade(db);
 
             // A null list throws NullPointerException. A null element is stored as a row of NULLs,
             // and such a row makes getFrames throw in Integer.valueOf.
