@@ -64,15 +64,16 @@ public class HomeDao {
     }
 
     public boolean save(HomeData data) {
-        // Recreating the table first means it holds at most one row after any save.
-        HomeTable.onUpgrade(db);
+        // Recreating the table first means it holds at most one row after any save. It is done
+        // inside the transaction, so a failed save keeps the previous row.
         boolean success = true;
         try {
             db.beginTransaction();
+            HomeTable.onUpgrade(db);
 
             // A null data throws NullPointerException. A null video box URL makes bindString throw
-            // IllegalArgumentException. Only SQLException is caught, so both leave the table
-            // empty.
+            // IllegalArgumentException. Only SQLException is caught; both propagate after the
+            // rollback, which keeps the previous row.
             this.saveHomeData(data);
 
             db.setTransactionSuccessful();
