@@ -62,12 +62,12 @@ public class FCRActiveChannelDAO {
     }
 
     public boolean save(Channels data) {
-        // The table is dropped and recreated outside the transaction. Rows from the previous save
-        // are therefore gone even when the inserts below fail.
-        FCRActiveChannelTable.onUpgrade(db);
+        // The table is dropped and recreated inside the transaction. Rows from the previous save
+        // are therefore kept when the inserts below fail.
         boolean success = true;
         try {
             db.beginTransaction();
+            FCRActiveChannelTable.onUpgrade(db);
 
             // A null data or channel list throws NullPointerException. A null id makes bindString
             // throw IllegalArgumentException. Neither is caught here.
@@ -75,8 +75,8 @@ public class FCRActiveChannelDAO {
                 this.saveFcrChannel(c);
             }
 
-            // Only reached when every insert ran. On SQLException, endTransaction rolls back and
-            // leaves the freshly created, empty table.
+            // Only reached when every insert ran. On SQLException, endTransaction rolls back the
+            // drop and the inserts, so the previous rows stay.
             db.setTransactionSuccessful();
         } catch (SQLException e) {
             String msg = e.getMessage();
