@@ -290,6 +290,9 @@ public class DynamicAppContentFragment extends CustomFragment implements IBaseTa
         if (listener != null) {
             listener.disable();
         }
+        if (castParent.getTvNetVoz().getCastApplicationConnectionListener() == this) {
+            castParent.getTvNetVoz().setCastApplicationConnectionListener(null);
+        }
         Utils.clearGlobalFullscreenFlags(castParent.getWindow(), true);
         super.onDestroyView();
     }
