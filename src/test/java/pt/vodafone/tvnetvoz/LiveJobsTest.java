@@ -115,6 +115,8 @@ public class LiveJobsTest {
     @Test
     @Config(shadows = LicensedEngine.class)
     public void restartTheProgrammeThenWatchTheNextFromItsStart() {
+        // Ana's series rule records an evening programme of ch1, whose restart would play her recording instead.
+        mState.accounts.get("acc-100").seriesRules.clear();
         final BackendState.Programme programme = mState.at("ch1", mState.now() + 180_000);
         final BackendState.Programme next = mState.next(programme);
         shiftClock(programme.end - 120_000 - mState.now());
@@ -296,6 +298,8 @@ public class LiveJobsTest {
     @Test
     @Config(shadows = LicensedEngine.class)
     public void castTheLiveChannelThenThePastProgramme() {
+        // Ana's series rule records an evening programme of ch1, whose restart would play her recording instead.
+        mState.accounts.get("acc-100").seriesRules.clear();
         final LiveActivity live = openLive();
         final BackendState.Programme onAir = mState.at("ch1", mState.now());
         assertTrue(until(() -> playing(live, "live", "ch1")));
@@ -338,6 +342,8 @@ public class LiveJobsTest {
     @Test
     @Config(shadows = LicensedEngine.class)
     public void refusedRestartStreamIsStoppedWithTheServersMessage() {
+        // Ana's series rule records an evening programme of ch1, whose restart would play her recording instead.
+        mState.accounts.get("acc-100").seriesRules.clear();
         final LiveActivity live = openLive();
         final BackendState.Programme onAir = mState.at("ch1", mState.now());
         assertTrue(until(() -> playing(live, "live", "ch1")));
