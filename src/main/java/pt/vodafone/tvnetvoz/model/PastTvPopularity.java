@@ -145,11 +145,8 @@ public class PastTvPopularity extends MainModelJson {
         dest.writeString(page);
         dest.writeString(totalPages);
         dest.writeString(totalItems);
-        // A null list writes nothing, so when the list is present it is always the last entry in
-        // the parcel.
-        if (pastTvPopularList != null) {
-            dest.writeList(pastTvPopularList);
-        }
+        // A null list is written as a null list, so readFromParcel always finds a list entry.
+        dest.writeList(pastTvPopularList);
     }
 
     /**
