@@ -409,12 +409,11 @@ public class EPGProgram  implements Parcelable, Comparable<EPGProgram>, IProgram
 
     /**
      * Compares the other program's start against this one, so an ascending sort places later
-     * programs first. This program's startTime must be set and numeric, or Long.parseLong throws.
-     * A missing start on the other side counts as -1.
+     * programs first. A missing start on either side counts as -1.
      */
     @Override
     public int compareTo(EPGProgram o) {
-        return o.getStartTime().compareTo(Long.parseLong(startTime));
+        return o.getStartTime().compareTo(getStartTime());
     }
 
     /**
