@@ -43,7 +43,9 @@ public final class NextProgramModal extends BaseModal<NextProgramModalDataModel>
         chMenu = (NextProgramModal) fragmentManager.findFragmentByTag("NEXT_PROGRAM");
         if (chMenu != null)
             ft.remove(chMenu);
-        ft.addToBackStack(null);
+        // A back-stack entry would make dismiss pop it and bring the removed modal back.
+        if (chMenu == null)
+            ft.addToBackStack(null);
 
         chMenu = new NextProgramModal();
 
