@@ -70,7 +70,7 @@ public class StartJobsTest {
         assertEquals("Canal Um", ChannelDealer.getInstance().getChannel("ch1").getName());
     }
 
-    /** Job 1, errors: a dropped configurations call or refused channels show the app's message; Home stays shut. */
+    /** Job 1, errors: a dropped or refused configurations call, or refused channels, show the app's message; Home stays shut. */
     @Test
     public void startFailureShowsTheMessageAndDoesNotOpenHome() {
         mBackend.failPath("/ott3/v1/configurations", 0);
@@ -86,6 +86,14 @@ public class StartJobsTest {
         final Activity refused = launch(StartJobsTest::showsDialog);
         assertEquals(MainActivity.class, refused.getClass());
         assertTrue(dialogTexts(refused).contains(refused.getString(R.string.global_default_error_msg)));
+
+        mBackend.reset();
+        mBackend.failPath("/ott3/v1/configurations", 503);
+        AppHost.app().getSharedPreferences("GLOBAL_SP_KEY", Context.MODE_PRIVATE).edit().remove("cacheGetConfiguration").commit();
+        mHost = new AppHost();
+        final Activity refusedConfigurations = launch(StartJobsTest::showsDialog);
+        assertEquals(MainActivity.class, refusedConfigurations.getClass());
+        assertTrue(dialogTexts(refusedConfigurations).contains(refusedConfigurations.getString(R.string.global_default_error_msg)));
     }
 
     /** Job 2: Home shows the highlights by module; an EPG one leads to Live, a VOD one to its detail. */
