@@ -162,7 +162,7 @@ public class StartJobsTest {
         assertTrue(auth.getIntent().getBundleExtra("AUTHENTICATION_ARGUMENTS").getBoolean("NEW_TERMS_AND_CONDITIONS_DETECTED"));
     }
 
-    /** Job 3: each drawer entry opens its screen. */
+    /** Job 3: each drawer entry opens its screen; the copyright row below them opens nothing. */
     @Test
     public void drawerOpensEachSection() {
         notDueForRating();
@@ -170,6 +170,8 @@ public class StartJobsTest {
         final Class<?>[] targets = {null, TvRemoteActivity.class, LiveActivity.class, NewTvGuideActivity.class,
             VODActivity.class, MyTvActivity.class, DynamicAppsActivity.class, BuyChannelsActivity.class,
             AuthenticationActivity.class, HelpActivity.class};
+        home.getDrawerList().performItemClick(null, 11, 11);
+        assertEquals(home, mHost.settle());
         for (int position = 2; position <= 10; position++) {
             final Activity opened = pick(home, position);
             assertEquals("drawer " + position, targets[position - 1], opened.getClass());
