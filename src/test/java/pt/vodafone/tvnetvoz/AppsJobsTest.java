@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -160,6 +162,27 @@ public class AppsJobsTest {
         assertTrue(AppHost.waitFor(() -> list.isShown() && tiles(list).size() == 3));
         assertTrue(AppHost.visibleTexts(list).containsAll(Arrays.asList("Bookmarks", "Series")));
         assertEquals("O primeiro caso", back.dataBookmarks.get(0).getEpisode().getTitle());
+    }
+
+    /** Ana taps an app's playing video for its controls and drags the seek bar: while she holds the thumb, the video is at its time. */
+    @Test
+    @Config(shadows = LicensedEngine.class)
+    public void appVideoFollowsTheDraggedSeekBarThumb() {
+        mBackend.accounts.get("acc-100").packs.add("kids");
+        final DynamicAppActivity app = (DynamicAppActivity) openApp("Kids Play");
+        tap(app, "Pim e o Mapa");
+        final VODPlayer player = ((DynamicAppContentFragment) fragment(app, "DynamicAppContentDetail")).player;
+        assertTrue(AppHost.waitFor(player::isPlaying));
+        touch(player, MotionEvent.ACTION_DOWN, 0.5f);
+        touch(player, MotionEvent.ACTION_UP, 0.5f);
+        AppHost.pass(500);
+        assertTrue(player.getSeekBar().isShown());
+
+        touch(player.getSeekBar(), MotionEvent.ACTION_DOWN, 0.25f);
+        touch(player.getSeekBar(), MotionEvent.ACTION_MOVE, 0.5f);
+        touch(player.getSeekBar(), MotionEvent.ACTION_MOVE, 0.75f);
+        assertEquals(player.getSeekBar().getProgress(), player.getCurrentPosition(), 1000);
+        touch(player.getSeekBar(), MotionEvent.ACTION_UP, 0.75f);
     }
 
     /** Job 4: an app's video is sent to the TV through the cast button of its detail. */
@@ -338,6 +361,15 @@ public class AppsJobsTest {
         }
         target.performClick();
         AppHost.idle(50);
+    }
+
+    /** A touch of the given kind on the view, at the given fraction of its width, mid-height. */
+    private static void touch(final View view, final int action, final float fraction) {
+        final long now = SystemClock.uptimeMillis();
+        final MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * fraction, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        AppHost.idle(20);
     }
 
     /** The content tiles (posters, episodes) under a view, in screen order. */
