@@ -192,6 +192,18 @@ public class BoxJobsTest {
         assertEquals(Arrays.asList("remotekey voice"), boxCommands());
     }
 
+    /** Ana says a command while the backend refuses the voice request: the loading closes and nothing goes to the box. */
+    @Test
+    public void voiceTextTheBackendRefusesClosesTheLoadingAndSendsNothing() {
+        openRemote();
+        pair();
+        mark();
+        AppRunner.BACKEND.state().failPath("/legacy/getVoiceControlCommands", 503);
+        say("aumentar volume");
+        assertTrue(AppHost.waitFor(() -> AppHost.app().getLoadingDialog() == null));
+        assertEquals(Arrays.asList("remotekey voice"), boxCommands());
+    }
+
     @Test
     public void pairingWithAnExpiredSessionReconnectsAndPairs() {
         openRemote();
