@@ -45,7 +45,7 @@ import pt.vodafone.tvnetvoz.ui.fragments.StaticAppsContentFragment;
 import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 
 /**
- * Issue 11's jobs from the launcher against the stand-ins: the apps list, a dynamic app, a static app,
+ * From the launcher against the stand-ins: the apps list, a dynamic app, a static app,
  * sharing an app's content to the TV, and buying channel packs.
  */
 @RunWith(AppRunner.class)
@@ -60,7 +60,7 @@ public class AppsJobsTest {
         mHost = new AppHost();
     }
 
-    /** Job 1: drawer → Apps lists the backend's dynamic apps and the static app. */
+    /** Drawer → Apps lists the backend's dynamic apps and the static app. */
     @Test
     public void appsListShowsTheApps() {
         final DynamicAppsActivity apps = (DynamicAppsActivity) pick(home(), 7);
@@ -71,7 +71,7 @@ public class AppsJobsTest {
     }
 
     /**
-     * Job 2: a dynamic app: its blocks (paged by the service), a show's blocks, a video's detail played in
+     * A dynamic app: its blocks (paged by the service), a show's blocks, a video's detail played in
      * the app's player with its session kept alive, its bookmark written and read back on return, and a
      * search within the app finding shows and videos.
      */
@@ -127,7 +127,7 @@ public class AppsJobsTest {
     }
 
     /**
-     * Job 3: the static app: its shows with the most watched first, a show's seasons and episodes, an
+     * The static app: its shows with the most watched first, a show's seasons and episodes, an
      * episode played with its bookmark written, and the bookmarks shown on return.
      */
     @Test
@@ -185,7 +185,7 @@ public class AppsJobsTest {
         touch(player.getSeekBar(), MotionEvent.ACTION_UP, 0.75f);
     }
 
-    /** Job 4: an app's video is sent to the TV through the cast button of its detail. */
+    /** An app's video is sent to the TV through the cast button of its detail. */
     @Test
     @Config(shadows = LicensedEngine.class)
     public void appContentIsSharedToTheTv() {
@@ -205,7 +205,7 @@ public class AppsJobsTest {
     }
 
     /**
-     * Job 5: buy channels: the categories and their packs (the account's own marked as subscribed), a
+     * Buy channels: the categories and their packs (the account's own marked as subscribed), a
      * pack's detail, subscribing and then cancelling it at the backend, the subscription broadcast
      * updating the screen's packs.
      */
@@ -247,7 +247,7 @@ public class AppsJobsTest {
     }
 
     /**
-     * Job 2, rule: a video of a pack the account lacks does not play; its panel subscribes, then the video is asked
+     * A video of a pack the account lacks does not play; its panel subscribes, then the video is asked
      * for, and the player, with no SDK licence, shows the app's error.
      */
     @Test
@@ -271,7 +271,7 @@ public class AppsJobsTest {
         assertFalse(content.player.isStarted());
     }
 
-    /** Job 2, rule: the session control stops an app's video once the account no longer has its pack. */
+    /** The session control stops an app's video once the account no longer has its pack. */
     @Test
     @Config(shadows = LicensedEngine.class)
     public void sessionControlStopsAVideoWhosePackIsGone() {
@@ -286,7 +286,7 @@ public class AppsJobsTest {
         assertTrue(AppHost.visibleTexts(fragment(app, ToastDialog.TAG).getView()).contains("Já não tem acesso a este conteúdo."));
     }
 
-    /** Job 3, rule: the backend refuses an episode of a pack the account lacks, and the app offers the pack. */
+    /** The backend refuses an episode of a pack the account lacks, and the app offers the pack. */
     @Test
     public void staticAppEpisodeRefusedWithoutThePack() {
         final StaticAppActivity app = (StaticAppActivity) openApp("FOX+");
@@ -304,7 +304,7 @@ public class AppsJobsTest {
     }
 
     /**
-     * Job 5, rule: the backend takes no subscription while new terms wait to be accepted; the pack stays
+     * The backend takes no subscription while new terms wait to be accepted; the pack stays
      * unsubscribed and the detail shows the backend's message over its options again.
      */
     @Test

@@ -37,7 +37,7 @@ import pt.vodafone.tvnetvoz.ui.activities.TvRemoteActivity;
 import pt.vodafone.tvnetvoz.ui.activities.VODActivity;
 
 /**
- * Issue 7: the TV box remote from the drawer's TV box entry, against the stand-in box and backend, on Wi-Fi.
+ * The TV box remote from the drawer's TV box entry, against the stand-in box and backend, on Wi-Fi.
  */
 @RunWith(AppRunner.class)
 public class BoxJobsTest {

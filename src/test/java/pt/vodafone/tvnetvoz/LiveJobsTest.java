@@ -66,7 +66,7 @@ import pt.vodafone.tvnetvoz.ui.fragments.NewTvGuideFragment;
 import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 
 /**
- * Issue 8: Live TV, the TV guides, programme actions, reminders and cast, each job from the launcher
+ * Live TV, the TV guides, programme actions, reminders and cast, each job from the launcher
  * against the stand-ins.
  */
 @RunWith(AppRunner.class)

@@ -52,7 +52,7 @@ import pt.vodafone.tvnetvoz.ui.fragments.AuthViaSmsFragment;
 import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 
 /**
- * Issue 6's jobs from the launcher against the stand-ins: the login screens, contracts, devices,
+ * From the launcher against the stand-ins: the login screens, contracts, devices,
  * terms, logout, header enrichment, the self-care deep link and session renewal.
  */
 @RunWith(AppRunner.class)
@@ -81,7 +81,7 @@ public class LoginJobsTest {
         AppHost.idle(200);
     }
 
-    /** Job 1: username and password log in; the next request (the drawer's Login: my devices) uses the session. */
+    /** Username and password log in; the next request (the drawer's Login: my devices) uses the session. */
     @Test
     public void passwordLogin() {
         loginWithPassword("ana@example.com", "Ana12345");
@@ -91,7 +91,7 @@ public class LoginJobsTest {
         assertTrue(until(() -> AppHost.visibleTexts(devices).contains("Box da sala")));
     }
 
-    /** Job 1, error: a wrong password shows the backend's message and logs nobody in. */
+    /** A wrong password shows the backend's message and logs nobody in. */
     @Test
     public void wrongPasswordShowsTheError() {
         final AuthenticationActivity auth = loginForm("ana@example.com", "errada");
@@ -99,7 +99,7 @@ public class LoginJobsTest {
         assertFalse(mAuth.userIsLoggedInTvNetVoz());
     }
 
-    /** Job 2: a pin is sent by SMS to the number; a wrong code is refused, the right one logs in. */
+    /** A pin is sent by SMS to the number; a wrong code is refused, the right one logs in. */
     @Test
     public void smsLogin() {
         final AuthenticationActivity auth = openLogin();
@@ -119,7 +119,7 @@ public class LoginJobsTest {
         loggedInto("acc-100");
     }
 
-    /** Job 3: scanning the QR code that a logged-in device of the account shows logs this one in. */
+    /** Scanning the QR code that a logged-in device of the account shows logs this one in. */
     @Test
     public void qrCodeLogin() {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
@@ -132,7 +132,7 @@ public class LoginJobsTest {
         loggedInto("acc-100");
     }
 
-    /** Job 4: the account's main device generates a QR code (text and ZXing image) that logs another device in. */
+    /** The account's main device generates a QR code (text and ZXing image) that logs another device in. */
     @Test
     public void generateQrCodeForAnotherDevice() {
         final AuthDeviceManagementFragment devices = devicesOfMainTablet();
@@ -143,7 +143,7 @@ public class LoginJobsTest {
         assertEquals("acc-100", mBackend.loginWithQrCode(generated.mCode.getText().toString(), "", "Box nova", "STB").account.id);
     }
 
-    /** Job 5: an account with two contracts is offered both, and is logged into the one chosen. */
+    /** An account with two contracts is offered both, and is logged into the one chosen. */
     @Test
     public void chooseContract() {
         final AuthenticationActivity auth = loginForm("rui@example.com", "Rui12345");
@@ -155,7 +155,7 @@ public class LoginJobsTest {
         assertTrue(until(auth::isFinishing));
     }
 
-    /** Job 6: the main device lists the account's devices and removes one, then logs itself out. */
+    /** The main device lists the account's devices and removes one, then logs itself out. */
     @Test
     public void manageDevices() {
         mBackend.openSession(mBackend.user("ana@example.com"), mBackend.accounts.get("acc-100"), "Telemóvel da Ana", "SMARTPHONE");
@@ -175,7 +175,7 @@ public class LoginJobsTest {
         assertTrue(until(() -> !mAuth.userIsLoggedInTvNetVoz() && mBackend.accounts.get("acc-100").devices.size() == 1));
     }
 
-    /** Job 7: a contract with new terms gets them after login; accepting is sent with their version. */
+    /** A contract with new terms gets them after login; accepting is sent with their version. */
     @Test
     public void acceptTermsAfterLogin() {
         final AuthTermsConditionsFragment terms = termsOfTheOfficeContract();
@@ -185,7 +185,7 @@ public class LoginJobsTest {
         loggedInto("acc-300");
     }
 
-    /** Job 7, branch: declining the terms logs the user out at once. */
+    /** Declining the terms logs the user out at once. */
     @Test
     public void decliningTermsLogsOut() {
         termsOfTheOfficeContract().mNotAgree.performClick();
@@ -193,7 +193,7 @@ public class LoginJobsTest {
         assertEquals(2, mBackend.accounts.get("acc-300").acceptedTerms);
     }
 
-    /** Job 8: the recover password link opens the account site in the browser. */
+    /** The recover password link opens the account site in the browser. */
     @Test
     public void recoverPasswordLink() {
         final ResolveInfo browser = new ResolveInfo();
@@ -210,7 +210,7 @@ public class LoginJobsTest {
         assertEquals("https://account.example", shadowOf(auth).getNextStartedActivity().getDataString());
     }
 
-    /** Job 9: logging out unpairs this device; the drawer's entry turns back to Login and opens the login options. */
+    /** Logging out unpairs this device; the drawer's entry turns back to Login and opens the login options. */
     @Test
     public void logoutAndTheDrawersLoginEntry() {
         AppHost.loggedInEarlier("ana@example.com", "Ana12345");
@@ -228,7 +228,7 @@ public class LoginJobsTest {
         shown(openLogin(), AuthFragment.TAG);
     }
 
-    /** Job 10: on mobile data the network's line logs the app in at start (header enrichment). */
+    /** On mobile data the network's line logs the app in at start (header enrichment). */
     @Test
     public void headerEnrichmentLoginOnMobileData() {
         onMobileData();
@@ -236,7 +236,7 @@ public class LoginJobsTest {
         loggedInto("acc-100");
     }
 
-    /** Job 10, branch: a line with no TV service is offered QR pairing for that line instead. */
+    /** A line with no TV service is offered QR pairing for that line instead. */
     @Test
     public void headerEnrichmentWithoutTvServiceOffersQrPairing() {
         mBackend.setHeaderEnrichmentMsisdn("912000003");
@@ -250,7 +250,7 @@ public class LoginJobsTest {
         assertFalse(mAuth.userIsLoggedInTvNetVoz());
     }
 
-    /** Job 10: a self-care deep link logs in; a link of another account asks first, then switches. */
+    /** A self-care deep link logs in; a link of another account asks first, then switches. */
     @Test
     public void deepLinkLogin() {
         launch("mc-ana-1");
@@ -261,7 +261,7 @@ public class LoginJobsTest {
         loggedInto("acc-200");
     }
 
-    /** Job 11: answers after an idle session carry new ids, which the app keeps and sends next. */
+    /** Answers after an idle session carry new ids, which the app keeps and sends next. */
     @Test
     public void answersRenewTheSession() {
         AppHost.loggedInEarlier("ana@example.com", "Ana12345");
@@ -273,7 +273,7 @@ public class LoginJobsTest {
         assertEquals(mBackend.session(before).ottSid, mAuth.getZalnotixSessionKey());
     }
 
-    /** Job 11: a 1001 answer (session ended) shows the message and logs the user out. */
+    /** A 1001 answer (session ended) shows the message and logs the user out. */
     @Test
     public void endedSessionLogsOut() {
         AppHost.loggedInEarlier("ana@example.com", "Ana12345");
@@ -282,7 +282,7 @@ public class LoginJobsTest {
         assertTrue(until(() -> !mAuth.userIsLoggedInTvNetVoz()));
     }
 
-    /** Job 11: an older-API answer "session expired" makes the app reconnect, renewing the session. */
+    /** An older-API answer "session expired" makes the app reconnect, renewing the session. */
     @Test
     public void reconnectRenewsTheSession() {
         final AuthenticationActivity auth = loginForm("ana@example.com", "Ana12345");

@@ -53,7 +53,7 @@ import pt.vodafone.tvnetvoz.ui.activities.StoreRatingActivity;
 import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 
 /**
- * Issue 9: My TV and the recordings and catch-up player, each job from the launcher.
+ * My TV and the recordings and catch-up player, each job from the launcher.
  */
 @RunWith(AppRunner.class)
 public class MyTvJobsTest {
@@ -77,7 +77,7 @@ public class MyTvJobsTest {
         StreamingSessionControl.sSoleInstance = null;
     }
 
-    /** Job 1: My TV shows Ana's rails, and each rail's header opens all its programmes. */
+    /** My TV shows Ana's rails, and each rail's header opens all its programmes. */
     @Test
     public void myTvShowsItsRailsAndEachRailsProgrammes() {
         final MyTvContent content = openMyTv().mContentFragment.get();
@@ -100,7 +100,7 @@ public class MyTvJobsTest {
         }
     }
 
-    /** Job 2: a recorded episode's detail shows its actions and its series' seasons, and refreshes itself. */
+    /** A recorded episode's detail shows its actions and its series' seasons, and refreshes itself. */
     @Test
     public void programmeDetailShowsItsActionsSeasonsAndRefreshes() {
         final MyTvContent content = openMyTv().mContentFragment.get();
@@ -121,7 +121,7 @@ public class MyTvJobsTest {
         assertTrue(AppHost.waitFor(() -> actions(view).contains("Continuar a ver")));
     }
 
-    /** Job 4: deleting a recording and cancelling a scheduled one take them off their rails. */
+    /** Deleting a recording and cancelling a scheduled one take them off their rails. */
     @Test
     public void deleteRecordingAndCancelScheduledUpdateTheirRails() {
         final MyTvContent content = openMyTv().mContentFragment.get();
@@ -140,7 +140,7 @@ public class MyTvJobsTest {
         assertEquals(null, mState.recording(mAna, mState.programme(cancelled)));
     }
 
-    /** Job 3: a recording watched to 40% plays on from there, and leaving at 60% saves 60%. */
+    /** A recording watched to 40% plays on from there, and leaving at 60% saves 60%. */
     @Test
     @Config(shadows = LicensedEngine.class)
     public void recordingPlaysFromItsBookmarkAndSavesItOnLeaving() {
@@ -163,7 +163,7 @@ public class MyTvJobsTest {
         assertTrue(AppHost.waitFor(() -> Integer.valueOf(60).equals(mAna.bookmarks.get(recording.id))));
     }
 
-    /** Job 6: while a recording plays, the cast button hands it to the cast device and the local player closes. */
+    /** While a recording plays, the cast button hands it to the cast device and the local player closes. */
     @Test
     @Config(shadows = LicensedEngine.class)
     public void recordingIsCastToTheCastDevice() {

@@ -22,7 +22,7 @@ import pt.vodafone.tvnetvoz.support.streaming.control.StreamingSessionControl;
 import pt.vodafone.tvnetvoz.ui.activities.RecordingsPlayerActivity;
 
 /**
- * Issue 9, job 5: a recording played through the older path. It has a class of its own so that it starts in a JVM of
+ * A recording played through the older path. It has a class of its own so that it starts in a JVM of
  * its own (surefire forks one per class): a late answer to an earlier test's player could otherwise bring that test's
  * session back into this one's start.
  */

@@ -28,7 +28,7 @@ import pt.vodafone.tvnetvoz.section.live.views.LiveActivity;
 import pt.vodafone.tvnetvoz.section.live.views.LivePlayerFragment;
 
 /**
- * Issue 5, the player: a stream URL from the backend stand-in goes through the app's player layer and
+ * The player: a stream URL from the backend stand-in goes through the app's player layer and
  * VOPlayer.java to the engine stand-in, which reads the stand-in's HLS playlists and plays them. Each test is of what
  * happens once the stream plays, so each begins behind the SDK licence check, with the tests' licensed engine.
  */

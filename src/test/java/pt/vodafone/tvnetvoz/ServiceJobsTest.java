@@ -29,7 +29,7 @@ import pt.vodafone.tvnetvoz.ui.activities.HelpActivity;
 import pt.vodafone.tvnetvoz.ui.activities.VODActivity;
 
 /**
- * Issue 4 from the launcher: the app's own tasks reach the older API through the bound
+ * From the launcher: the app's own tasks reach the older API through the bound
  * TvNetVozService, and an expired session is reconnected and the task rerun once.
  */
 @RunWith(AppRunner.class)

@@ -45,7 +45,7 @@ import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 import pt.vodafone.tvnetvoz.ui.fragments.VodDetailFragment;
 
 /**
- * Issue 3's jobs from the launcher against the stand-ins: start, Home (highlights, update and terms
+ * From the launcher against the stand-ins: start, Home (highlights, update and terms
  * prompts), the drawer, what's new, store rating and help.
  */
 @RunWith(AppRunner.class)
@@ -60,7 +60,7 @@ public class StartJobsTest {
         mHost = new AppHost();
     }
 
-    /** Job 1: the launcher loads configurations and channels, then opens Home. */
+    /** The launcher loads configurations and channels, then opens Home. */
     @Test
     public void startLoadsConfigurationsAndChannelsThenOpensHome() {
         final Activity home = launch(HomeActivity.class);
@@ -70,7 +70,7 @@ public class StartJobsTest {
         assertEquals("Canal Um", ChannelDealer.getInstance().getChannel("ch1").getName());
     }
 
-    /** Job 1, errors: a dropped or refused configurations call, or refused channels, show the app's message; Home stays shut. */
+    /** A dropped or refused configurations call, or refused channels, show the app's message; Home stays shut. */
     @Test
     public void startFailureShowsTheMessageAndDoesNotOpenHome() {
         mBackend.failPath("/ott3/v1/configurations", 0);
@@ -96,7 +96,7 @@ public class StartJobsTest {
         assertTrue(dialogTexts(refusedConfigurations).contains(refusedConfigurations.getString(R.string.global_default_error_msg)));
     }
 
-    /** Job 2: Home shows the highlights by module; an EPG one leads to Live, a VOD one to its detail. */
+    /** Home shows the highlights by module; an EPG one leads to Live, a VOD one to its detail. */
     @Test
     public void homeShowsHighlightsByModuleAndOpensThem() {
         final HomeActivity home = (HomeActivity) closeWhatsNew(launchLoggedIn(WhatsNewActivity.class));
@@ -123,7 +123,7 @@ public class StartJobsTest {
         assertEquals(LiveActivity.class, mHost.settleUntil(LiveActivity.class::isInstance).getClass());
     }
 
-    /** Job 2: the update prompt when ott3/v1/updates says so; an optional one can be put off. */
+    /** The update prompt when ott3/v1/updates says so; an optional one can be put off. */
     @Test
     public void homePromptsForAnUpdate() {
         mBackend.publishVersion("6.2.0", "6.0.0");
@@ -137,7 +137,7 @@ public class StartJobsTest {
         assertFalse(home.isFinishing());
     }
 
-    /** Job 2, rule: a forced update can't be closed; back and its one option leave the app. */
+    /** A forced update can't be closed; back and its one option leave the app. */
     @Test
     public void forcedUpdateStaysInForce() {
         mBackend.publishVersion("7.0.0", "7.0.0");
@@ -152,7 +152,7 @@ public class StartJobsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 2: the terms prompt when the backend answers a terms version the account has not accepted. */
+    /** The terms prompt when the backend answers a terms version the account has not accepted. */
     @Test
     public void homeAsksToAcceptNewTerms() {
         mBackend.accounts.get("acc-100").acceptedTerms = 2;
@@ -162,7 +162,7 @@ public class StartJobsTest {
         assertTrue(auth.getIntent().getBundleExtra("AUTHENTICATION_ARGUMENTS").getBoolean("NEW_TERMS_AND_CONDITIONS_DETECTED"));
     }
 
-    /** Job 3: each drawer entry opens its screen; the copyright row below them opens nothing. */
+    /** Each drawer entry opens its screen; the copyright row below them opens nothing. */
     @Test
     public void drawerOpensEachSection() {
         notDueForRating();
@@ -184,7 +184,7 @@ public class StartJobsTest {
         }
     }
 
-    /** Job 3, rule: a guest picking Live, My TV, Apps or Buy channels gets the login screen instead. */
+    /** A guest picking Live, My TV, Apps or Buy channels gets the login screen instead. */
     @Test
     public void drawerSendsGuestsToLogin() {
         final BaseContentActivity home = (BaseContentActivity) launch(HomeActivity.class);
@@ -196,7 +196,7 @@ public class StartJobsTest {
         }
     }
 
-    /** Job 4: what's new opens after login on a new version, and closes back to Home. */
+    /** What's new opens after login on a new version, and closes back to Home. */
     @Test
     public void whatsNewShowsOnANewVersion() {
         final Activity whatsNew = launchLoggedIn(WhatsNewActivity.class);
@@ -206,7 +206,7 @@ public class StartJobsTest {
         assertEquals(HomeActivity.class, closeWhatsNew(whatsNew).getClass());
     }
 
-    /** Job 5: store rating: the request, negative feedback sent to ott3/v1/customerFeedback, thanks. */
+    /** Store rating: the request, negative feedback sent to ott3/v1/customerFeedback, thanks. */
     @Test
     public void storeRatingSendsNegativeFeedback() {
         final StoreRatingActivity rating = (StoreRatingActivity) launchDueForRating();
@@ -221,7 +221,7 @@ public class StartJobsTest {
         assertTrue(AppHost.visibleTexts(fragmentView(rating, "RATING_POST_FEEDBACK")).contains("Your feedback was sent."));
     }
 
-    /** Job 5: store rating: the positive answer offers the store and opens it. */
+    /** Store rating: the positive answer offers the store and opens it. */
     @Test
     public void storeRatingPositiveOpensTheStore() {
         final StoreRatingActivity rating = (StoreRatingActivity) launchDueForRating();
@@ -234,7 +234,7 @@ public class StartJobsTest {
         assertEquals("market://details?id=pt.vodafone.tvnetvoz", store.getDataString());
     }
 
-    /** Job 6: help shows the backend's topics, and a topic opens its questions. */
+    /** Help shows the backend's topics, and a topic opens its questions. */
     @Test
     public void helpShowsTheBackendsTopics() {
         final Activity help = pick((BaseContentActivity) launch(HomeActivity.class), 10);

@@ -45,7 +45,7 @@ import pt.vodafone.tvnetvoz.ui.fragments.ToastDialog;
 import pt.vodafone.tvnetvoz.ui.fragments.VodDetailFragment;
 
 /**
- * Issue 10 from the launcher: the VOD store (drawer entry 5) and the search of the top bar, against
+ * From the launcher: the VOD store (drawer entry 5) and the search of the top bar, against
  * the backend, box and cast stand-ins.
  */
 @RunWith(AppRunner.class)
@@ -65,7 +65,7 @@ public class VodJobsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** Job 1: the categories, the movies of a category, and its next page when the row is scrolled to its end. */
+    /** The categories, the movies of a category, and its next page when the row is scrolled to its end. */
     @Test
     public void browseCategoriesAndTheirMoviesPageByPage() {
         loggedIn();
@@ -84,7 +84,7 @@ public class VodJobsTest {
         assertTrue(until(() -> row(vod, "Animação") != null && texts(row(vod, "Animação")).contains("O Pirata Pim e o Tesouro")));
     }
 
-    /** Job 2: a movie made a favourite from its poster, listed in My videos, and removed there. */
+    /** A movie made a favourite from its poster, listed in My videos, and removed there. */
     @Test
     public void favouritesAddListAndRemove() {
         loggedIn();
@@ -105,7 +105,7 @@ public class VodJobsTest {
         assertFalse(texts(row(vod, "Favourites")).contains("O Farol"));
     }
 
-    /** Job 3: My videos lists the movies the account rented, ready to play. */
+    /** My videos lists the movies the account rented, ready to play. */
     @Test
     public void rentedMoviesAreListed() {
         loggedIn();
@@ -117,7 +117,7 @@ public class VodJobsTest {
         assertEquals(View.VISIBLE, box(poster(vod, "O Pirata Pim e o Tesouro")).findViewById(R.id.vod_movie_rented_play).getVisibility());
     }
 
-    /** Job 4: a movie's detail: synopsis, rental options with prices, the screens it can be watched on; its trailer is asked for. */
+    /** A movie's detail: synopsis, rental options with prices, the screens it can be watched on; its trailer is asked for. */
     @Test
     public void movieDetailShowsSynopsisRentalOptionsAndScreens() {
         loggedIn();
@@ -130,7 +130,7 @@ public class VodJobsTest {
         assertTrue(until(() -> detail.isTrailer && refused(detail, "trailer", "A Última Fronteira")));
     }
 
-    /** Job 5: renting with one of the movie's options; the movie is asked for and shows as rented. */
+    /** Renting with one of the movie's options; the movie is asked for and shows as rented. */
     @Test
     public void rentAMovieWithOneOfItsOptions() {
         loggedIn();
@@ -149,7 +149,7 @@ public class VodJobsTest {
                 && box(poster(vod, "Casamento à Portuguesa")).findViewById(R.id.vod_movie_rented).getVisibility() == View.VISIBLE));
     }
 
-    /** Job 6: the rented movie and its trailer play; the bookmark is saved and the next play resumes from it; keep-alive. */
+    /** The rented movie and its trailer play; the bookmark is saved and the next play resumes from it; keep-alive. */
     @Test
     @Config(shadows = LicensedEngine.class)
     public void playTheRentedMovieAndItsTrailerWithBookmarkAndKeepAlive() {
@@ -180,7 +180,7 @@ public class VodJobsTest {
         assertTrue(until(() -> second.isTrailer && second.isPlaying && !movie.equals(second.streamingLink)));
     }
 
-    /** Job 7: the movie shared to Facebook and to the TV box, paired through the remote's search, and cast to the cast device. */
+    /** The movie shared to Facebook and to the TV box, paired through the remote's search, and cast to the cast device. */
     @Test
     @Config(shadows = LicensedEngine.class)
     public void shareTheMovieToTheTvAndCastIt() {
@@ -211,7 +211,7 @@ public class VodJobsTest {
         assertTrue(message, message.contains("\"type\":\"vod\"") && message.contains("\"assetId\":\"101\""));
     }
 
-    /** Job 8: a search through the service, its filters, and opening a result. */
+    /** A search through the service, its filters, and opening a result. */
     @Test
     public void searchFiltersAndOpensAResult() {
         loggedIn();
