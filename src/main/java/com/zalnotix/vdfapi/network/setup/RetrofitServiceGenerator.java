@@ -166,8 +166,7 @@ public final class RetrofitServiceGenerator {
     // Calls the factory class's static no-arg create() method via reflection.
     private Converter.Factory fetchConverterFactory(Class<? extends Converter.Factory> converterFactoryClass) throws NoSuchMethodException, InvocationTargetException, IllegalAccessException, InstantiationException {
         // No instance is built, so the class needs no accessible constructor.
-        Class<? extends Converter.Factory> factoryClass = converterFactoryClass;
-        Method createMethod = factoryClass.getMethod("create", new Class[0]);
+        Method createMethod = converterFactoryClass.getMethod("create", new Class[0]);
         return (Converter.Factory) createMethod.invoke(null, new Object[0]);
     }
 
