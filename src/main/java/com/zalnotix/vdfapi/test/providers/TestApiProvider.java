@@ -2,6 +2,7 @@ package com.zalnotix.vdfapi.test.providers;
 
 import android.content.SharedPreferences;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.zalnotix.vdfapi.data.structs.Optional;
 import com.zalnotix.vdfapi.network.cache.CacheableResponseListener;
 import com.zalnotix.vdfapi.network.model.BaseModelData;
@@ -59,7 +60,8 @@ public final class TestApiProvider<S> extends ApiProvider implements CacheableRe
             else {
                 // The cached copy goes to the caller at once with status 200. If it parses to
                 // null, the request is sent with the caller's callback instead.
-                BaseModelData<CacheGet, Void> model = getObject(cachedModelString, BaseModelData.class);
+                BaseModelData<CacheGet, Void> model = getObject(cachedModelString, new TypeReference<BaseModelData<CacheGet, Void>>() {
+                });
                 if (model != null) {
                     callback.onSuccess(Optional.just(model), 200);
                     // The refresh runs with an empty callback, so the caller is not called a second
