@@ -1296,7 +1296,7 @@ public final class Utils {
 
 
     public static String getBaseUrl() {
-        return System.getProperty("tvnetvoz.api.mobile", "http://web.ott-api.example/ott3_mobile");
+        return System.getProperty("tvnetvoz.api.mobile", "https://web.ott-api.example/ott3_mobile");
     }
 
 }
