@@ -36,7 +36,7 @@ import pt.vodafone.tvnetvoz.utils.time.DateUtils;
 
 /**
  * Dialog offering the sub-actions of one action for a program. setView must be called before the
- * dialog starts, since onStart reads actions, program and the callbacks without null checks.
+ * dialog starts; without it (a dialog the system recreated) onStart closes the dialog.
  */
 public class ActionsDialogFragment extends DialogFragment {
 
@@ -81,6 +81,12 @@ public class ActionsDialogFragment extends DialogFragment {
 	@Override
 	public void onStart(){
 		super.onStart();
+		// A dialog the system recreated (rotation, process restore) never had setView called, so
+		// it has nothing to show and closes.
+		if (actions == null) {
+			dismissAllowingStateLoss();
+			return;
+		}
 		// Refilled on every start, so content follows the latest setView values.
 		initView();
 	}
