@@ -72,8 +72,8 @@ public class AuthQrCodeFragment extends AuthenticationFragment implements ZBarSc
 
     public InputMethodManager imm;
     /**
-     * False while a QR sign-in request is pending. Scans that arrive meanwhile are dropped, and no
-     * preview resume is scheduled for them.
+     * False while a QR sign-in request is pending. Scans that arrive meanwhile are dropped; the
+     * preview is still resumed after them.
      */
     public boolean canReadNewQrCode = true;
 
@@ -182,12 +182,12 @@ public class AuthQrCodeFragment extends AuthenticationFragment implements ZBarSc
             // Sets canReadNewQrCode to false, so repeated scans of the same code are dropped until
             // a reply arrives.
             executeQrCodeAuthentication(rawResult.getContents());
-
-            // The scanner stops after a result. The preview is resumed after the
-            // R.integer.milliseconds_2000 delay so it can scan again.
-            Handler handler = new Handler();
-            handler.postDelayed(() -> mScannerView.resumeCameraPreview(this), getResources().getInteger(R.integer.milliseconds_2000));
         }
+
+        // The scanner stops after every result, a dropped one too. The preview is resumed after
+        // the R.integer.milliseconds_2000 delay so it can scan again.
+        Handler handler = new Handler();
+        handler.postDelayed(() -> mScannerView.resumeCameraPreview(this), getResources().getInteger(R.integer.milliseconds_2000));
     }
 
     /**
