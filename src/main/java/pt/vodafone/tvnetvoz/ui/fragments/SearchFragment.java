@@ -408,11 +408,11 @@ public class SearchFragment extends CustomFragment implements View.OnClickListen
             final boolean isSelected = button.isSelected();
             button.setSelected(!isSelected);
             if (isSelected) {
-                // The counter starts at 3, one per filter button. It is changed here on every
-                // toggle, and forceOneFilterOptionSelection resets it to 1.
-                selectedFilters++;
-            } else {
+                // The counter starts at 3, one per filter button. A deselect lowers it and a
+                // select raises it, and forceOneFilterOptionSelection resets it to 1.
                 selectedFilters--;
+            } else {
+                selectedFilters++;
             }
             //Checks each Filter Option selection and forces one to be selected.
             forceOneFilterOptionSelection(button, availableFilterOptions);
