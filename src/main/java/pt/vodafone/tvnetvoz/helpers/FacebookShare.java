@@ -88,8 +88,8 @@ public class FacebookShare {
     }
 
     /**
-     * Null becomes an empty value. Only spaces are encoded; every other character passes through
-     * unchanged.
+     * Null becomes an empty value. Spaces, "&" and "#" are encoded, so the text stays one dialog
+     * parameter; every other character passes through unchanged.
      */
     public String replaceSpace(String message) {
 
@@ -97,7 +97,7 @@ public class FacebookShare {
             return "";
         }
 
-        return message.replace(" ", "%20");
+        return message.replace(" ", "%20").replace("&", "%26").replace("#", "%23");
     }
 
     public String replaceSpaceAndPlus(String message) {
@@ -105,7 +105,7 @@ public class FacebookShare {
             return "";
         }
 
-        return message.replace(" ", "%20").replace(" ", "%2B");
+        return message.replace(" ", "%20").replace("+", "%2B").replace("&", "%26").replace("#", "%23");
     }
 
     public IOnShareException onShareException;
