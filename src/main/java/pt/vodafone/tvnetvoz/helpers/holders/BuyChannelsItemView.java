@@ -372,6 +372,16 @@ public class BuyChannelsItemView extends BaseItemView implements IBaseRecyclerCo
         return detailView;
     }
 
+    /**
+     * A view can't be written out: when the screen's saved state is parcelled, as it is each time
+     * the app goes to the background, this argument is written as null. The open detail keeps
+     * this view.
+     */
+    private Object writeReplace()
+    {
+        return null;
+    }
+
     private List<BuyChannelsPackItem> getOrderedList(boolean isSubscription)
     {
         // Working on a copy keeps data unsorted until the caller assigns the result.
