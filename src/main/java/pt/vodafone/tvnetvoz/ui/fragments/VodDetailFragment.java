@@ -133,6 +133,7 @@ public class VodDetailFragment extends CustomFragment implements BaseActivity.IC
 	public VODPlayerFragment vodPlayerFragment;
 	public SessionControlTimer sessionControl;
 	public OrientationEventListener listener;
+	public LoginChangeReceiver loginChangeReceiver;
 	public boolean inverted = false;
 	public boolean dismissOnPause = false;
 	public boolean onBackPressedFlag = false;
@@ -262,6 +263,11 @@ public class VodDetailFragment extends CustomFragment implements BaseActivity.IC
 
 		if (listener != null) {
 			listener.disable();
+		}
+
+		// Registered with each view in initView, so it goes with the view.
+		if (loginChangeReceiver != null) {
+			loginChangeReceiver.unRegister();
 		}
 
 		if (tvNetVoz.getCastApplicationConnectionListener() == this) {
@@ -433,7 +439,7 @@ public class VodDetailFragment extends CustomFragment implements BaseActivity.IC
 		loadData();
 		listener = new OrientationListener(activity, SensorManager.SENSOR_DELAY_UI);
 
-		LoginChangeReceiver loginChangeReceiver = new LoginChangeReceiver() {
+		loginChangeReceiver = new LoginChangeReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
