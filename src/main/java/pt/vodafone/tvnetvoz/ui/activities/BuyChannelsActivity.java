@@ -236,8 +236,10 @@ public class BuyChannelsActivity extends BaseContentActivity implements
 
     @Override
     public void onTaskFinished(ManageResultJson manageResultJson, Object downloadedObject) {
-        // Results that arrive while the activity is finishing are dropped so no view is touched.
-        if (!isFinishing()) {
+        // Results that arrive while the activity is finishing, or after it was destroyed (a
+        // rotation starts a new instance with requests of its own), are dropped so no view is
+        // touched.
+        if (!isFinishing() && !isDestroyed()) {
             if (downloadedObject instanceof PackCategories)
                 onPackCategoriesTaskFinished(manageResultJson,
                         (PackCategories) downloadedObject);
@@ -253,7 +255,7 @@ public class BuyChannelsActivity extends BaseContentActivity implements
                                Object downloadedObject,
                                Object requestArguments) {
 
-        if (!isFinishing()) {
+        if (!isFinishing() && !isDestroyed()) {
             // The pack request passes its category back as requestArguments, which identifies the
             // item to fill or remove.
             if (downloadedObject instanceof ChannelPack &&
@@ -379,6 +381,8 @@ public class BuyChannelsActivity extends BaseContentActivity implements
             RecyclerViewAdapter adapter = (RecyclerViewAdapter) buyChannelsList.getAdapter();
             if (adapter != null)
                 adapter.addItems(data);
+            // With no categories no pack request runs, so the (empty) list is shown here.
+            showLoadedBuyChannelsList();
         }
     }
 
@@ -412,7 +416,7 @@ public class BuyChannelsActivity extends BaseContentActivity implements
     }
 
     private synchronized void showLoadedBuyChannelsList() {
-        // Reached only after the last category response.
+        // Passes only after the last category response, or at once when there are no categories.
         if (numberOfCategoriesCounter == totalNumberOfCategories) {
             if (mainViewSwitcher.getDisplayedChild() == 0)
                 mainViewSwitcher.showNext();
