@@ -296,6 +296,15 @@ public class TvRemoteActivity extends BaseContentActivity implements ICommandCli
     }
 
     @Override
+    public void onDestroy() {
+        // The login receiver, registered once per instance in setInitialState, goes with it.
+        if (loginReceiver != null) {
+            loginReceiver.unRegister();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Speech recognizer results are ordered by confidence, so only the first match is resolved
         // into a command.
