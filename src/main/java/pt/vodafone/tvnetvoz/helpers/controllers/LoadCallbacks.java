@@ -393,7 +393,8 @@ public class LoadCallbacks implements PastTvPresenter {
         args.putString("npvrAvailable", program.getStatus());
         args.putBoolean("extraSpacing", false);
         args.putBoolean("isScheduled", scheduleMode);
-        args.putBoolean("isRecorded", !scheduleMode && recordings.contains(program));
+        // Only the catch-up list and the schedules open this detail, neither of them a recording.
+        args.putBoolean("isRecorded", false);
         args.putBoolean("IS_PAST_TV", !scheduleMode);
         args.putParcelable("EPGProgram", program);
         final pt.vodafone.tvnetvoz.ui.fragments.ProgramDetailFragment fragment = new pt.vodafone.tvnetvoz.ui.fragments.ProgramDetailFragment();
