@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -17,6 +19,9 @@ import com.zalnotix.vdfapi.network.provider.ApiCallback;
 import com.zalnotix.vdfapi.network.setup.CacheConfiguration;
 import com.zalnotix.vdfapi.network.setup.ConverterConfiguration;
 import com.zalnotix.vdfapi.network.setup.RetrofitServiceGenerator;
+import com.zalnotix.vdfapi.test.collections.TestEndpointCollection;
+import com.zalnotix.vdfapi.test.models.CacheGet;
+import com.zalnotix.vdfapi.test.providers.TestApiProvider;
 import com.zalnotix.vdfapi.vdf.collections.VdfEndpointCollection;
 import com.zalnotix.vdfapi.vdf.models.responses.regulation.VdfConfiguration;
 import com.zalnotix.vdfapi.vdf.providers.VdfApiProvider;
@@ -113,6 +118,23 @@ public class VdfApiProviderTest {
         assertEquals(Arrays.asList("sid-1", "user-9"), Arrays.asList(result.headers));
         RecordedRequest request = server.takeRequest();
         assertEquals("/ott3/v1/configurations", request.getPath());
+    }
+
+    @Test
+    public void aCachedAnswerIsHandedOnAsItsOwnType() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"data\":{\"Date\":\"today\",\"Info\":\"fresh\"},\"meta\":null}"));
+        final SharedPreferences cache = RuntimeEnvironment.getApplication().getSharedPreferences("vdf-cache", Context.MODE_PRIVATE);
+        cache.edit().putString("testCacheGetResult", "{\"data\":{\"Date\":\"yesterday\",\"Info\":\"kept\"},\"meta\":null}").commit();
+        final TestApiProvider<TestEndpointCollection> tests = new TestApiProvider<>(TestEndpointCollection.class,
+                new ArrayList<Interceptor>(), true, new CacheConfiguration(RuntimeEnvironment.getApplication().getCacheDir()),
+                new ConverterConfiguration(JacksonCacheableConverter.class), cache);
+        Result<BaseModelData<CacheGet, Void>> result = new Result<>();
+
+        tests.testCacheGet(this, result);
+
+        @SuppressWarnings("unchecked")
+        BaseModelData<CacheGet, Void> body = (BaseModelData<CacheGet, Void>) await(result);
+        assertEquals("kept", body.getData().mInfo);
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -36,6 +39,7 @@ import pt.vodafone.tvnetvoz.base.BaseContentActivity;
 import pt.vodafone.tvnetvoz.helpers.holders.DynamicAppBlockItemBaseView;
 import pt.vodafone.tvnetvoz.helpers.vod.VODPlayer;
 import pt.vodafone.tvnetvoz.section.home.views.HomeActivity;
+import pt.vodafone.tvnetvoz.services.tvnetvoz.GetBuyChannelsTask;
 import pt.vodafone.tvnetvoz.ui.activities.BuyChannelsActivity;
 import pt.vodafone.tvnetvoz.ui.activities.DynamicAppActivity;
 import pt.vodafone.tvnetvoz.ui.activities.DynamicAppsActivity;
@@ -221,6 +225,14 @@ public class AppsJobsTest {
         final View detail = fragment(buy, "BuyChannelsDetail").getView();
         assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(detail).containsAll(
                 Arrays.asList("Subscribe", "Cinema Total", "Filmes todos os dias.", "€6.99/month"))));
+        // The app goes to the background and back with the detail open: its saved state is parcelled, as the system does.
+        mHost.top().pause().stop();
+        final Bundle saved = new Bundle();
+        mHost.top().saveInstanceState(saved);
+        final Parcel parcel = Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.recycle();
+        mHost.top().restart().resume();
         detail.findViewById(R.id.llBuyChannelsDetailSubscriptionOptions).performClick();
         detail.findViewById(R.id.llBuyChannelsDetailConfirmationYes).performClick();
         assertTrue(AppHost.waitFor(() -> mBackend.accounts.get("acc-100").packs.contains("cinema")));
@@ -232,6 +244,28 @@ public class AppsJobsTest {
         cancel.findViewById(R.id.llBuyChannelsDetailConfirmationYes).performClick();
         assertTrue(AppHost.waitFor(() -> !mBackend.accounts.get("acc-100").packs.contains("cinema")));
         assertTrue(AppHost.waitFor(() -> !subscribedMark(buy, "Cinema Total").isShown() && !subscribed(buy, "cinema")));
+    }
+
+    /** The list shows once loaded: after a rotation while it loads, and when no category is on sale. */
+    @Test
+    public void buyChannelsListShowsAfterARotationAndWithNoCategories() throws Exception {
+        final BuyChannelsActivity first = (BuyChannelsActivity) pick(home(), 8);
+        final BuyChannelsActivity rotated = (BuyChannelsActivity) mHost.top().recreate().get();
+        // The first instance's request answers late, after the rotation destroyed it.
+        new GetBuyChannelsTask(AppHost.app().getService(), first, first, first.splunkParams).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        AppHost.idle(1000);
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleTexts(rotated).containsAll(Arrays.asList("Canais temáticos", "Kids"))));
+
+        // The data file is Gson's, loaded apart from the tests' copy, so it is emptied reflectively.
+        final Object data = BackendState.class.getMethod("data").invoke(mBackend);
+        final Object packs = data.getClass().getMethod("getAsJsonObject", String.class).invoke(data, "packs");
+        final Object categories = packs.getClass().getMethod("getAsJsonArray", String.class).invoke(packs, "categories");
+        while ((int) categories.getClass().getMethod("size").invoke(categories) > 0) {
+            categories.getClass().getMethod("remove", int.class).invoke(categories, 0);
+        }
+        final BuyChannelsActivity none = (BuyChannelsActivity) mHost.top().recreate().get();
+        assertTrue(AppHost.waitFor(() -> none.mainViewSwitcher.getDisplayedChild() == 1));
+        assertEquals(0, none.buyChannelsList.getAdapter().getItemCount());
     }
 
     /** The subscribed mark of a pack's tile. */

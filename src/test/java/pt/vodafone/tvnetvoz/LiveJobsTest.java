@@ -230,6 +230,21 @@ public class LiveJobsTest {
         assertTrue(until(() -> mState.recording(ana, recorded) == null && !actions(guide).contains("Apagar gravação")));
     }
 
+    /** A rotation with the actions popup open recreates the guide; the recreated popup, with nothing to show, closes. */
+    @Test
+    public void actionsPopupClosesWhenTheGuideIsRecreated() {
+        final BackendState.Account ana = mState.accounts.get("acc-100");
+        final NewTvGuideActivity guide = (NewTvGuideActivity) drawer(4, NewTvGuideActivity.class);
+        final NewTvGuideFragment fragment = (NewTvGuideFragment) guide.getSupportFragmentManager().findFragmentById(R.id.newTvGuideFragment);
+        final BackendState.Programme coming = mState.day("ch1", mState.today().plusDays(1)).stream()
+                .filter(p -> p.season > 0 && mState.recording(ana, p) == null).findFirst().get();
+        action(openProgramme(guide, fragment, coming), "Gravar").performClick();
+        assertTrue(until(() -> guide.getSupportFragmentManager().findFragmentByTag(BaseActionController.ACTIONS_POPUP_TAG) != null));
+
+        final NewTvGuideActivity rotated = (NewTvGuideActivity) mHost.top().recreate().get();
+        assertTrue(until(() -> rotated.getSupportFragmentManager().findFragmentByTag(BaseActionController.ACTIONS_POPUP_TAG) == null));
+    }
+
     /**
      * The user sets a reminder for a coming programme in the guide (confirmed with its title), cancels it and sets it
      * again; at the programme's start the alarm fires, a notification with its title is posted, and tapping it opens the app.

@@ -128,6 +128,11 @@ public class LoginJobsTest {
         final AuthenticationActivity auth = openLogin();
         this.<AuthFragment>shown(auth, AuthFragment.TAG).mViaQrCodeOption.performClick();
         final AuthQrCodeFragment qr = shown(auth, AuthQrCodeFragment.TAG);
+        // A code seen while a sign-in request is still pending is dropped, and the camera goes on scanning.
+        qr.canReadNewQrCode = false;
+        assertTrue(qr.mScannerView.scan("seen-while-pending"));
+        AppHost.pass(2100);
+        qr.canReadNewQrCode = true;
         assertTrue(qr.mScannerView.scan(code));
         loggedInto("acc-100");
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.RemoteException;
@@ -130,6 +131,23 @@ public class VodJobsTest {
         assertTrue(until(() -> detail.isTrailer && refused(detail, "trailer", "A Última Fronteira")));
     }
 
+    /** Sharing a movie hands the share dialog its whole description, "&" and "#" included. */
+    @Test
+    public void shareCarriesTheWholeDescription() throws Exception {
+        loggedIn();
+        // The data file is Gson's, loaded apart from the tests' copy, so it is changed reflectively.
+        final Object data = BackendState.class.getMethod("data").invoke(mBackend);
+        final Object vodData = data.getClass().getMethod("getAsJsonObject", String.class).invoke(data, "vod");
+        final Object movies = vodData.getClass().getMethod("getAsJsonArray", String.class).invoke(vodData, "movies");
+        final Object farol = movies.getClass().getMethod("get", int.class).invoke(movies, 2);
+        farol.getClass().getMethod("addProperty", String.class, String.class).invoke(farol, "description", "Luz & sombra #1");
+        final VODActivity vod = openVod();
+        final VodDetailFragment detail = openDetail(vod, "O Farol");
+        detail.getView().findViewById(R.id.share).performClick();
+        final Uri shared = shadowOf(vod).getNextStartedActivity().getData();
+        assertEquals("Luz & sombra #1", shared.getQueryParameter("description"));
+    }
+
     /** Renting with one of the movie's options; the movie is asked for and shows as rented. */
     @Test
     public void rentAMovieWithOneOfItsOptions() {
@@ -230,6 +248,17 @@ public class VodJobsTest {
         poster(resultsView(vod), "O Pirata Pim e o Tesouro").performClick();
         assertTrue(until(() -> vod.getSupportFragmentManager().findFragmentByTag("VodDetail") instanceof VodDetailFragment));
         assertEquals("104", ((VodDetailFragment) vod.getSupportFragmentManager().findFragmentByTag("VodDetail")).videoId);
+    }
+
+    /** Filters switched off and on again: the search asks only for those left on. */
+    @Test
+    public void searchAsksOnlyForTheFiltersLeftOn() {
+        loggedIn();
+        final VODActivity vod = openVod();
+        search(vod, "pirata", new int[] {R.id.filter_tv, R.id.filter_vod, R.id.filter_past_tv, R.id.filter_tv});
+        final List<String> results = texts(resultsView(vod));
+        assertTrue(results.toString(), results.stream().anyMatch(t -> t.startsWith("TV guide (")));
+        assertFalse(results.toString(), results.stream().anyMatch(t -> t.startsWith("Videoclub (")));
     }
 
     /**
